@@ -1,0 +1,53 @@
+package tv.milerio.mobile.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.milerio.framework.utils.NetworkUtils;
+import tv.milerio.mobile.R;
+import tv.milerio.mobile.bizmodel.model.GameSimpleInfo;
+import tv.milerio.mobile.utils.Utils;
+
+class RegisterSuccFollowListener implements
+		AdapterView.OnItemClickListener {
+	final RegisterSuccActivity activity;
+
+	RegisterSuccFollowListener(RegisterSuccActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+
+	/**
+	 * Toggles the follow state of the tapped game in the adapter first, then syncs it to the
+	 * server and the local database.
+	 */
+	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+		GameSimpleInfo info = (GameSimpleInfo) activity.gameAdapter
+				.getItem(position);
+		if (info != null) {
+			// The adapter state flips even when offline, so after the network toast the list shows
+			// a state that was never sent.
+			activity.gameAdapter.changeAttention(position);
+			if(NetworkUtils.isNetworkAvailable()){
+			// After the toggle, true means the user just followed the game; otherwise the follow
+			// was just cancelled.
+			if (activity.gameAdapter.getAttention(position) == true) {
+				activity.gameModel.followGame(info.gameId);
+				activity.dbManager.followGame(info.gameId);
+			} else {
+				// unFollowGames takes a list, so the single id is wrapped in one.
+				List <Integer>gameIds=new ArrayList<Integer>();
+				gameIds.add(info.gameId);
+				activity.gameModel.unFollowGames(gameIds);
+				activity.dbManager.cancelFollow(info.gameId);
+			}
+			}else{
+				Utils.showToast(activity.getResources().getString(R.string.networkerror), 0);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package tv.milerio.mobile.activity.personal;
+
+class OfflineDownloadProgressRunnable implements Runnable {
+    final OfflineDownloadActivity activity;
+
+    OfflineDownloadProgressRunnable(OfflineDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        long cached = activity.getCachedSize();
+        long free = activity.getFreeSize();
+        // 250 cached over 1000 free gives 25; a free size of 0 throws ArithmeticException.
+        int percentage = (int) (cached * 100 / free);
+        // Posted so the view is updated on its UI thread.
+        activity.progressView.post(new OfflineDownloadProgressUpdateRunnable(this, percentage, cached, free));
+    }
+}

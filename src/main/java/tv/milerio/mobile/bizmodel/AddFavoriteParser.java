@@ -1,0 +1,26 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.mobile.bizmodel.event.AddFavoriteResult;
+
+/**
+ * Builds the add-favorite event without reading the reply body.
+ */
+class AddFavoriteParser implements ResponseParser {
+
+    final GameVideoBizModel owner;
+
+    AddFavoriteParser(GameVideoBizModel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+        int videoId = 12345;
+        return new AddFavoriteResult(code, msg, requestType, videoId);
+    }
+}

@@ -1,0 +1,37 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.result.VideoPointEvent;
+import tv.milerio.framework.utils.StringUtils;
+
+/**
+ * Reads the app id and video id into a VideoPointEvent. An empty body gives both as 0.
+ */
+class AppVideoIdParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    AppVideoIdParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+
+        int appId = 0;
+        int videoId = 0;
+
+        if (!StringUtils.isNullOrEmpty(json)) {
+            JSONObject jsonRoot = new JSONObject(json);
+            // Unlike the likes parser, these use getInt, so a non-empty body that lacks a key
+            // throws JSONException.
+            appId = jsonRoot.getInt("appid");
+            videoId = jsonRoot.getInt("videoid");
+        }
+        return new VideoPointEvent(requestType, reqKey, seqNo, appId, videoId);
+    }
+}

@@ -1,0 +1,32 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.mobile.bizmodel.event.GetUploadTokenResponse;
+
+class AvatarUploadParser implements BizResponseParsers.ResponseParser {
+	
+	final UserModel userModel;
+
+	AvatarUploadParser(UserModel userModel) {
+		this.userModel = userModel;
+	}
+	
+	@Override
+    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+            String jsonMessage, int statusCode) throws JSONException {
+        // getString throws JSONException if either key is missing, so both the token and the key
+        // must be present.
+        JSONObject rssp = new JSONObject(jsonMessage);
+        String uploadToken = rssp.getString("avatar_upload_token");
+        String key = rssp.getString("avatar_key");
+        // The token and key are passed on together unchanged; the caller uses them to perform the
+        // avatar upload.
+        return new GetUploadTokenResponse(reqHashCode, reqUrl, statusCode,
+                uploadToken, key);
+    }
+
+}

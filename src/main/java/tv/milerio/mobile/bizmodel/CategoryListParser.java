@@ -1,0 +1,32 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.utils.StringUtils;
+import tv.milerio.mobile.bizmodel.event.UserFavoriteListResult;
+
+/**
+ * Parses an integer id list into a UserFavoriteListResult. A null or empty body gives a null list
+ * rather than an empty one.
+ */
+class CategoryListParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    CategoryListParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        List result = null;
+        if (!StringUtils.isNullOrEmpty(json)) {
+            result = api.parseIntegerList(json);
+        }
+        return new UserFavoriteListResult(requestType, reqKey, seqNo, result);
+    }
+}

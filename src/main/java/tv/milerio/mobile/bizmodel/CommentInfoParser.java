@@ -1,0 +1,33 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.utils.JsonUtils;
+import tv.milerio.mobile.bizmodel.model.CommentInfo;
+import tv.milerio.mobile.bizmodel.event.VideoCommentResult;
+
+class CommentInfoParser implements BizResponseParsers.ResponseParser {
+	
+	final UserModel userModel;
+
+	CommentInfoParser(UserModel userModel) {
+		this.userModel = userModel;
+	}
+	
+    @Override
+    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+            String jsonMessage, int statusCode) throws JSONException {
+        // Maps the whole body onto CommentInfo; any null returned by jsonToBean is passed through
+        // unchecked.
+        CommentInfo commentInfo = JsonUtils.jsonToBean(jsonMessage,
+                CommentInfo.class);
+        // The status code is carried unchanged so listeners can tell a failed post from a
+        // successful one.
+        VideoCommentResult result = new VideoCommentResult(reqHashCode,
+                reqUrl, statusCode, commentInfo);
+        return result;
+    }
+    
+}

@@ -1,0 +1,30 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.mobile.bizmodel.event.FavoriteStatusResult;
+
+/**
+ * Turns a favorite-state response into a FavoriteStatusResult. Fields are read with getInt, so a
+ * missing "videoid" or "favorite_state" throws JSONException.
+ */
+class FavoriteStateParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    FavoriteStateParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        JSONObject jsonRoot = new JSONObject(json);
+        int videoId = jsonRoot.getInt("videoid");
+        // Only the value 1 counts as favorited; 0, 2 or any other number gives false.
+        boolean favSubscribe = jsonRoot.getInt("favorite_state") == 1;
+        return new FavoriteStatusResult(requestType, reqKey, seqNo, videoId, favSubscribe);
+    }
+}

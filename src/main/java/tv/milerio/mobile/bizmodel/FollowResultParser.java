@@ -1,0 +1,36 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.mobile.bizmodel.event.FollowResult;
+import tv.milerio.mobile.bizmodel.event.UnFollowResult;
+
+/**
+ * One parser class serves both follow and unfollow replies; the flag picks the event type.
+ */
+class FollowResultParser implements ResponseParser {
+    final GameModel owner;
+
+    final boolean follow;
+
+    FollowResultParser(final GameModel owner, final boolean follow) {
+        this.owner = owner;
+        this.follow = follow;
+    }
+
+    @Override
+    public BizMessage parseMessage(final int requestType, final String path,
+            final String body, final int sequence) throws JSONException {
+        // Both "userid" and "appid" are required; getInt throws JSONException if either is
+        // missing.
+        final JSONObject json = new JSONObject(body);
+        final int userId = json.getInt("userid");
+        final int gameId = json.getInt("appid");
+        return follow ? new FollowResult(requestType, path, sequence, userId, gameId)
+                : new UnFollowResult(requestType, path, sequence, userId, gameId);
+    }
+
+}

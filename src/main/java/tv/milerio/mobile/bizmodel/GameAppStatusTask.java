@@ -1,0 +1,16 @@
+package tv.milerio.mobile.bizmodel;
+
+class GameAppStatusTask implements Runnable {
+	
+	final VersionModel versionModel;
+
+	GameAppStatusTask(VersionModel versionModel) {
+		this.versionModel = versionModel;
+	}
+
+	@Override
+    public void run() {
+        this.versionModel.queryRequest(VersionModel.RequestType.GAMEAPPSTATUS,
+                "/v1/common/gameapp/entry/status");
+    }
+}

@@ -1,0 +1,27 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.utils.JsonUtils;
+import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.bizmodel.event.GameDetailResult;
+
+/**
+ * Maps the body onto a GameInfo bean without checking it for null or empty first.
+ */
+class GameDetailParser implements ResponseParser {
+
+    final GameModel api;
+
+    GameDetailParser(GameModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        GameInfo result = JsonUtils.jsonToBean(json, GameInfo.class);
+        return new GameDetailResult(requestType, reqKey, seqNo, result);
+    }
+}

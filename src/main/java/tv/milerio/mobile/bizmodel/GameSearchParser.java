@@ -1,0 +1,35 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.mobile.bizmodel.event.SearchGameResult;
+import tv.milerio.mobile.bizmodel.model.GameInfo;
+
+/**
+ * Same shape as the video search reply; "total" defaults to 0 and a missing "list" gives an empty
+ * result.
+ */
+class GameSearchParser implements ResponseParser {
+    final SearchService service;
+
+    GameSearchParser(final SearchService owner) {
+        this.service = owner;
+    }
+
+    @Override
+    public BizMessage parseMessage(final int sourceType, final String path,
+            final String body, final int index) throws JSONException {
+        final JSONObject json = new JSONObject(body);
+        final int total = json.optInt("total");
+        final JSONArray jo = json.optJSONArray("list");
+        final List<GameInfo> result = service.parseGames(jo);
+        return new SearchGameResult(sourceType, path, index, total, result);
+    }
+
+}

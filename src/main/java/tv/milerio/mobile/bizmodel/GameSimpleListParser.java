@@ -1,0 +1,36 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.utils.JsonUtils;
+import tv.milerio.framework.utils.StringUtils;
+import tv.milerio.mobile.bizmodel.model.GameSimpleInfo;
+import tv.milerio.mobile.bizmodel.event.HotGameListResponse;
+
+/**
+ * Parses the hot game list. A null or empty body gives a null list.
+ */
+class GameSimpleListParser implements ResponseParser {
+
+    final GameModel api;
+
+    GameSimpleListParser(GameModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        List<GameSimpleInfo> result = null;
+        if (!StringUtils.isNullOrEmpty(json)) {
+            result = new ArrayList<GameSimpleInfo>();
+            // This assignment replaces the ArrayList created on the line above.
+            result = JsonUtils.jsonToList(json, GameSimpleInfo.class);
+        }
+        return new HotGameListResponse(requestType, reqKey, seqNo, result);
+    }
+}

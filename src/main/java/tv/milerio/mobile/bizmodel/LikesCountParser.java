@@ -1,0 +1,35 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.result.LikesCountResult;
+import tv.milerio.framework.utils.StringUtils;
+
+/**
+ * Likes-count parser. A null or empty body still yields a result, with both the id and the count
+ * at 0.
+ */
+class LikesCountParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    LikesCountParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        int videoId = 0, likes = 0;
+        if (!StringUtils.isNullOrEmpty(json)) {
+            JSONObject jsonRoot = new JSONObject(json);
+            // optInt returns 0 when a key is absent or not numeric, so a partial body never throws
+            // here.
+            videoId = jsonRoot.optInt("videoid");
+            likes = jsonRoot.optInt("likes_count");
+        }
+        return new LikesCountResult(requestType, reqKey, seqNo, videoId, likes);
+    }
+}

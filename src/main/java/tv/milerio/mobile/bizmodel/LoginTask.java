@@ -1,0 +1,24 @@
+package tv.milerio.mobile.bizmodel;
+
+class LoginTask implements Runnable {
+	
+	final UserModel userModel;
+	
+    final String account;
+    final String password;
+
+    LoginTask(UserModel userModel, String account, String password) {
+		this.userModel = userModel;
+		this.account = account;
+		this.password = password;
+    }
+
+    @Override
+    public void run() {
+        // The body is built from the model's format string with account first and password second,
+        // so the placeholders must be in that order.
+        final String body = String.format(this.userModel.loginBodyFormat, this.account,
+                this.password);
+        this.userModel.postRequest(UserModel.UserRequestType.LOGIN, "/v1/login", body);
+    }
+}

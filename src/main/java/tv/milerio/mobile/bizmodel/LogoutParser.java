@@ -1,0 +1,25 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.mobile.bizmodel.event.EmailVerifyStatusResult;
+
+class LogoutParser implements BizResponseParsers.ResponseParser {
+	
+	final UserModel userModel;
+
+	LogoutParser(UserModel userModel) {
+		this.userModel = userModel;
+	}
+	
+    @Override
+    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+            String jsonMessage, int statusCode) throws JSONException {
+        // Like NoPayloadParser, it ignores the body and reports only the request identity and
+        // status code.
+        return new EmailVerifyStatusResult(reqHashCode, reqUrl, statusCode);
+    }
+
+}

@@ -1,0 +1,28 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.mobile.bizmodel.event.EmailVerifyResult;
+
+class RawStringParser implements BizResponseParsers.ResponseParser {
+	
+	final UserModel userModel;
+
+	RawStringParser(UserModel userModel) {
+		this.userModel = userModel;
+	}
+	
+    @Override
+    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+            String jsonMessage, int statusCode) throws JSONException {
+        // The raw body string is passed through unparsed, so listeners receive whatever text the
+        // server sent.
+        EmailVerifyResult result = new EmailVerifyResult(reqHashCode, reqUrl,
+                statusCode, jsonMessage);
+        return result;
+    }
+    
+
+}

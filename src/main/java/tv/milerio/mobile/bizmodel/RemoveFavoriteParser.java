@@ -1,0 +1,25 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.mobile.bizmodel.event.RemoveFavoriteResponse;
+
+/**
+ * The reply body is ignored. Only code and message reach RemoveFavoriteResponse.
+ */
+class RemoveFavoriteParser implements ResponseParser {
+
+    final GameVideoBizModel owner;
+
+    RemoveFavoriteParser(GameVideoBizModel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+        return new RemoveFavoriteResponse(code, msg, requestType);
+    }
+}

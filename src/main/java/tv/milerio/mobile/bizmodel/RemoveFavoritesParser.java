@@ -1,0 +1,37 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.utils.StringUtils;
+import tv.milerio.mobile.bizmodel.event.DeleteFavoritesResult;
+
+/**
+ * Reads how many favorites were removed.
+ */
+class RemoveFavoritesParser implements ResponseParser {
+
+    final GameVideoBizModel owner;
+
+    RemoveFavoritesParser(GameVideoBizModel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+        int number = 0;
+        // If data is null or empty, the count is reported as 0.
+        if (!StringUtils.isNullOrEmpty(data))
+        {
+            JSONObject obj = new JSONObject(data);
+            // A missing or non-numeric number field also yields 0.
+            number = obj.optInt("number");
+        }
+
+
+        return new DeleteFavoritesResult(code, msg, requestType, number);
+    }
+}

@@ -1,0 +1,21 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResult;
+import tv.milerio.mobile.bizmodel.event.EmptyStatusResult;
+
+class ResultMessageParser implements ResponseParser {
+	final UserModel model;
+
+	ResultMessageParser(UserModel model) {
+		this.model = model;
+	}
+
+	@Override
+	public BizResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+			throws JSONException {
+		return new EmptyStatusResult(resultCode, message, statusCode);
+	}
+}

@@ -1,0 +1,37 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResult;
+import tv.milerio.framework.utils.StringUtils;
+import tv.milerio.mobile.bizmodel.event.SearchKeywordRecommendResult;
+
+class StringListMessageParser implements ResponseParser {
+	final SearchService model;
+
+	StringListMessageParser(SearchService model) {
+		this.model = model;
+	}
+
+	@Override
+	public BizResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+			throws JSONException {
+		JSONArray array = new JSONArray(jsonContent);
+		List<String> list = new ArrayList<String>();
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				String str = array.getString(i);
+				if (StringUtils.isNullOrEmpty(str)) {
+					continue;
+				}
+				list.add(str);
+			}
+		}
+		return new SearchKeywordRecommendResult(resultCode, message, statusCode, list);
+	}
+}

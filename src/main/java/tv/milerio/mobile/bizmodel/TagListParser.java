@@ -1,0 +1,31 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.utils.StringUtils;
+import tv.milerio.mobile.bizmodel.event.UserLikeGameListResult;
+
+/**
+ * Parses liked-game ids into a UserLikeGameListResult. A null or empty body gives a null list.
+ */
+class TagListParser implements ResponseParser {
+
+    final GameModel api;
+
+    TagListParser(GameModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        List result = null;
+        if (!StringUtils.isNullOrEmpty(json)) {
+            result = api.parseIntegerList(json);
+        }
+        return new UserLikeGameListResult(requestType, reqKey, seqNo, result);
+    }
+}

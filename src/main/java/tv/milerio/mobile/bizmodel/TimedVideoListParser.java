@@ -1,0 +1,37 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.event.DayRankVideoListResult;
+
+/**
+ * Parses a body shaped as {"update_time": long, "data": list} into a DayRankVideoListResult.
+ */
+class TimedVideoListParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    TimedVideoListParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        // Only null is guarded. An empty string throws in the JSONObject constructor.
+        if (json != null) {
+            JSONObject jsonRoot = new JSONObject(json);
+            long updateTime = jsonRoot.getLong("update_time");
+            String jsonList = jsonRoot.getString("data");
+            List<VideoInfo> result = api.parseVideoList(jsonList);
+            return new DayRankVideoListResult(requestType, reqKey, seqNo, result, updateTime);
+        }
+        // A null body gives a null list and an update time of 0.
+        return new DayRankVideoListResult(requestType, reqKey, seqNo, null, 0L);
+    }
+}

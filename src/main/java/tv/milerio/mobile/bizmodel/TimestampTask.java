@@ -1,0 +1,17 @@
+package tv.milerio.mobile.bizmodel;
+
+/**
+ * Requests the server time; the path has no arguments, so plain request is used.
+ */
+class TimestampTask implements Runnable {
+    final SearchService service;
+
+    TimestampTask(final SearchService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        service.request(SearchService.SearchRequestType.QUERY_TIMESTAMP, "/open/timestamp");
+    }
+}

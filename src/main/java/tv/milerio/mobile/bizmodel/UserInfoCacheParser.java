@@ -1,0 +1,37 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.model.UserInfo;
+import tv.milerio.mobile.bizmodel.event.MyUserInfoDetailResponse;
+import tv.milerio.mobile.cache.CacheManager;
+import tv.milerio.mobile.utils.MessageInfoParser;
+
+class UserInfoCacheParser implements BizResponseParsers.ResponseParser {
+	
+	final UserModel userModel;
+
+	UserInfoCacheParser(UserModel userModel) {
+		this.userModel = userModel;
+	}
+	
+    @Override
+    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+            String jsonMessage, int statusCode) throws JSONException {
+        UserInfo userInfo = MessageInfoParser.parseUserInfo(jsonMessage);
+        // Only a parsed user is cached; a null result skips the cache but is still delivered to
+        // listeners.
+        if (userInfo != null) {
+            // The cache is keyed by the user id turned into a string, e.g. id 42 gives key "42".
+            CacheManager.getInstance().getUserInfoCache(userInfo.userId + "")
+                    .cacheUserInfo(userInfo);
+        }
+
+        return new MyUserInfoDetailResponse(reqHashCode, reqUrl, statusCode,
+                userInfo);
+    }
+    
+
+}

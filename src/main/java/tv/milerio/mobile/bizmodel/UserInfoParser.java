@@ -1,0 +1,34 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.model.UserInfo;
+import tv.milerio.mobile.bizmodel.event.OtherUserInfoResult;
+import tv.milerio.mobile.utils.MessageInfoParser;
+
+/**
+ * Parses another user's profile without caching it, unlike UserInfoCacheParser, which stores the
+ * current user's info.
+ */
+class UserInfoParser implements BizResponseParsers.ResponseParser {
+	
+	final UserModel userModel;
+
+	UserInfoParser(UserModel userModel) {
+		this.userModel = userModel;
+	}
+	
+    @Override
+    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+            String jsonMessage, int statusCode) throws JSONException {
+        UserInfo userInfo = MessageInfoParser.parseUserInfo(jsonMessage);
+        // userInfo may be null when parsing fails; the result is still built and delivered with a
+        // null payload.
+        return new OtherUserInfoResult(reqHashCode, reqUrl, statusCode,
+                userInfo);
+    }
+    
+
+}

@@ -1,0 +1,32 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.utils.JsonUtils;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.event.VideoDetailResult;
+
+/**
+ * Maps the body straight onto a VideoInfo bean. A null body gives a VideoDetailResult with null
+ * data.
+ */
+class VideoDetailParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    VideoDetailParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        if (json != null) {
+            // The body is the video object itself, with no wrapper key.
+            VideoInfo data = JsonUtils.jsonToBean(json, VideoInfo.class);
+            return new VideoDetailResult(requestType, reqKey, seqNo, data);
+        }
+        return new VideoDetailResult(requestType, reqKey, seqNo, null);
+    }
+}

@@ -1,0 +1,43 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.mobile.bizmodel.event.VideoDownloadResult;
+
+/**
+ * Parses the download reply into video id, expiry time and URL.
+ */
+class VideoDownloadUrlParser implements ResponseParser {
+
+    final GameVideoBizModel owner;
+
+    VideoDownloadUrlParser(GameVideoBizModel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+        VideoDownloadResult rs = null;
+        // An empty or null body gives 0, 0 and a null URL, so callers must check the URL.
+        if (data == null || data.equals(""))
+        {
+            rs = new VideoDownloadResult(code, msg, requestType, 0, 0, null);
+        }
+        else
+        {
+            JSONObject obj = new JSONObject(data);
+            // getInt and getString throw JSONException if a field is missing.
+            int videoId = obj.getInt("videoid");
+            int expiredTime = obj.getInt("expired_time");
+            String downloadUrl = obj.getString("download_url");
+            rs = new VideoDownloadResult(code, msg, requestType, videoId,
+                    expiredTime, downloadUrl);
+        }
+
+        return rs;
+    }
+}

@@ -1,0 +1,28 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.event.RecommendVideoListResult;
+
+/**
+ * Parses a video list into a RecommendVideoListResult. The body is passed straight to
+ * parseVideoList without any null check.
+ */
+class VideoFeedParser implements ResponseParser {
+    final GameVideoBizModel api;
+
+    VideoFeedParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        List<VideoInfo> result = api.parseVideoList(json);
+        return new RecommendVideoListResult(requestType, reqKey, seqNo, result);
+    }
+}

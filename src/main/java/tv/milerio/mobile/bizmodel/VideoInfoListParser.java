@@ -1,0 +1,30 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.event.MyVideoListResult;
+
+/**
+ * Parses the user's own video list through the shared parseVideoList and wraps it in a
+ * MyVideoListResult.
+ */
+class VideoInfoListParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    VideoInfoListParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        // The whole response body is taken as the list, with no wrapper object.
+        List<VideoInfo> result = api.parseVideoList(json);
+        return new MyVideoListResult(requestType, reqKey, seqNo, result);
+    }
+}

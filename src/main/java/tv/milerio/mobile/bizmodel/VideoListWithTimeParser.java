@@ -1,0 +1,38 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.event.GameHotVideoListResponse;
+
+/**
+ * Parses a body shaped as {"update_time": long, "data": list} into a GameHotVideoListResponse
+ * carrying the list and its timestamp.
+ */
+class VideoListWithTimeParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    VideoListWithTimeParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        // Only null is caught here. An empty string reaches the JSONObject constructor and throws.
+        if (json != null) {
+            JSONObject jsonRoot = new JSONObject(json);
+            long updateTime = jsonRoot.getLong("update_time");
+            String jsonList = jsonRoot.getString("data");
+            List<VideoInfo> result = api.parseVideoList(jsonList);
+            return new GameHotVideoListResponse(requestType, reqKey, seqNo, result, updateTime);
+        }
+        // A null body gives a null list and an update time of 0.
+        return new GameHotVideoListResponse(requestType, reqKey, seqNo, null, 0L);
+    }
+}

@@ -1,0 +1,29 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.event.FavoriteVideoListResult;
+
+/**
+ * Parses a video list into a FavoriteVideoListResult. The body is passed straight to
+ * parseVideoList with no null or empty check.
+ */
+class VideoPageParser implements ResponseParser {
+
+    final GameVideoBizModel api;
+
+    VideoPageParser(GameVideoBizModel api) {
+        this.api = api;
+    }
+
+    @Override
+    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+        List<VideoInfo> result = api.parseVideoList(json);
+        return new FavoriteVideoListResult(requestType, reqKey, seqNo, result);
+    }
+}

@@ -1,0 +1,35 @@
+package tv.milerio.mobile.bizmodel;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.mobile.bizmodel.event.SearchVideoResult;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+
+/**
+ * "total" is the server-side match count, defaulting to 0; the list holds only the current page.
+ */
+class VideoSearchParser implements ResponseParser {
+    final SearchService service;
+
+    VideoSearchParser(final SearchService owner) {
+        this.service = owner;
+    }
+
+    @Override
+    public BizMessage parseMessage(final int sourceType, final String path,
+            final String body, final int index) throws JSONException {
+        // Body must be a JSON object; a missing "list" yields an empty result, not an error.
+        final JSONObject json = new JSONObject(body);
+        final int total = json.optInt("total");
+        final JSONArray jo = json.optJSONArray("list");
+        final List<VideoInfo> result = service.parseVideos(jo);
+        return new SearchVideoResult(sourceType, path, index, total, result);
+    }
+
+}

@@ -1,0 +1,25 @@
+package tv.milerio.mobile.bizmodel;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.mobile.bizmodel.event.AddReportResult;
+
+/**
+ * The reply body is ignored; only code and message are passed on.
+ */
+class VideoStatisticsParser implements ResponseParser {
+
+    final GameVideoBizModel owner;
+
+    VideoStatisticsParser(GameVideoBizModel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+        return new AddReportResult(code, msg, requestType);
+    }
+}

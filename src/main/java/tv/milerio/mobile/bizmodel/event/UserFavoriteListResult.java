@@ -1,0 +1,30 @@
+package tv.milerio.mobile.bizmodel.event;
+
+import java.util.List;
+
+import tv.milerio.framework.bizmodel.BaseResult;
+
+/**
+ * Holds the ids of the user's favorite videos; the list is stored by reference and may be null.
+ */
+public class UserFavoriteListResult extends BaseResult {
+
+	private List<Integer> videoIdList;
+
+	public UserFavoriteListResult(int requestStatus, String message,
+			int business, List<Integer> videoIdList) {
+		super(requestStatus, message, business);
+		this.videoIdList = videoIdList;
+	}
+
+	public List<Integer> getVideoIdList() {
+		return videoIdList;
+	}
+
+	public String toString() {
+		return "UserFavoriteList [mVideoIdList=" + videoIdList
+				+ ", getStatusCode()=" + getStatusCode() + ", getMessage()="
+				+ getMessage() + "]";
+	}
+
+}

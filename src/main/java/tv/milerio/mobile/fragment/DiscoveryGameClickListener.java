@@ -1,0 +1,31 @@
+package tv.milerio.mobile.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import tv.milerio.mobile.activity.GameDetailActivity;
+import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.utils.Utils;
+
+class DiscoveryGameClickListener implements View.OnClickListener {
+    final DiscoveryFragment.VideoListAdapter adapter;
+
+    DiscoveryGameClickListener(DiscoveryFragment.VideoListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object obj = v.getTag();
+        // Throttled per key. The tag must be a GameInfo.
+        if (Utils.isCanClick("mOnGameClickListener") && (obj instanceof GameInfo)) {
+            GameInfo gameInfo = (GameInfo) obj;
+            if (Utils.isNetWorkAvailable()) {
+                // Uses the view's own context instead of the adapter's.
+                Intent intent = new Intent(v.getContext(), GameDetailActivity.class);
+                intent.putExtra("intent_key_gameinfo", gameInfo);
+                v.getContext().startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package tv.milerio.mobile.fragment;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+class DiscoveryRefreshListener implements PtrHandler {
+    final DiscoveryFragment fragment;
+
+    DiscoveryRefreshListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        // A refresh fires three separate requests: hot videos, latest videos and banners.
+        this.fragment.loadHotVideos();
+        this.fragment.loadLatestVideos();
+        this.fragment.requestBanners();
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
+}

@@ -1,0 +1,30 @@
+package tv.milerio.mobile.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+/**
+ * Pull to refresh for the newest video list; a pull restarts the list instead of appending.
+ */
+class NewestVideoPtrHandler implements PtrHandler {
+
+    NewestVideoPtrHandler(GamedetailVideoNewestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
+        // The content view is cast to ListView, so it must wrap a ListView.
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, (ListView) view, view1);
+    }
+
+    public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+        fragment.isRefresh = true;
+        fragment.requestVideos();
+    }
+
+    final GamedetailVideoNewestFragment fragment;
+}

@@ -1,0 +1,176 @@
+package tv.milerio.mobile.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.umeng.analytics.MobclickAgent;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.milerio.framework.BizModelManager;
+import tv.milerio.framework.EventBus2;
+import tv.milerio.framework.bizmodel.model.UserInfo;
+import tv.milerio.framework.utils.CollectionUtils;
+import tv.milerio.logger.Logger;
+import tv.milerio.mobile.R;
+import tv.milerio.mobile.bizmodel.SearchService;
+import tv.milerio.mobile.bizmodel.event.SearchUserResult;
+import tv.milerio.mobile.utils.Utils;
+import tv.milerio.mobile.widget.UserListAdapter;
+
+/**
+ * Lists player search results for the shared search input, ten per request, with pull to refresh
+ * and load more.
+ */
+public class SearchGamePlayerFragment extends Fragment{
+	private View rootView;
+	String keyword;
+	ListView resultList;
+	UserListAdapter adapter;
+	
+	boolean isRefresh = true;
+	boolean isLoadingMore = false;
+	SearchService bizModel;
+	private LinearLayout noDataView;
+	private PtrClassicFrameLayout refreshLayout;
+	private ProgressBar progressBar;
+	private AutoCompleteTextView searchInput;
+
+	public SearchGamePlayerFragment(AutoCompleteTextView input) {
+		this.searchInput = input;
+		bizModel = BizModelManager.getInstance().getBizModel(
+				SearchService.class);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered here and unregistered in onDestroy, so results arrive only while the fragment
+		// exists.
+		EventBus2.register(this);
+		
+	}
+	
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("SearchActivity"); 						
+	}
+
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("SearchActivity"); 
+	}
+
+	final void showNoData() {
+		noDataView.setVisibility(View.VISIBLE);
+		resultList.setEmptyView(noDataView);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The view is inflated once and kept; later calls return the same tree with listeners
+		// already attached.
+		if (rootView == null) {
+
+			rootView = inflater.inflate(R.layout.searchfragment, null);
+			
+			progressBar = (ProgressBar) rootView
+					.findViewById(R.id.progressbars);
+			
+			refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.list_search_ptrFrame);
+			refreshLayout
+					.setPtrHandler(new SearchGamePlayerRefreshListener(this));
+			resultList = (ListView) rootView.findViewById(R.id.searchlist);
+			noDataView = (LinearLayout) rootView.findViewById(R.id.nodata_parent);
+			adapter = new UserListAdapter(getActivity());
+			// The adapter is set in a posted task, after the list has been laid out.
+			resultList.post(new SearchGamePlayerSetAdapterTask(this));
+			resultList.setOnScrollListener(new SearchGamePlayerScrollListener(this));
+			resultList.setOnItemClickListener(new SearchGamePlayerItemClickListener(this));
+		}
+
+		return rootView;
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus2.unregister(this);
+	}
+	
+	/**
+	 * Runs on the main thread; isRefresh picks replacing the list versus appending a page.
+	 */
+	public void onEventMainThread(SearchUserResult event) {
+
+		// handle error
+		if (Utils.errorStatusDispose(event.getStatusCode(),event.getHttpStatusCode(), getActivity())){
+		if (event.getStatusCode() == 0) {
+			// An empty first page hides the spinner and shows the empty view; the pull to refresh
+			// state is always ended.
+			if (isRefresh) {
+				if (!CollectionUtils.empty(event.getUserInfoList())) {
+					adapter.setItemList(event.getUserInfoList());
+					adapter.notifyDataSetChanged();
+					progressBar.setVisibility(View.GONE);
+				} else {
+					progressBar.setVisibility(View.GONE);
+					showNoData();
+				}
+				refreshLayout.refreshComplete();
+			} else {
+				// A load-more page is appended to the adapter's list; an empty page shows the
+				// empty view only if nothing is listed yet.
+				List<UserInfo> allList = new ArrayList<UserInfo>();
+				if (!CollectionUtils.empty(event.getUserInfoList())) {
+					if (!CollectionUtils.empty(adapter
+							.getItemList())) {
+						allList = adapter.getItemList();
+					}
+					allList.addAll(event.getUserInfoList());
+					adapter.setItemList(allList);
+					adapter.notifyDataSetChanged();
+				} else {
+
+					if (CollectionUtils.empty(adapter
+							.getItemList())) {
+						showNoData();
+					}
+				}
+			}
+		} else {
+			Logger.error(this, "Rowan onMyUserResult error msg: %s",
+					event.getMessage());
+		}
+		}
+
+	}
+
+
+	/**
+	 * Always requests from offset 0 with page size 10, so a new search restarts the list.
+	 */
+	final void search() {
+		keyword = searchInput.getText().toString();
+
+		if (Utils.isNetWorkAvailable()) {
+			isRefresh = true;
+			progressBar.setVisibility(View.VISIBLE);
+			bizModel.queryUser(keyword, 0, 10);
+		} else {
+			showNoData();
+		}
+	}
+
+}

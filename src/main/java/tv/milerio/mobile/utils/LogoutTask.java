@@ -1,0 +1,27 @@
+package tv.milerio.mobile.utils;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.proguard.I;
+
+import org.json.JSONException;
+
+import tv.milerio.framework.utils.UserManager;
+
+final class LogoutTask implements Runnable{
+
+	@Override
+	public void run() {
+		PushAgent mPushAgent = PushAgent.getInstance(UserManager.getInstance().getContext());
+		try {
+			// The alias is the current user's id as a string, with alias type "MileRio". Both
+			// failure kinds are only printed, so logout carries on.
+			mPushAgent.removeAlias(""+UserManager.getInstance().getCurUser().userId, "MileRio");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (I.e e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
