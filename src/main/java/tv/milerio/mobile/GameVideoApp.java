@@ -42,7 +42,7 @@ public class GameVideoApp extends Application {
 
 		boolean debugable = DebugUtils.isDebugMode(appContext);
 		UserManager.getInstance().setDebugable(debugable);
-		UserManager.getInstance().setServerAddr(Config.SERVER_URL);
+		UserManager.getInstance().setServerAddr(System.getProperty("tv.milerio.server", Config.SERVER_URL));
 		// Models are registered before the logger and crash handler exist, so anything they log
 		// during construction goes out before Logger.initialize runs.
 		registerBizModels();
