@@ -2,8 +2,8 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.AddFavoriteResult;
 
 /**
@@ -19,7 +19,7 @@ class AddFavoriteParser implements ResponseParser {
     }
 
     @Override
-    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
         int videoId = 12345;
         return new AddFavoriteResult(code, msg, requestType, videoId);
     }

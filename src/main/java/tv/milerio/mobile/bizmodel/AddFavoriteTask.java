@@ -20,7 +20,7 @@ class AddFavoriteTask implements Runnable {
     @Override
     public void run() {
         // Uses the same path as RemoveFavoriteTask. Only the HTTP method differs between the two.
-        owner.requestWithBody(GameVideoBizModel.RequestType.ADD_FAVORITE, "/v1/gamevideo/%d/favorite",
+        owner.sendPostRequest(GameVideoBizModel.RequestType.ADD_FAVORITE, "/v1/gamevideo/%d/favorite",
                 "", new Object[]{videoId});
     }
 

@@ -20,7 +20,7 @@ class AddPointTask implements Runnable {
     @Override
     public void run() {
         // An empty body is sent because the video id travels in the path.
-        owner.requestWithBody(GameVideoBizModel.RequestType.ADD_POINT, "/v1/gamevideo/%d/like", "", new Object[]{videoId});
+        owner.sendPostRequest(GameVideoBizModel.RequestType.ADD_POINT, "/v1/gamevideo/%d/like", "", new Object[]{videoId});
     }
 
 }

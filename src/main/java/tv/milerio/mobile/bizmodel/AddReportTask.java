@@ -20,7 +20,7 @@ class AddReportTask implements Runnable {
     @Override
     public void run() {
         // An empty body is sent; the reply is handled with EmptyResponseParser.
-        owner.requestWithBody(GameVideoBizModel.RequestType.ADD_REPORT, "/v1/report/gamevideo/%d", "", new Object[]{videoId});
+        owner.sendPostRequest(GameVideoBizModel.RequestType.ADD_REPORT, "/v1/report/gamevideo/%d", "", new Object[]{videoId});
     }
 
 }

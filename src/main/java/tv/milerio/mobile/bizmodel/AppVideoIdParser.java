@@ -3,9 +3,9 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
-import tv.milerio.framework.bizmodel.result.VideoPointEvent;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.event.VideoPointEvent;
 import tv.milerio.framework.utils.StringUtils;
 
 /**
@@ -20,7 +20,7 @@ class AppVideoIdParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
 
         int appId = 0;
         int videoId = 0;

@@ -3,11 +3,11 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.mobile.bizmodel.event.GetUploadTokenResponse;
 
-class AvatarUploadParser implements BizResponseParsers.ResponseParser {
+class AvatarUploadParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -16,7 +16,7 @@ class AvatarUploadParser implements BizResponseParsers.ResponseParser {
 	}
 	
 	@Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         // getString throws JSONException if either key is missing, so both the token and the key
         // must be present.

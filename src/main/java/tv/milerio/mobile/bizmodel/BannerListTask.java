@@ -16,7 +16,7 @@ class BannerListTask implements Runnable {
 
     @Override
     public void run() {
-        owner.request(GameVideoBizModel.RequestType.BANNER_LIST, "/v1/ad/hot");
+        owner.sendGetRequest(GameVideoBizModel.RequestType.BANNER_LIST, "/v1/ad/hot");
     }
 
 }

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.CollectionUtils;
 import tv.milerio.framework.utils.StringUtils;
 import tv.milerio.mobile.bizmodel.event.SparseArrayResult;
@@ -24,7 +24,7 @@ class CategoryInfoParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         // Parsing runs before the emptiness check, so parseDictionary also receives null or empty
         // input.
         SparseArray result = api.parseDictionary(json);

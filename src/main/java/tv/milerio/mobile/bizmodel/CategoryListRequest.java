@@ -13,6 +13,6 @@ class CategoryListRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameModel.RequestType.GAME_CATEGORY_LIST, "/v1/common/common_dict");
+        api.sendGetRequest(GameModel.RequestType.GAME_CATEGORY_LIST, "/v1/common/common_dict");
     }
 }

@@ -2,13 +2,13 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.mobile.bizmodel.model.CommentInfo;
 import tv.milerio.mobile.bizmodel.event.VideoCommentResult;
 
-class CommentInfoParser implements BizResponseParsers.ResponseParser {
+class CommentInfoParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -17,7 +17,7 @@ class CommentInfoParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         // Maps the whole body onto CommentInfo; any null returned by jsonToBean is passed through
         // unchecked.

@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.mobile.bizmodel.model.CommentInfo;
 import tv.milerio.mobile.bizmodel.event.VideoCommentListResult;
@@ -23,7 +23,7 @@ class CommentListParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         List<CommentInfo> result = JsonUtils.jsonToList(json, CommentInfo.class);
         return new VideoCommentListResult(requestType, reqKey, seqNo, result);
     }

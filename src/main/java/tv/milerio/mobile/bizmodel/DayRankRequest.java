@@ -24,7 +24,7 @@ class DayRankRequest implements Runnable {
     public void run() {
         // The path is the same one WeekRankRequest uses; only the request type tells the two
         // responses apart.
-        api.sendRequest(GameVideoBizModel.RequestType.DAY_RANK, "/v1/gamevideo_list/top?list_type=%d&offset=%d&count=%d&update_time=%d", listType, offset, count,
+        api.sendGetRequest(GameVideoBizModel.RequestType.DAY_RANK, "/v1/gamevideo_list/top?list_type=%d&offset=%d&count=%d&update_time=%d", listType, offset, count,
                 updateTime);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.DeleteFollowListResult;
 
 /**
@@ -25,7 +25,7 @@ class DeleteFollowListParser implements ResponseParser {
     }
 
     @Override
-    public BizMessage parseMessage(final int sourceType, final String path,
+    public BaseResult parseMessage(final int sourceType, final String path,
             final String body, final int index) throws JSONException {
         final JSONObject json = new JSONObject(body);
         final List<Pair<Integer, Boolean>> list = new ArrayList<Pair<Integer, Boolean>>();

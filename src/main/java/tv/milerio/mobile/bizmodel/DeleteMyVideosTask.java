@@ -46,7 +46,7 @@ class DeleteMyVideosTask implements Runnable {
         String postData = obj.toString();
 
         // The reply is handled by onDeleteMyVideos through FavoriteStatusParser.
-        owner.deleteRequest(GameVideoBizModel.RequestType.DELETE_MY_VIDEOS, "/v1/gamevideo/myupload", postData, new Object[0]);
+        owner.sendDeleteRequest(GameVideoBizModel.RequestType.DELETE_MY_VIDEOS, "/v1/gamevideo/myupload", postData, new Object[0]);
     }
 
 }

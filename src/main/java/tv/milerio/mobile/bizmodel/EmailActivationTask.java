@@ -16,7 +16,7 @@ class EmailActivationTask implements Runnable {
         // Uses the same body format as the forgot-password request; only the request type and path
         // differ.
         final String body = String.format(this.userModel.emailBodyFormat, this.email);
-        this.userModel.postRequest(UserModel.UserRequestType.EMAIL_ACTIVATION,
+        this.userModel.sendPostRequest(UserModel.UserRequestType.EMAIL_ACTIVATION,
                 "/v1/user/email/activation", body);
     }
 }

@@ -16,7 +16,7 @@ class EmailListVersionTask implements Runnable {
         // Sends the same email body to another endpoint; the response is identified by
         // EMAIL_LIST_VER.
         final String body = String.format(this.userModel.emailBodyFormat, this.email);
-        this.userModel.postRequest(UserModel.UserRequestType.EMAIL_LIST_VER,
+        this.userModel.sendPostRequest(UserModel.UserRequestType.EMAIL_LIST_VER,
                 "/v1/common/email_url", body);
     }
 }

@@ -3,11 +3,11 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
-import tv.milerio.framework.bizmodel.response.EmailSendEvent;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.event.EmailSendEvent;
 
-class EmailParser implements BizResponseParsers.ResponseParser {
+class EmailParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -16,7 +16,7 @@ class EmailParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         JSONObject rssp = new JSONObject(jsonMessage);
         // optString returns an empty string instead of throwing when "email" is absent, so a

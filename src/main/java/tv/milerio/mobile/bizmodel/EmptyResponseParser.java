@@ -2,8 +2,8 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.ReportResult;
 
 /**
@@ -19,7 +19,7 @@ class EmptyResponseParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         return new ReportResult(requestType, reqKey, seqNo);
     }
 }

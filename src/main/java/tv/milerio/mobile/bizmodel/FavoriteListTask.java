@@ -23,7 +23,7 @@ class FavoriteListTask implements Runnable {
     @Override
     public void run() {
         // Sends offset and count with no update_time, unlike the hot and new lists.
-        owner.request(GameVideoBizModel.RequestType.FAVORITE_LIST, "/v1/user/favorite_list?offset=%d&count=%d", offset, count);
+        owner.sendGetRequest(GameVideoBizModel.RequestType.FAVORITE_LIST, "/v1/user/favorite_list?offset=%d&count=%d", offset, count);
     }
 
 }

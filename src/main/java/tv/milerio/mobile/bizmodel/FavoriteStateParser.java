@@ -3,8 +3,8 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.FavoriteStatusResult;
 
 /**
@@ -20,7 +20,7 @@ class FavoriteStateParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         JSONObject jsonRoot = new JSONObject(json);
         int videoId = jsonRoot.getInt("videoid");
         // Only the value 1 counts as favorited; 0, 2 or any other number gives false.

@@ -9,8 +9,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.DeleteMyVideoListResult;
 
 /**
@@ -27,7 +27,7 @@ class FavoriteStatusParser implements ResponseParser {
     }
 
     @Override
-    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
         // A null or non-JSON data throws JSONException to the caller.
         JSONObject obj = new JSONObject(data);
 

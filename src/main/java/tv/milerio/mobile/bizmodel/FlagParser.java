@@ -2,11 +2,11 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.mobile.bizmodel.event.GameAppEntryStatusResult;
 
-class FlagParser implements BizResponseParsers.ResponseParser {
+class FlagParser implements ResponseParser {
 	
 	final VersionModel versionModel;
 
@@ -15,7 +15,7 @@ class FlagParser implements BizResponseParsers.ResponseParser {
 	}
 
 	@Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
 		GameAppEntryStatusResult result;
         // A null body reports the entry as closed instead of failing.

@@ -19,6 +19,6 @@ class FollowListRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameModel.RequestType.FOLLOW_LIST, "/v1/gameapp_list/follow/%d?offset=%d&count=%d", userId, offset, count);
+        api.sendGetRequest(GameModel.RequestType.FOLLOW_LIST, "/v1/gameapp_list/follow/%d?offset=%d&count=%d", userId, offset, count);
     }
 }

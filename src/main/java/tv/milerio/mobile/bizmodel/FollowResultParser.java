@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.FollowResult;
 import tv.milerio.mobile.bizmodel.event.UnFollowResult;
 
@@ -22,7 +22,7 @@ class FollowResultParser implements ResponseParser {
     }
 
     @Override
-    public BizMessage parseMessage(final int requestType, final String path,
+    public BaseResult parseMessage(final int requestType, final String path,
             final String body, final int sequence) throws JSONException {
         // Both "userid" and "appid" are required; getInt throws JSONException if either is
         // missing.

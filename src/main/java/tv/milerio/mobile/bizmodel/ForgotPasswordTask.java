@@ -15,7 +15,7 @@ class ForgotPasswordTask implements Runnable {
     public void run() {
         // The email fills the single placeholder in the shared emailBodyFormat.
         final String body = String.format(this.userModel.emailBodyFormat, this.email);
-        this.userModel.postRequest(UserModel.UserRequestType.RECOVER_PASSWORD,
+        this.userModel.sendPostRequest(UserModel.UserRequestType.RECOVER_PASSWORD,
                 "/v1/forgot", body);
     }
 }

@@ -10,7 +10,7 @@ class GameAppStatusTask implements Runnable {
 
 	@Override
     public void run() {
-        this.versionModel.queryRequest(VersionModel.RequestType.GAMEAPPSTATUS,
+        this.versionModel.sendGetRequest(VersionModel.RequestType.GAMEAPPSTATUS,
                 "/v1/common/gameapp/entry/status");
     }
 }

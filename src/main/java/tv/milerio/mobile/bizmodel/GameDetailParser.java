@@ -2,8 +2,8 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
 import tv.milerio.mobile.bizmodel.event.GameDetailResult;
@@ -20,7 +20,7 @@ class GameDetailParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         GameInfo result = JsonUtils.jsonToBean(json, GameInfo.class);
         return new GameDetailResult(requestType, reqKey, seqNo, result);
     }

@@ -15,6 +15,6 @@ class GameDetailRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameModel.RequestType.GAME_DETAIL, "/v1/gameapp_info/%d", gameId);
+        api.sendGetRequest(GameModel.RequestType.GAME_DETAIL, "/v1/gameapp_info/%d", gameId);
     }
 }

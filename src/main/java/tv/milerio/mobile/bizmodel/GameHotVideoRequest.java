@@ -22,7 +22,7 @@ class GameHotVideoRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameVideoBizModel.RequestType.GAME_HOT_VIDEO, "/v1/gamevideo_hot_list/%d/list?offset=%d&count=%d&update_time=%d", gameId, offset, count,
+        api.sendGetRequest(GameVideoBizModel.RequestType.GAME_HOT_VIDEO, "/v1/gamevideo_hot_list/%d/list?offset=%d&count=%d&update_time=%d", gameId, offset, count,
                 updateTime);
     }
 }

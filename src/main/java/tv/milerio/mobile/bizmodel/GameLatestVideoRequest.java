@@ -19,6 +19,6 @@ class GameLatestVideoRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameVideoBizModel.RequestType.GAME_LATEST_VIDEO, "/v1/gamevideo_list/%d/list?offset=%d&count=%d", gameId, offset, count);
+        api.sendGetRequest(GameVideoBizModel.RequestType.GAME_LATEST_VIDEO, "/v1/gamevideo_list/%d/list?offset=%d&count=%d", gameId, offset, count);
     }
 }

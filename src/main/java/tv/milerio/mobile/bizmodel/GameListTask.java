@@ -19,7 +19,7 @@ class GameListTask implements Runnable {
 
     @Override
     public void run() {
-        service.requestWithArgs(SearchService.SearchRequestType.SEARCH_GAME_TYPE,
+        service.sendGetRequest(SearchService.SearchRequestType.SEARCH_GAME_TYPE,
                 "/v1/gameapp_list/list?gametype=%d&offset=%d&count=%d", gameType, offset, count);
     }
 

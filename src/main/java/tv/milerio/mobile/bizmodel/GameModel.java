@@ -208,7 +208,7 @@ public class GameModel extends BaseBizModel {
     }
 
     private void onGameUnfollowResult(RequestWrapper.GetResult response) {
-    	this.handleResult(response, new PairListParser(this));
+    	this.parseHttpResult(response, new DeleteFollowListParser(this));
     }
 
 
@@ -218,23 +218,23 @@ public class GameModel extends BaseBizModel {
      */
     private void notifyFollowResult(boolean isFollow,
             ResultBase response) {
-    	this.handleResult(response, new UserAppParser(this, isFollow));
+    	this.parseHttpResult(response, new FollowResultParser(this, isFollow));
     }
     
     private void onFollowListResult(RequestWrapper.RequestResult response) {
-    	this.handleResult(response, new GameListParser(this));
+    	this.parseHttpResult(response, new GameListParser(this));
     }
     
     private void onGameDetailResult(RequestWrapper.RequestResult response) {
-    	this.handleResult(response, new GameDetailParser(this));
+    	this.parseHttpResult(response, new GameDetailParser(this));
     }
     
     private void onGameCategoryResult(RequestWrapper.RequestResult response) {
-    	this.handleResult(response, new CategoryInfoParser(this));
+    	this.parseHttpResult(response, new CategoryInfoParser(this));
     }
 
     // Parses a JSON array of {dictid, dictname} entries into an id-to-name map.
-    private SparseArray<String> parseDictionary(String jsonMessage)
+    SparseArray<String> parseDictionary(String jsonMessage)
             throws JSONException {
         SparseArray<String> dicts = null;
         // Null or empty input gives null, not an empty array, so callers must check for null.
@@ -261,11 +261,11 @@ public class GameModel extends BaseBizModel {
     }
     
     private void onHotGameListResult(RequestWrapper.RequestResult response) {
-    	this.handleResult(response, new GameSimpleListParser(this));
+    	this.parseHttpResult(response, new GameSimpleListParser(this));
     }
     
     private void onUserFollowListResult(RequestWrapper.RequestResult response) {
-    	this.handleResult(response, new TagListParser(this));
+    	this.parseHttpResult(response, new TagListParser(this));
     }
 
 

@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.framework.utils.StringUtils;
 import tv.milerio.mobile.bizmodel.model.GameSimpleInfo;
@@ -24,7 +24,7 @@ class GameSimpleListParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         List<GameSimpleInfo> result = null;
         if (!StringUtils.isNullOrEmpty(json)) {
             result = new ArrayList<GameSimpleInfo>();

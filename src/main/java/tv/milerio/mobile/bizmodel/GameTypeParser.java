@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.StringUtils;
 import tv.milerio.mobile.bizmodel.event.AllGameListResult;
 
@@ -17,7 +17,7 @@ class GameTypeParser implements ResponseParser {
     }
 
     @Override
-    public BizMessage parseMessage(final int sourceType, final String path,
+    public BaseResult parseMessage(final int sourceType, final String path,
             final String body, final int index) throws JSONException {
         // An empty or null body gives a null list, not an empty one, so receivers must check for
         // null.

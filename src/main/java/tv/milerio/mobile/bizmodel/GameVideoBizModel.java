@@ -5,7 +5,7 @@ import java.util.List;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import tv.milerio.framework.EventBus2;
-import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.http.RequestWrapper.GetResult;
 import tv.milerio.http.RequestWrapper.RequestResult;
 import tv.milerio.http.RequestWrapper.UploadResult;
@@ -356,13 +356,13 @@ public class GameVideoBizModel extends BaseBizModel
     private void onRemoveFavorite(GetResult data)
     {
         ResponseParser parser = new RemoveFavoriteParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onRemoveFavorites(GetResult data)
     {
         ResponseParser parser = new RemoveFavoritesParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     /**
@@ -371,7 +371,7 @@ public class GameVideoBizModel extends BaseBizModel
     private void dispatchFavoriteResult(GetResult data, boolean isFavorite)
     {
         ResponseParser parser = new FavoriteStatusParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     /**
@@ -408,13 +408,13 @@ public class GameVideoBizModel extends BaseBizModel
     private void onAddFavorite(UploadResult data)
     {
         ResponseParser parser = new AddFavoriteParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onVideoStatistics(UploadResult data)
     {
         ResponseParser parser = new VideoStatisticsParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     /**
@@ -489,25 +489,25 @@ public class GameVideoBizModel extends BaseBizModel
     private void onVideoDownloadUrl(RequestResult data)
     {
         ResponseParser parser = new VideoDownloadUrlParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onVideoFavoriteStatus(RequestResult data)
     {
         ResponseParser parser = new FavoriteStateParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onMyVideo(RequestResult data)
     {
         ResponseParser parser = new VideoInfoListParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onVideoPoints(RequestResult data)
     {
         ResponseParser parser = new LikesCountParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     /**
@@ -517,7 +517,7 @@ public class GameVideoBizModel extends BaseBizModel
     {
         ResponseParser parser = new AppVideoIdParser(this);
 
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     /**
@@ -527,80 +527,80 @@ public class GameVideoBizModel extends BaseBizModel
     {
         ResponseParser parser = new EmptyResponseParser(this);
 
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onFavoriteList(RequestResult data)
     {
         ResponseParser parser = new VideoPageParser(this);
 
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onRecommendVideo(RequestResult data)
     {
         ResponseParser parser = new VideoFeedParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onGameLatestVideo(RequestResult data)
     {
         ResponseParser parser = new VideoRankParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onGameHotVideo(RequestResult data)
     {
         ResponseParser parser = new VideoListWithTimeParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onVideoDetail(RequestResult data)
     {
         ResponseParser parser = new VideoDetailParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onVideoComment(RequestResult data)
     {
         ResponseParser parser = new CommentListParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onDayRank(RequestResult data)
     {
         ResponseParser parser = new TimedVideoListParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onWeekRank(RequestResult data)
     {
         ResponseParser parser = new TimedVideoFeedParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onLatestVideo(RequestResult data)
     {
         ResponseParser parser = new TimedVideoRankParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onHotVideo(RequestResult data)
     {
         ResponseParser parser = new TimedVideoPageParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onUserFavoriteList(RequestResult data)
     {
         ResponseParser parser = new CategoryListParser(this);
-        dispatchResult(data, parser);
+        parseHttpResult(data, parser);
     }
 
     private void onBannerList(RequestResult network)
     {
         ResponseParser parser = new BannerListParser(this);
-        dispatchResult(network, parser);
+        parseHttpResult(network, parser);
     }
 
     /**

@@ -23,7 +23,7 @@ class HotGameListTask implements Runnable {
     @Override
     public void run() {
         // The arguments are offset then count, with no update time.
-        owner.request(GameModel.RequestType.HOT_GAME_LIST, "/v1/gameapp_list/hot?offset=%d&count=%d",
+        owner.sendGetRequest(GameModel.RequestType.HOT_GAME_LIST, "/v1/gameapp_list/hot?offset=%d&count=%d",
                             offset, count);
     }
 

@@ -16,7 +16,7 @@ class HotSearchTask implements Runnable {
 
     @Override
     public void run() {
-        service.requestWithArgs(SearchService.SearchRequestType.HOT_SEARCH_RECOMMEND,
+        service.sendGetRequest(SearchService.SearchRequestType.HOT_SEARCH_RECOMMEND,
                 "/v1/search/count/%d/hot", count);
     }
 }

@@ -27,7 +27,7 @@ class HotVideoTask implements Runnable {
     public void run() {
         // The literal path must stay in step with HOT_VIDEO_PATH. The arguments are in template
         // order: offset, count, update_time.
-        owner.request(GameVideoBizModel.RequestType.HOT_VIDEO, "/v1/gamevideo_list/hot?offset=%d&count=%d&update_time=%d",
+        owner.sendGetRequest(GameVideoBizModel.RequestType.HOT_VIDEO, "/v1/gamevideo_list/hot?offset=%d&count=%d&update_time=%d",
                             offset, count,updateTime);
     }
 

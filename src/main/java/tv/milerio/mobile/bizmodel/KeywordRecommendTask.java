@@ -15,7 +15,7 @@ class KeywordRecommendTask implements Runnable {
     @Override
     public void run() {
         // The explicit Object[] passes the keyword as a single format argument.
-        service.requestWithArgs(SearchService.SearchRequestType.SEARCH_KEYWORD_RECOMMEND,
+        service.sendGetRequest(SearchService.SearchRequestType.SEARCH_KEYWORD_RECOMMEND,
                 "/v1/search/rkeywords?key_word=%s", new Object[] {keyword});
     }
 

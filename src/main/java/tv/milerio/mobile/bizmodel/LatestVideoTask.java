@@ -26,7 +26,7 @@ class LatestVideoTask implements Runnable {
     @Override
     public void run() {
         // The arguments must match the template: offset, count, update_time.
-        owner.request(GameVideoBizModel.RequestType.LATEST_VIDEO, "/v1/gamevideo_list/new?offset=%d&count=%d&update_time=%d",
+        owner.sendGetRequest(GameVideoBizModel.RequestType.LATEST_VIDEO, "/v1/gamevideo_list/new?offset=%d&count=%d&update_time=%d",
                             offset, count,updateTime);
     }
 

@@ -3,9 +3,9 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
-import tv.milerio.framework.bizmodel.result.LikesCountResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.event.LikesCountResult;
 import tv.milerio.framework.utils.StringUtils;
 
 /**
@@ -21,7 +21,7 @@ class LikesCountParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         int videoId = 0, likes = 0;
         if (!StringUtils.isNullOrEmpty(json)) {
             JSONObject jsonRoot = new JSONObject(json);

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResult;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.HotSearchRecommendListResponse;
 
 class ListMessageParser implements ResponseParser {
@@ -17,10 +17,10 @@ class ListMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BizResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
 			throws JSONException {
 		JSONArray array = new JSONArray(jsonContent);
-		List list = model.parseHotSearchList(array);
+		List list = model.parseHotKeywords(array);
 		return new HotSearchRecommendListResponse(resultCode, message, statusCode, list);
 	}
 }

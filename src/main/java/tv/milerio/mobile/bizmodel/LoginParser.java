@@ -2,15 +2,15 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.framework.bizmodel.model.LoginInfo;
-import tv.milerio.framework.bizmodel.response.BaseResponseEvent;
+import tv.milerio.framework.bizmodel.event.BaseResponseEvent;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.framework.utils.UserManager;
 import tv.milerio.mobile.cache.CacheManager;
 
-class LoginParser implements BizResponseParsers.ResponseParser {
+class LoginParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -19,7 +19,7 @@ class LoginParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         LoginInfo loginInfo = JsonUtils.jsonToBean(jsonMessage,
                 LoginInfo.class);

@@ -2,15 +2,15 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.framework.bizmodel.model.LoginInfo;
-import tv.milerio.framework.bizmodel.response.LoginResultEvent;
+import tv.milerio.framework.bizmodel.event.LoginResultEvent;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.framework.utils.UserManager;
 import tv.milerio.mobile.cache.CacheManager;
 
-class LoginResultParser implements BizResponseParsers.ResponseParser {
+class LoginResultParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -19,7 +19,7 @@ class LoginResultParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         LoginInfo loginInfo = null;
         // The body is parsed only on HTTP 200; any other status yields a null loginInfo and leaves

@@ -19,6 +19,6 @@ class LoginTask implements Runnable {
         // so the placeholders must be in that order.
         final String body = String.format(this.userModel.loginBodyFormat, this.account,
                 this.password);
-        this.userModel.postRequest(UserModel.UserRequestType.LOGIN, "/v1/login", body);
+        this.userModel.sendPostRequest(UserModel.UserRequestType.LOGIN, "/v1/login", body);
     }
 }

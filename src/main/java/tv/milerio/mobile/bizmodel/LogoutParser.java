@@ -2,11 +2,11 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.mobile.bizmodel.event.EmailVerifyStatusResult;
 
-class LogoutParser implements BizResponseParsers.ResponseParser {
+class LogoutParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -15,7 +15,7 @@ class LogoutParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         // Like NoPayloadParser, it ignores the body and reports only the request identity and
         // status code.

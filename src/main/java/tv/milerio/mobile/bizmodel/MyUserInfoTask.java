@@ -12,7 +12,7 @@ class MyUserInfoTask implements Runnable {
     public void run() {
         // A GET with no parameters; the server picks the user, presumably from the token set at
         // login.
-        this.userModel.queryRequest(UserModel.UserRequestType.MY_USER_INFO,
+        this.userModel.sendGetRequest(UserModel.UserRequestType.MY_USER_INFO,
                 "/v1/user/me");
     }
 }

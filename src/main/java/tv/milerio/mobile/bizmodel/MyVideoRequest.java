@@ -20,6 +20,6 @@ class MyVideoRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameVideoBizModel.RequestType.MY_VIDEO, "/v1/gamevideo_list/user/%d?offset=%d&count=%d", userId, offset, count);
+        api.sendGetRequest(GameVideoBizModel.RequestType.MY_VIDEO, "/v1/gamevideo_list/user/%d?offset=%d&count=%d", userId, offset, count);
     }
 }

@@ -2,15 +2,15 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.mobile.bizmodel.event.StatusOnlyResult;
 
 /**
  * Builds a result carrying only the request identity and HTTP status; the response body is never
  * read.
  */
-class NoPayloadParser implements BizResponseParsers.ResponseParser {
+class NoPayloadParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -19,7 +19,7 @@ class NoPayloadParser implements BizResponseParsers.ResponseParser {
 	}
     
 	@Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         // jsonMessage is ignored, so an empty or malformed body still yields a result instead of a
         // JSONException.

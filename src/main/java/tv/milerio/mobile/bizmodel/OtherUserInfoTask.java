@@ -14,7 +14,7 @@ class OtherUserInfoTask implements Runnable {
     @Override
     public void run() {
         // userId fills the %d in the path, e.g. 7 gives "/v1/user/info/7".
-        this.userModel.queryRequest(UserModel.UserRequestType.OTHER_USER_INFO,
+        this.userModel.sendGetRequest(UserModel.UserRequestType.OTHER_USER_INFO,
                 "/v1/user/info/%d", userId);
     }
 }

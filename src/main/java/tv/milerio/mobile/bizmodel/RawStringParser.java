@@ -2,11 +2,11 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.mobile.bizmodel.event.EmailVerifyResult;
 
-class RawStringParser implements BizResponseParsers.ResponseParser {
+class RawStringParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -15,7 +15,7 @@ class RawStringParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         // The raw body string is passed through unparsed, so listeners receive whatever text the
         // server sent.

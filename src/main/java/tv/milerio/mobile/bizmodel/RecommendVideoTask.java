@@ -20,7 +20,7 @@ class RecommendVideoTask implements Runnable {
     @Override
     public void run() {
         // The gameId is the only path argument.
-        owner.request(GameVideoBizModel.RequestType.RECOMMEND_VIDEO, "/v1/gamevideo_list/recommend/%d", gameId);
+        owner.sendGetRequest(GameVideoBizModel.RequestType.RECOMMEND_VIDEO, "/v1/gamevideo_list/recommend/%d", gameId);
     }
 
 }

@@ -15,6 +15,6 @@ class RegisterTask implements Runnable {
 	public void run() {
 		String body = String.format(model.registerBodyFormat, UserModel.escapeJson(nickname),
 				UserModel.escapeJson(email), UserModel.escapeJson(password));
-		model.postRequest(UserModel.UserRequestType.REGISTER, "/v1/register", body, new Object[0]);
+		model.sendPostRequest(UserModel.UserRequestType.REGISTER, "/v1/register", body, new Object[0]);
 	}
 }

@@ -2,8 +2,8 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.RemoveFavoriteResponse;
 
 /**
@@ -19,7 +19,7 @@ class RemoveFavoriteParser implements ResponseParser {
     }
 
     @Override
-    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
         return new RemoveFavoriteResponse(code, msg, requestType);
     }
 }

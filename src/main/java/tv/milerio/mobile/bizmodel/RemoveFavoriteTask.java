@@ -20,7 +20,7 @@ class RemoveFavoriteTask implements Runnable {
     @Override
     public void run() {
         // Sends a DELETE request to the same path that AddFavoriteTask posts to.
-        owner.deleteRequest(GameVideoBizModel.RequestType.REMOVE_FAVORITE, "/v1/gamevideo/%d/favorite",
+        owner.sendDeleteRequest(GameVideoBizModel.RequestType.REMOVE_FAVORITE, "/v1/gamevideo/%d/favorite",
                 "", new Object[]{videoId});
     }
 

@@ -3,8 +3,8 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.StringUtils;
 import tv.milerio.mobile.bizmodel.event.DeleteFavoritesResult;
 
@@ -21,7 +21,7 @@ class RemoveFavoritesParser implements ResponseParser {
     }
 
     @Override
-    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
         int number = 0;
         // If data is null or empty, the count is reported as 0.
         if (!StringUtils.isNullOrEmpty(data))

@@ -48,7 +48,7 @@ class RemoveFavoritesTask implements Runnable {
         String postData = obj.toString();
 
         // No path arguments are needed; everything is in the body.
-        owner.deleteRequest(GameVideoBizModel.RequestType.REMOVE_FAVORITE_LIST, "/v1/user/favorite_list",
+        owner.sendDeleteRequest(GameVideoBizModel.RequestType.REMOVE_FAVORITE_LIST, "/v1/user/favorite_list",
                 postData, new Object[0]);
     }
 

@@ -3,7 +3,7 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResult;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.EmptyStatusResult;
 
 class ResultMessageParser implements ResponseParser {
@@ -14,7 +14,7 @@ class ResultMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BizResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
 			throws JSONException {
 		return new EmptyStatusResult(resultCode, message, statusCode);
 	}

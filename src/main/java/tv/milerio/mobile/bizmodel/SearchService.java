@@ -271,31 +271,31 @@ public class SearchService extends BaseBizModel {
     }
 
     private void onGameTypeResult(final RequestResult result) {
-        startParsing(result, new GameTypeParser(this));
+        parseHttpResult(result, new GameTypeParser(this));
     }
 
     private void onTimestampResult(final RequestResult result) {
-        startParsing(result, new TimestampMessageParser(this));
+        parseHttpResult(result, new TimestampMessageParser(this));
     }
 
     private void onKeywordRecommendResult(final RequestResult result) {
-        startParsing(result, new StringListMessageParser(this));
+        parseHttpResult(result, new StringListMessageParser(this));
     }
 
     private void onHotSearchResult(final RequestResult result) {
-        startParsing(result, new ListMessageParser(this));
+        parseHttpResult(result, new ListMessageParser(this));
     }
 
     private void onVideoSearchResult(final RequestResult result) {
-        startParsing(result, new VideoSearchParser(this));
+        parseHttpResult(result, new VideoSearchParser(this));
     }
 
     private void onGameSearchResult(final RequestResult result) {
-        startParsing(result, new GameSearchParser(this));
+        parseHttpResult(result, new GameSearchParser(this));
     }
 
     private void onUserSearchResult(final RequestResult result) {
-        startParsing(result, new UserSearchParser(this));
+        parseHttpResult(result, new UserSearchParser(this));
     }
 
     /**

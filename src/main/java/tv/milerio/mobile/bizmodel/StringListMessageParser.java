@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResult;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.StringUtils;
 import tv.milerio.mobile.bizmodel.event.SearchKeywordRecommendResult;
 
@@ -19,7 +19,7 @@ class StringListMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BizResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
 			throws JSONException {
 		JSONArray array = new JSONArray(jsonContent);
 		List<String> list = new ArrayList<String>();

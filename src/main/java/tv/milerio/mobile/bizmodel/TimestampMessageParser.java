@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResult;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.AddFavoriteResponse;
 
 class TimestampMessageParser implements ResponseParser {
@@ -15,7 +15,7 @@ class TimestampMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BizResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
 			throws JSONException {
 		AddFavoriteResponse result;
 		if (jsonContent != null) {

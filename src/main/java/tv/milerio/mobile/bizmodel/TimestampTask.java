@@ -12,6 +12,6 @@ class TimestampTask implements Runnable {
 
     @Override
     public void run() {
-        service.request(SearchService.SearchRequestType.QUERY_TIMESTAMP, "/open/timestamp");
+        service.sendGetRequest(SearchService.SearchRequestType.QUERY_TIMESTAMP, "/open/timestamp");
     }
 }

@@ -20,7 +20,7 @@ class UpdateGenderTask implements Runnable {
         String body = String.format("{\"update_key\":\"gender\",\"update_value\":%d}",
                 this.gender.ordinal());
 
-        this.userModel.updateRequest(UserModel.UserRequestType.UPDATE_GENDER,
+        this.userModel.sendPutRequest(UserModel.UserRequestType.UPDATE_GENDER,
                 "/v1/setting/profile", body);
     }
 }

@@ -10,6 +10,6 @@ class UpdateNicknameTask implements Runnable {
 	@Override
 	public void run() {
 		String body = String.format("{\"update_key\":\"nickname\",\"update_value\":\"%s\"}", UserModel.escapeJson(nickname));
-		model.updateRequest(UserModel.UserRequestType.UPDATE_NICKNAME, "/v1/setting/profile", body);
+		model.sendPutRequest(UserModel.UserRequestType.UPDATE_NICKNAME, "/v1/setting/profile", body);
 	}
 }

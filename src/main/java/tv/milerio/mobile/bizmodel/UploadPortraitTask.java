@@ -27,7 +27,8 @@ class UploadPortraitTask implements Runnable {
 		entries.add(new FormEntry(FormEntry.Type.String, "token", token));
 		entries.add(new FormEntry(FormEntry.Type.String, "key", key));
 		entries.add(new FormEntry(FormEntry.Type.File, "file", filePath));
-		MultipartRequest request = new MultipartRequest("http://upload.qiniu.com",
+		// the setting tv.milerio.upload points the avatar upload at another host
+		MultipartRequest request = new MultipartRequest(System.getProperty("tv.milerio.upload", "http://upload.qiniu.com"),
     			entries, null, RequestPriority.Default, 3, UserManager.getInstance().getToken());
     	request.tag = UserModel.UserRequestType.UPLOAD_PORTRAIT;
     	request.perform();

@@ -9,7 +9,7 @@ class UploadTokenTask implements Runnable {
 
 	@Override
 	public void run() {
-    	model.getRequest(UserModel.UserRequestType.GET_UPLOAD_TOKEN, "/v1/setting/avatar/upload_token?picture_type=jpeg", new Object[]{""});
+    	model.sendGetRequest(UserModel.UserRequestType.GET_UPLOAD_TOKEN, "/v1/setting/avatar/upload_token?picture_type=jpeg", new Object[]{""});
 	}
 
 }

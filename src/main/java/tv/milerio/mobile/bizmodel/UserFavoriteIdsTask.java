@@ -16,7 +16,7 @@ class UserFavoriteIdsTask implements Runnable {
 
     @Override
     public void run() {
-        owner.request(GameVideoBizModel.RequestType.USER_FAVORITE_LIST, "/v1/user/favorite_ids");
+        owner.sendGetRequest(GameVideoBizModel.RequestType.USER_FAVORITE_LIST, "/v1/user/favorite_ids");
     }
 
 }

@@ -13,6 +13,6 @@ class UserFollowListRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameModel.RequestType.USER_FOLLOW_LIST, "/v1/game/follow");
+        api.sendGetRequest(GameModel.RequestType.USER_FOLLOW_LIST, "/v1/game/follow");
     }
 }

@@ -2,14 +2,14 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.mobile.bizmodel.event.MyUserInfoDetailResponse;
 import tv.milerio.mobile.cache.CacheManager;
 import tv.milerio.mobile.utils.MessageInfoParser;
 
-class UserInfoCacheParser implements BizResponseParsers.ResponseParser {
+class UserInfoCacheParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -18,7 +18,7 @@ class UserInfoCacheParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         UserInfo userInfo = MessageInfoParser.parseUserInfo(jsonMessage);
         // Only a parsed user is cached; a null result skips the cache but is still delivered to

@@ -2,8 +2,8 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.framework.bizmodel.BizResponse;
-import tv.milerio.framework.bizmodel.BizResponseParsers;
+import tv.milerio.framework.bizmodel.BaseResult;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.mobile.bizmodel.event.OtherUserInfoResult;
 import tv.milerio.mobile.utils.MessageInfoParser;
@@ -12,7 +12,7 @@ import tv.milerio.mobile.utils.MessageInfoParser;
  * Parses another user's profile without caching it, unlike UserInfoCacheParser, which stores the
  * current user's info.
  */
-class UserInfoParser implements BizResponseParsers.ResponseParser {
+class UserInfoParser implements ResponseParser {
 	
 	final UserModel userModel;
 
@@ -21,7 +21,7 @@ class UserInfoParser implements BizResponseParsers.ResponseParser {
 	}
 	
     @Override
-    public BizResponse parseMessage(int reqHashCode, String reqUrl,
+    public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
         UserInfo userInfo = MessageInfoParser.parseUserInfo(jsonMessage);
         // userInfo may be null when parsing fails; the result is still built and delivered with a

@@ -157,23 +157,23 @@ public class UserModel extends BaseBizModel {
     }
 
     private void handleNicknameResult(DownloadResult result) {
-        parseDownloadResult(result, new ResultMessageParser(this));
+        parseHttpResult(result, new ResultMessageParser(this));
     }
 
     private void handleGenderResult(DownloadResult result) {
-        parseDownloadResult(result, new NoPayloadParser(this));
+        parseHttpResult(result, new NoPayloadParser(this));
     }
 
     private void handleOtherInfoResult(RequestResult result) {
-        parseQueryResult(result, new UserInfoParser(this));
+        parseHttpResult(result, new UserInfoParser(this));
     }
 
     private void handleMyInfoResult(RequestResult result) {
-        parseQueryResult(result, new UserInfoCacheParser(this));
+        parseHttpResult(result, new UserInfoCacheParser(this));
     }
     
     private void handleUploadTokenResult(RequestResult result) {
-    	parseQueryResult(result, new AvatarUploadParser(this));
+    	parseHttpResult(result, new AvatarUploadParser(this));
     }
     
     public void onEvent(RequestResult result) {
@@ -197,31 +197,31 @@ public class UserModel extends BaseBizModel {
         }
     }
 
-	private void handleLoginResult(PostResult result) {
-		parsePostResult(result, new LoginResultParser(this));
+	private void handleLoginResult(UploadResult result) {
+		parseHttpResult(result, new LoginResultParser(this));
 	}
     
-    private void handleRegisterResult(PostResult result) {
-    	parsePostResult(result, new LoginParser(this));
+    private void handleRegisterResult(UploadResult result) {
+    	parseHttpResult(result, new LoginParser(this));
     }
 
-    private void handleEmailListResult(PostResult result) {
-        parsePostResult(result, new RawStringParser(this));
+    private void handleEmailListResult(UploadResult result) {
+        parseHttpResult(result, new RawStringParser(this));
     }
 
-    private void handleEmailActivationResult(PostResult result) {
-        parsePostResult(result, new LogoutParser(this));
+    private void handleEmailActivationResult(UploadResult result) {
+        parseHttpResult(result, new LogoutParser(this));
     }
     
-    private void handleRecoverPasswordResult(PostResult result) {
-    	parsePostResult(result, new EmailParser(this));
+    private void handleRecoverPasswordResult(UploadResult result) {
+    	parseHttpResult(result, new EmailParser(this));
     }
     
-    private void handleVideoCommentResult(PostResult result) {
-    	parsePostResult(result, new CommentInfoParser(this));
+    private void handleVideoCommentResult(UploadResult result) {
+    	parseHttpResult(result, new CommentInfoParser(this));
     }
 
-    public void onEvent(PostResult result) {
+    public void onEvent(UploadResult result) {
         if (result == null || result.data == null || !(result.data instanceof UserRequestType)) {
             return;
         }
@@ -250,7 +250,7 @@ public class UserModel extends BaseBizModel {
         }
 	}
     
-    private void handleUploadPortraitResult(UploadResult result) {
+    private void handleUploadPortraitResult(PostResult result) {
     	String key = null;
     	int code = -90000;
     	String message = null;
@@ -272,7 +272,7 @@ public class UserModel extends BaseBizModel {
     	notifyEvent(new PlainStatusResult(code, message, result.statusCode));
     }
     
-    public void onEvent(UploadResult result) {
+    public void onEvent(PostResult result) {
         if (result == null || result.data == null || !(result.data instanceof UserRequestType)) {
             return;
         }

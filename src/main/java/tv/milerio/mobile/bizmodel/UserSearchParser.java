@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.mobile.bizmodel.event.SearchUserResult;
 
@@ -23,7 +23,7 @@ class UserSearchParser implements ResponseParser {
     }
 
     @Override
-    public BizMessage parseMessage(final int sourceType, final String path,
+    public BaseResult parseMessage(final int sourceType, final String path,
             final String body, final int index) throws JSONException {
         final JSONObject json = new JSONObject(body);
         final int total = json.optInt("total");

@@ -16,7 +16,7 @@ class VersionDownloadTask implements Runnable {
 	@Override
     public void run() {
         // Channel fills %s and version fills %d; the device type is fixed to android.
-        this.versionModel.queryRequest(VersionModel.RequestType.VERSION_MSG,
+        this.versionModel.sendGetRequest(VersionModel.RequestType.VERSION_MSG,
                 "/v1/dispatch/download/app?device_type=android&channel=%s&version=%d",
                 channel, version);
     }

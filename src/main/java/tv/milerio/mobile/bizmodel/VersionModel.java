@@ -80,7 +80,7 @@ public class VersionModel extends BaseBizModel {
         }
     }
 
-    private void installNewVersion(Context context) {
+    void installNewVersion(Context context) {
         if (isDownloadedVersionValid(versionInfo)) {
             Intent it = new Intent(Intent.ACTION_VIEW);
             it.setDataAndType(Uri.fromFile(new File(Utils.getNewVersionDir(versionInfo))),
@@ -123,7 +123,7 @@ public class VersionModel extends BaseBizModel {
 
     private void dispatchGameAppStatus(RequestResult result) {
         FlagParser parser = new FlagParser(this);
-        parseQueryResult(result, parser);
+        parseHttpResult(result, parser);
     }
 
     public void onEvent(RequestResult result) {

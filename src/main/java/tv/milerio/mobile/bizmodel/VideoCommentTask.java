@@ -17,7 +17,7 @@ class VideoCommentTask implements Runnable {
     public void run() {
         // The video id is not in the body; it is passed separately to fill the %d in the path.
         final String body = String.format(this.userModel.commentBodyFormat, this.comment).toString();
-        this.userModel.postRequest(UserModel.UserRequestType.VIDEO_COMMENT,
+        this.userModel.sendPostRequest(UserModel.UserRequestType.VIDEO_COMMENT,
                 "/v1/gamevideo/%d/comment", body, this.videoId);
     }
 }

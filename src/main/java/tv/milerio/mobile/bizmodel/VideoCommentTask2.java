@@ -26,7 +26,7 @@ class VideoCommentTask2 implements Runnable {
     @Override
     public void run() {
         // The argument order must match the template: videoid, offset, count.
-        owner.request(GameVideoBizModel.RequestType.VIDEO_COMMENT, "/v1/comments/list?videoid=%d&offset=%d&count=%d",
+        owner.sendGetRequest(GameVideoBizModel.RequestType.VIDEO_COMMENT, "/v1/comments/list?videoid=%d&offset=%d&count=%d",
                             videoId, offset, count);
     }
 

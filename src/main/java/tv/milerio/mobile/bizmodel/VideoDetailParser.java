@@ -2,8 +2,8 @@ package tv.milerio.mobile.bizmodel;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.utils.JsonUtils;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.bizmodel.event.VideoDetailResult;
@@ -21,7 +21,7 @@ class VideoDetailParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         if (json != null) {
             // The body is the video object itself, with no wrapper key.
             VideoInfo data = JsonUtils.jsonToBean(json, VideoInfo.class);

@@ -15,6 +15,6 @@ class VideoDetailRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameVideoBizModel.RequestType.VIDEO_DETAIL, "/v1/gamevideo/%d/info", videoId);
+        api.sendGetRequest(GameVideoBizModel.RequestType.VIDEO_DETAIL, "/v1/gamevideo/%d/info", videoId);
     }
 }

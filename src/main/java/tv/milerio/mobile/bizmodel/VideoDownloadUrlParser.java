@@ -3,8 +3,8 @@ package tv.milerio.mobile.bizmodel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.framework.bizmodel.BizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizResponse;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.VideoDownloadResult;
 
 /**
@@ -20,7 +20,7 @@ class VideoDownloadUrlParser implements ResponseParser {
     }
 
     @Override
-    public BizResponse parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
         VideoDownloadResult rs = null;
         // An empty or null body gives 0, 0 and a null URL, so callers must check the URL.
         if (data == null || data.equals(""))

@@ -20,7 +20,7 @@ class VideoDownloadUrlTask implements Runnable {
     @Override
     public void run() {
         // The reply is parsed by VideoDownloadUrlParser.
-        owner.request(GameVideoBizModel.RequestType.GET_VIDEO_DOWNLOAD_URL, "/v1/gamevideo/%d/download/url",
+        owner.sendGetRequest(GameVideoBizModel.RequestType.GET_VIDEO_DOWNLOAD_URL, "/v1/gamevideo/%d/download/url",
                             videoId);
     }
 

@@ -20,7 +20,7 @@ class VideoFavoriteStatusTask implements Runnable {
     @Override
     public void run() {
         // This uses the add and remove favorite path with a plain request.
-        owner.request(GameVideoBizModel.RequestType.GET_VIDEO_FAVORITE_STATUS,
+        owner.sendGetRequest(GameVideoBizModel.RequestType.GET_VIDEO_FAVORITE_STATUS,
                 "/v1/gamevideo/%d/favorite", videoId);
     }
 

@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.bizmodel.event.MyVideoListResult;
 
@@ -22,7 +22,7 @@ class VideoInfoListParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         // The whole response body is taken as the list, with no wrapper object.
         List<VideoInfo> result = api.parseVideoList(json);
         return new MyVideoListResult(requestType, reqKey, seqNo, result);

@@ -5,8 +5,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.bizmodel.event.GameHotVideoListResponse;
 
@@ -23,7 +23,7 @@ class VideoListWithTimeParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         // Only null is caught here. An empty string reaches the JSONObject constructor and throws.
         if (json != null) {
             JSONObject jsonRoot = new JSONObject(json);

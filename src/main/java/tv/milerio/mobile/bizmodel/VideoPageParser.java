@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tv.milerio.mobile.bizmodel.BaseBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.ResultBase;
+import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.bizmodel.event.FavoriteVideoListResult;
 
@@ -22,7 +22,7 @@ class VideoPageParser implements ResponseParser {
     }
 
     @Override
-    public ResultBase parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
         List<VideoInfo> result = api.parseVideoList(json);
         return new FavoriteVideoListResult(requestType, reqKey, seqNo, result);
     }

@@ -20,7 +20,7 @@ class VideoPointsTask implements Runnable {
     @Override
     public void run() {
         // The reply is parsed by LikesCountParser.
-        owner.request(GameVideoBizModel.RequestType.GET_VIDEO_POINTS, "/v1/gamevideo/%d/like/count", videoId);
+        owner.sendGetRequest(GameVideoBizModel.RequestType.GET_VIDEO_POINTS, "/v1/gamevideo/%d/like/count", videoId);
     }
 
 }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.milerio.framework.bizmodel.AbstractBizModel.ResponseParser;
-import tv.milerio.framework.bizmodel.BizMessage;
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.mobile.bizmodel.event.SearchVideoResult;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 
@@ -22,7 +22,7 @@ class VideoSearchParser implements ResponseParser {
     }
 
     @Override
-    public BizMessage parseMessage(final int sourceType, final String path,
+    public BaseResult parseMessage(final int sourceType, final String path,
             final String body, final int index) throws JSONException {
         // Body must be a JSON object; a missing "list" yields an empty result, not an error.
         final JSONObject json = new JSONObject(body);

@@ -42,7 +42,7 @@ class VideoSearchTask implements Runnable {
                 type = 3;
                 break;
         }
-        service.requestWithArgs(requestType, "/v1/search/%d?offset=%d&count=%d&key_word=%s", type,
+        service.sendGetRequest(requestType, "/v1/search/%d?offset=%d&count=%d&key_word=%s", type,
                 offset, count, keyword);
     }
 

@@ -20,7 +20,7 @@ class VideoStatisticsTask implements Runnable {
     @Override
     public void run() {
         // An empty body is sent; the id is in the path.
-        owner.requestWithBody(GameVideoBizModel.RequestType.VIDEO_STATISTICS,
+        owner.sendPostRequest(GameVideoBizModel.RequestType.VIDEO_STATISTICS,
                 "/v1/gamevideo/statistics/play/%d", "", new Object[]{videoId});
     }
 

@@ -22,7 +22,7 @@ class WeekRankRequest implements Runnable {
 
     @Override
     public void run() {
-        api.sendRequest(GameVideoBizModel.RequestType.WEEK_RANK, "/v1/gamevideo_list/top?list_type=%d&offset=%d&count=%d&update_time=%d", listType, offset, count,
+        api.sendGetRequest(GameVideoBizModel.RequestType.WEEK_RANK, "/v1/gamevideo_list/top?list_type=%d&offset=%d&count=%d&update_time=%d", listType, offset, count,
                 updateTime);
     }
 }

@@ -1,0 +1,13 @@
+package tv.milerio.mobile.bizmodel.event;
+
+import tv.milerio.framework.bizmodel.BaseResult;
+
+/**
+ * Outcome of a remove-favorite request for one video (VideoDetailActivity subscribes to it).
+ */
+public class RemoveFavoriteResponse extends BaseResult {
+
+    public RemoveFavoriteResponse(int requestStatus, String message, int business) {
+        super(requestStatus, message, business);
+    }
+}
