@@ -220,12 +220,12 @@ public class SearchService extends BaseBizModel {
      * by their request type.
      */
     public void onEvent(final RequestResult result) {
-        if (result == null || result.requestType == null
-                || !(result.requestType instanceof SearchRequestType)) {
+        if (result == null || result.data == null
+                || !(result.data instanceof SearchRequestType)) {
             // ignore!
             return;
         }
-        final SearchRequestType sourceType = (SearchRequestType) result.requestType;
+        final SearchRequestType sourceType = (SearchRequestType) result.data;
         switch (sourceType) {
             case SEARCH_VIDEO:
                 onVideoSearchResult(result);
