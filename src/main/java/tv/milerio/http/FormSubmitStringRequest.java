@@ -3,6 +3,7 @@ package tv.milerio.http;
 import android.util.Log;
 
 import java.io.InputStream;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
@@ -59,7 +60,7 @@ public class FormSubmitStringRequest extends TaskBase {
 		else if (!CollectionUtils.empty(urls))
 		{
 			// try each address in turn until one upload succeeds
-			HashSet<String> ipList = UrlUtils.translateToIpForm(urls, urls);
+			Collection<String> ipList = UrlUtils.translateToIpForm(urls, urls);
 			for (String ip : ipList)
 			{
 				if (uploadTo(ip))

@@ -8,7 +8,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import tv.milerio.http.Dispatcher.DispatcherHandler;
+import tv.milerio.http.RequestDispatcher.DispatcherHandler;
 
 /**
  * Thread pool that hands each finished task to the dispatcher handler, so results reach the

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URI;
+import java.util.Collection;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
@@ -62,7 +62,7 @@ public class TaskDelete extends TaskBase {
 		} else {
 			// With no URL and no hosts, nothing is sent and the result keeps its initial state.
 			if (!CollectionUtils.empty(hosts)) {
-				Set<String> ipForms = UrlUtils.translateToIpForm(hosts, this.hosts);
+				Collection<String> ipForms = UrlUtils.translateToIpForm(hosts, this.hosts);
 				for (String ipForm : ipForms) {
 					if (sendDelete(ipForm)) {
 						break;

@@ -98,7 +98,7 @@ public class TaskDownload extends TaskBase {
 			// Resuming needs a partial temp file. Its length becomes the Range start; for a 1000
 			// byte file the request asks for "bytes=1000-".
 			if (resume) {
-				File last = new File(DownloadPaths.getDownloadTempPath(filePath));
+				File last = new File(HttpService.getDownloadTempPath(filePath));
 				if (last.exists()) {
 					progress.downloadedBytes = last.length();
 				}

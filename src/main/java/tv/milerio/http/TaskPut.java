@@ -3,8 +3,8 @@ package tv.milerio.http;
 import android.util.Log;
 
 import java.io.InputStream;
+import java.util.Collection;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
@@ -57,7 +57,7 @@ public class TaskPut extends TaskBase {
 			sendPut(url);
 		} else {
 			if (!CollectionUtils.empty(hosts)) {
-				Set<String> ipForms = UrlUtils.translateToIpForm(hosts, this.hosts);
+				Collection<String> ipForms = UrlUtils.translateToIpForm(hosts, this.hosts);
 				for (String ipForm : ipForms) {
 					if (sendPut(ipForm)) {
 						break;

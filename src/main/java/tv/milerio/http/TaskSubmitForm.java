@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -58,7 +59,7 @@ public class TaskSubmitForm extends TaskBase {
 		else if (!CollectionUtils.empty(urls))
 		{
 			// try each address in turn until one upload succeeds
-			HashSet<String> ipList = UrlUtils.translateToIpForm(urls, urls);
+			Collection<String> ipList = UrlUtils.translateToIpForm(urls, urls);
 			for (String ip : ipList)
 			{
 				if (uploadTo(ip))

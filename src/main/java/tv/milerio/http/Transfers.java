@@ -29,7 +29,7 @@ public class Transfers {
 
 		protected Result saveStream(InputStream inputStream,
 				String fileFullPath, HttpProgress pars) throws IOException {
-			String tempPath = DownloadPaths.getDownloadTempPath(fileFullPath);
+			String tempPath = HttpService.getDownloadTempPath(fileFullPath);
 
 			// Appends only when earlier bytes were counted, so a fresh download truncates the temp
 			// file.

@@ -3,7 +3,7 @@ package tv.milerio.framework.bizmodel;
 /**
  * Result of a server call, posted on the event bus to subscribers.
  */
-public class BizEvent {
+public class BaseResult {
 	
 	public static final int		STATUS_1							= 1;	
 	/**
@@ -79,7 +79,7 @@ public class BizEvent {
 	 * httpStatusCode takes no part in equals, hashCode or toString. Two events with the same
 	 * status and message compare equal even if their HTTP statuses differ.
 	 */
-	public BizEvent(int statusCode,String message, int httpStatusCode){
+	public BaseResult(int statusCode,String message, int httpStatusCode){
 		this.statusCode = statusCode;
 		this.message = message;
 		this.httpStatusCode = httpStatusCode;
@@ -120,10 +120,10 @@ public class BizEvent {
 			return true;
 		if (obj == null)
 			return false;
-		// Exact class match, so a subclass instance never equals a plain BizEvent.
+		// Exact class match, so a subclass instance never equals a plain BaseResult.
 		if (getClass() != obj.getClass())
 			return false;
-		BizEvent other = (BizEvent) obj;
+		BaseResult other = (BaseResult) obj;
 		if (message == null) {
 			if (other.message != null)
 				return false;

@@ -15,7 +15,7 @@ import tv.milerio.logger.Logger;
  * Base for models that call the server. Subclasses supply the server address, the signature suffix
  * and the user token.
  */
-public abstract  class BaseHttpModel extends BizModel {
+public abstract  class AbstractBizModel extends BizModel {
 	public static final String KEY_STATUS_CODE = "status_code";
 	public static final String KEY_MESSAGE = "message";
 	
@@ -30,7 +30,7 @@ public abstract  class BaseHttpModel extends BizModel {
 	}
 	
 	public interface ResponseParser{
-		BizEvent parseMessage(int statusCode,String errorMsg, String dataMsg, int httpStatusCode) throws JSONException;
+		BaseResult parseMessage(int statusCode,String errorMsg, String dataMsg, int httpStatusCode) throws JSONException;
 	}
 	
 	/**
@@ -42,10 +42,10 @@ public abstract  class BaseHttpModel extends BizModel {
 		Logger.debug(this, "Rowan parseHttpResult: %s", result.content);
 		 
 		
-		int statusCode = BizEvent.STATUS_NONE;
+		int statusCode = BaseResult.STATUS_NONE;
 		String errorMsg = null;
 		String dataMsg = null;
-		BizEvent event = null;
+		BaseResult event = null;
 		if(result.result != ResultBase.Result.Success){
 			// For example, an HTTP status of 500 becomes dataMsg "500".
 			dataMsg = "" + result.statusCode;
@@ -60,7 +60,7 @@ public abstract  class BaseHttpModel extends BizModel {
 				// If status_code parses but message is missing, statusCode keeps the parsed value
 				// while errorMsg holds the exception text.
 				statusCode = obj.getInt(KEY_STATUS_CODE);
-				if(statusCode != BizEvent.STATUS_SUCCESS){
+				if(statusCode != BaseResult.STATUS_SUCCESS){
 					errorMsg = obj.getString(KEY_MESSAGE); 
 				}
 				else{
@@ -113,7 +113,7 @@ public abstract  class BaseHttpModel extends BizModel {
 		
 		RequestWrapper.SimpleRequest req = new RequestWrapper.SimpleRequest(url, RequestWrapper.RequestPriority.Default,
 				3, this.getUserToken());
-		req.callback = requester;
+		req.tag = requester;
 		req.perform();
 		
 	}
@@ -140,7 +140,7 @@ public abstract  class BaseHttpModel extends BizModel {
 		
 		RequestWrapper.SimpleRequest req = new RequestWrapper.SimpleRequest(url, RequestWrapper.RequestPriority.Default,
 				3, this.getUserToken());
-		req.callback = requester;
+		req.tag = requester;
 		req.perform();
 		
 	}
@@ -161,8 +161,8 @@ public abstract  class BaseHttpModel extends BizModel {
 		// add sign and timestamp to the request url
 		url += getServerSignAndTime(url);
 		
-		RequestWrapper.UploadRequest req = new RequestWrapper.UploadRequest(url, null, RequestWrapper.RequestPriority.Default, 3, postBody, this.getUserToken());
-		req.callback = requester;
+		RequestWrapper.PostRequest req = new RequestWrapper.PostRequest(url, null, RequestWrapper.RequestPriority.Default, 3, postBody, this.getUserToken());
+		req.tag = requester;
 		
 		req.perform();
 		
@@ -184,8 +184,8 @@ public abstract  class BaseHttpModel extends BizModel {
 		// add sign and timestamp to the request url
 		url += getServerSignAndTime(url);
 		
-		RequestWrapper.PostRequest req = new RequestWrapper.PostRequest(url, null, RequestWrapper.RequestPriority.Default, 3, postBody, this.getUserToken());
-		req.callback = requester;
+		RequestWrapper.GetRequest req = new RequestWrapper.GetRequest(url, null, RequestWrapper.RequestPriority.Default, 3, postBody, this.getUserToken());
+		req.tag = requester;
 		
 		req.perform();
 		
@@ -208,8 +208,8 @@ public abstract  class BaseHttpModel extends BizModel {
 		// add sign and timestamp to the request url
 		url += getServerSignAndTime(url);
 		
-		RequestWrapper.GetRequest req = new RequestWrapper.GetRequest(url, null, RequestWrapper.RequestPriority.Default, 3, postBody, this.getUserToken());
-		req.callback = requester;
+		RequestWrapper.UploadRequest req = new RequestWrapper.UploadRequest(url, null, RequestWrapper.RequestPriority.Default, 3, postBody, this.getUserToken());
+		req.tag = requester;
 		
 		req.perform();
 		
