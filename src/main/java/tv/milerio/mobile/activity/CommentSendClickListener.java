@@ -36,8 +36,8 @@ class CommentSendClickListener implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     activity.commentInfo = new CommentInfo();
-                    activity.unusedText = activity.commentInput.getText().toString();
-                    activity.commentInfo.commentContent = activity.unusedText;
+                    activity.tempPreviousEditContent = activity.commentInput.getText().toString();
+                    activity.commentInfo.commentContent = activity.tempPreviousEditContent;
                     activity.commentInfo.videoId = activity.bundleData.mVideoInfo.videoId;
                     activity.commentInfo.timstamp = System.currentTimeMillis();
                     activity.commentInfo.userName = activity.currentUser.nickName;
@@ -48,7 +48,7 @@ class CommentSendClickListener implements View.OnClickListener {
                     // The input and the saved draft are cleared before sending, so a failed or
                     // blocked send does not restore the text.
                     activity.commentInput.setText("");
-                    CustomHeaderCommentFragment.draftComment = "";
+                    CustomHeaderCommentFragment.cachedText = "";
                     // The comment is sent only when hasDuplicateComment returns true.
                     if (activity.hasDuplicateComment()) {
                         if (Utils.isNetWorkAvailable()) {

@@ -30,7 +30,7 @@ class CommentTouchListener implements View.OnTouchListener {
                 if (y > threshold) {
                     if (!activity.keyboardShown) {
                         activity.shouldNotifyPause = false;
-                        CustomHeaderCommentFragment.draftComment = activity.commentInput.getText().toString();
+                        CustomHeaderCommentFragment.cachedText = activity.commentInput.getText().toString();
                         activity.closeEditor();
                     } else {
                         activity.hideKeyboard();

@@ -134,9 +134,9 @@ public class EditFloatingActivity extends Activity {
 		contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHeightListener(this));
 		// This compares references, not contents, so a draft that equals "" but is a different
 		// String object is still copied in. Selection is placed at the end of the draft.
-		if (CustomHeaderCommentFragment.commentDraft != "") {
-			commentInput.setText(CustomHeaderCommentFragment.commentDraft);
-			commentInput.setSelection(CustomHeaderCommentFragment.commentDraft.length());
+		if (CustomHeaderCommentFragment.cachedText != "") {
+			commentInput.setText(CustomHeaderCommentFragment.cachedText);
+			commentInput.setSelection(CustomHeaderCommentFragment.cachedText.length());
 		}
 		commentInput.setOnClickListener(new EditFloatingCloseListener(this));
 		sendButton.setOnClickListener(new CommentSendClickListener(this));
@@ -277,7 +277,7 @@ public class EditFloatingActivity extends Activity {
 	final void sendComment() {
 		// Sending is disabled in the fragment until the result arrives. The result comes back
 		// through onEventMainThread.
-		CustomHeaderCommentFragment.sendEnabled = false;
+		CustomHeaderCommentFragment.loadEnabled = false;
 		bundleData.mCommentInfoService.sendComments(commentBizModel, commentInfo.commentContent);
 	}
 

@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/** 下载提示框 */
-	private void showUpdateDialog(String remindString) {
+	void showUpdateDialog(String remindString) {
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View view = factory.inflate(R.layout.activity_exit, null);
 		final TextView load = (TextView) view.findViewById(R.id.exittext);
@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity {
 	 * When the game page is selected and GameFragment.refreshing is set, a pull-to-refresh is
 	 * started before the pager switches.
 	 */
-	private void showFragment(Fragment fragment) {
+	void showFragment(Fragment fragment) {
 		if (fragment != currentFragment) {
 			//如果选择的Fragment是GameFragment，根据标记自动刷新
 			if (fragment == gameFragment) {

@@ -219,7 +219,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * 游戏入口状态回调
 	 */
-	public void onEvevtMainThread(GameAppEntryStatusResult result) {
+	public void onEventMainThread(GameAppEntryStatusResult result) {
 		if (result.getStatusCode() == 0) {
 			gameStatusFlag = result.isStatus();
 		}

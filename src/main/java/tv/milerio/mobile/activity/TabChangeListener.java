@@ -17,13 +17,13 @@ class TabChangeListener implements HomeTabs.HomeTabListener {
         // Tabs are matched by view id; an unknown id is ignored.
         int id = currentSelectedTab.getId();
         if (id == R.id.discovery) {
-            activity.changeTab(activity.discoveryFragment);
+            activity.showFragment(activity.discoveryFragment);
         } else if (id == R.id.game) {
-            activity.changeTab(activity.gameFragment);
+            activity.showFragment(activity.gameFragment);
         } else if (id == R.id.rank) {
-            activity.changeTab(activity.rankFragment);
+            activity.showFragment(activity.rankFragment);
         } else if (id == R.id.personal) {
-            activity.changeTab(activity.personalFragment);
+            activity.showFragment(activity.personalFragment);
         }
     }
 }

@@ -138,7 +138,7 @@ public class VideoDetailActivity extends FragmentActivity {
 	private ArrayList<Fragment> fragments;
 	private boolean pausedByReceiver = false;
 	
-	private CommentGuessTabs tabSwitcher;
+	CommentGuessTabs tabSwitcher;
 	
 	
 	private TextView titleText;
@@ -165,7 +165,7 @@ public class VideoDetailActivity extends FragmentActivity {
 	
 	boolean needsStatistics = true;
 	
-	private LinearLayout commentaryAudioParent;
+	public LinearLayout commentaryAudioParent;
 	private int commentaryPosition = 3;
 	private ImageView commentaryMicDark;
 	private ImageView commentaryMicLight;	

@@ -31,7 +31,7 @@ class VideoDetailDownloadListener implements
 				MobclickAgent.onEvent(activity, "downloadBtn_Pressed", "添加到离线下载队列");
 				Utils.showToast(activity.getString(R.string.media_prompt_download), 0);
 				activity.downloadManager.addNewDownload(info);
-				activity.onDownloadAdded();
+				activity.showDownloadNoWifiDialog();
 			}
 		}
 	}

@@ -13,9 +13,9 @@ class VideoDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int pagePosition) {
 		if (pagePosition == 0)
-			activity.tabSwitcher.updateIndicator(activity.tabSwitcher.commentTab);
+			activity.tabSwitcher.updateIndicator(activity.tabSwitcher.commentText);
 		else
-			activity.tabSwitcher.updateIndicator(activity.tabSwitcher.guessTab);
+			activity.tabSwitcher.updateIndicator(activity.tabSwitcher.guessText);
 	}
 
 	@Override

@@ -388,6 +388,7 @@ public class VideoListActivity extends Activity {
     }
 
     class VideoAdapter extends BaseListAdapter2<VideoPair> {
+        final VideoListActivity activity = VideoListActivity.this;
 
         private View.OnClickListener clickListener = new VideoItemClickListener(this);
         private View.OnClickListener gameClickListener = new GameItemClickListener(this);

@@ -7,10 +7,10 @@ import android.view.View;
  * Closes the clear dialog and leaves the checked items as they are.
  */
 class CancelClickListener2 implements View.OnClickListener {
-    final MyCollectionActivity.DeleteClickListener holder;
+    final MyCollectionActivity.ActionClickListener holder;
     final AlertDialog dialog;
 
-    CancelClickListener2(MyCollectionActivity.DeleteClickListener holder, AlertDialog dialog) {
+    CancelClickListener2(MyCollectionActivity.ActionClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

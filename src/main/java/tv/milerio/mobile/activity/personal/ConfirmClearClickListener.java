@@ -7,10 +7,10 @@ import android.view.View;
  * Confirms deletion of all checked favorites, then closes the dialog.
  */
 class ConfirmClearClickListener implements View.OnClickListener {
-    final MyCollectionActivity.DeleteClickListener holder;
+    final MyCollectionActivity.ActionClickListener holder;
     final AlertDialog dialog;
 
-    ConfirmClearClickListener(MyCollectionActivity.DeleteClickListener holder, AlertDialog dialog) {
+    ConfirmClearClickListener(MyCollectionActivity.ActionClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -365,6 +365,7 @@ public class InformationActivity extends Activity {
 	}
 
 	final class GenderClickListener implements View.OnClickListener {
+		final InformationActivity activity = InformationActivity.this;
 		private GenderClickListener() {}
 
 		@Override
@@ -388,6 +389,7 @@ public class InformationActivity extends Activity {
 		}
 	}
 	final class PortraitClickListener implements View.OnClickListener {
+		final InformationActivity activity = InformationActivity.this;
 		private PortraitClickListener() {}
 
 		@Override

@@ -486,7 +486,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
 
                     viewHolder.contentView.setText(info.comment);
                     loadVideoThumb(info, viewHolder.thumb);
-                    String timestampString = Utils.paserTimeToStage(messageList, info.timestamp);
+                    String timestampString = Utils.paserTimeToStage(MessageActivity.this, info.timestamp);
                     viewHolder.dateView.setText(timestampString);
                 }
                 break;
@@ -503,7 +503,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     viewHolder.titleView.setText(title);
-                    String timestampString = Utils.paserTimeToStage(messageList, info.timestamp);
+                    String timestampString = Utils.paserTimeToStage(MessageActivity.this, info.timestamp);
                     viewHolder.dateView.setText(timestampString);
                     loadVideoThumb(info, viewHolder.thumb);
                 }
@@ -525,7 +525,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
                     viewHolder.titleView.setText(title);
                     viewHolder.contentView.setText(info.message);
 
-                    String timestampString = Utils.paserTimeToStage(messageList, info.timestamp);
+                    String timestampString = Utils.paserTimeToStage(MessageActivity.this, info.timestamp);
                     viewHolder.dateView.setText(timestampString);
                 }
                 break;
@@ -545,7 +545,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
                     viewHolder.titleView.setText(title);
                     viewHolder.contentView.setText(info.message);
 
-                    String timestampString = Utils.paserTimeToStage(messageList, info.timestamp);
+                    String timestampString = Utils.paserTimeToStage(MessageActivity.this, info.timestamp);
                     viewHolder.dateView.setText(timestampString);
                 }
                 break;
@@ -554,7 +554,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
                     viewHolder.contentView.setVisibility(View.GONE);
                     viewHolder.titleView.setText(info.like_count
                             + getString(R.string.not_login_like));
-                    String timestampString = Utils.paserTimeToStage(messageList,
+                    String timestampString = Utils.paserTimeToStage(MessageActivity.this,
                             info.timestamp);
                     viewHolder.dateView.setText(timestampString);
                     loadVideoThumb(info, viewHolder.thumb);

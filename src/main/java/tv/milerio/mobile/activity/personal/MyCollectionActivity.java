@@ -224,6 +224,7 @@ public class MyCollectionActivity extends Activity {
     }
 
     final class ActionClickListener implements View.OnClickListener {
+        final MyCollectionActivity activity = MyCollectionActivity.this;
 
         private ActionClickListener() {
         }
@@ -255,8 +256,8 @@ public class MyCollectionActivity extends Activity {
                             MyCollectionActivity.this).setView(clearDialogView).show();
                     // The dialog text views are created fresh by the view builder above, so the
                     // listeners must be attached after it runs.
-                    exitLoadText.setOnClickListener(new DeleteConfirmListener(this, mAlertDialog));
-                    exitCancelText.setOnClickListener(new DeleteCancelListener(this, mAlertDialog));
+                    exitLoadText.setOnClickListener(new ConfirmClearClickListener(this, mAlertDialog));
+                    exitCancelText.setOnClickListener(new CancelClickListener2(this, mAlertDialog));
                 }
             }
         }

@@ -26,7 +26,7 @@ import tv.milerio.mobile.bizmodel.event.DeleteFollowListResult;
 import tv.milerio.mobile.bizmodel.event.FollowGameListResult;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
 import tv.milerio.mobile.cache.CacheManager;
-import tv.milerio.mobile.cache.GameInfoCache;
+import tv.milerio.mobile.cache.GameInfoListCache;
 import tv.milerio.mobile.utils.Utils;
 import tv.milerio.mobile.widget.GameListAdapter;
 
@@ -45,7 +45,7 @@ public class MyFollowActivity extends Activity {
 
     GameListAdapter followAdapter;
 
-    GameInfoCache followCache;
+    GameInfoListCache followCache;
 
     protected GameListAdapter.EmptyListener followCallback;
 

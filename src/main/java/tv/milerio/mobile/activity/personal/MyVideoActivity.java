@@ -472,6 +472,7 @@ public class MyVideoActivity extends Activity {
     }
 
     final class ActionClickListener implements View.OnClickListener {
+        final MyVideoActivity activity = MyVideoActivity.this;
         private ActionClickListener() {}
 
         @Override

@@ -50,7 +50,7 @@ public class OfflineDownloadActivity extends Activity {
     /**
      * 下载管理器
      */
-    private DownloadManager downloadManager;
+    DownloadManager downloadManager;
 
     private ListView listView;
 
@@ -133,7 +133,7 @@ public class OfflineDownloadActivity extends Activity {
      * The check entry for this position is cleared before the row is removed. resetView then
      * rebuilds every check flag as false for the remaining rows.
      */
-    final void removeItem(VideoInfo info, int position) {
+    final void removeItem(DownloadInfo info, int position) {
         adapter.getCheckMap().delete(position);
         adapter.remove(position);
         adapter.notifyDataSetChanged();
@@ -316,10 +316,10 @@ public class OfflineDownloadActivity extends Activity {
                 for (DownloadInfo downloadInfo : downloadInfoList) {
                     if (downloadInfo.isOutSD) {
                         if (downloadInfo.commentaryType != 0) { // 有解说
-                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.outSdVideoPath, downloadInfo.videoHlsUrl);
-                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.outSdCommentaryPath, downloadInfo.commentaryVideoHlsUrl);
+                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.sdCard2HlsDir, downloadInfo.videoHlsUrl);
+                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.sdCard2HlsCommentaryDir, downloadInfo.commentaryVideoHlsUrl);
                         } else {
-                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.outSdVideoPath, downloadInfo.videoHlsUrl);
+                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.sdCard2HlsDir, downloadInfo.videoHlsUrl);
                         }
                     }
                 }
@@ -327,10 +327,10 @@ public class OfflineDownloadActivity extends Activity {
                 for (DownloadInfo downloadInfo : downloadInfoList) {
                     if (!downloadInfo.isOutSD) {
                         if (downloadInfo.commentaryType != 0) { // 有解说
-                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.sdVideoPath, downloadInfo.videoHlsUrl);
-                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.sdCommentaryPath, downloadInfo.commentaryVideoHlsUrl);
+                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.videosHlsDir, downloadInfo.videoHlsUrl);
+                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.videosHlsCommentaryDir, downloadInfo.commentaryVideoHlsUrl);
                         } else {
-                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.sdVideoPath, downloadInfo.videoHlsUrl);
+                            downloadedSize += DownloadHandler.getDownloadedSegContentLength(Utils.videosHlsDir, downloadInfo.videoHlsUrl);
                         }
                     }
                 }
@@ -477,6 +477,7 @@ public class OfflineDownloadActivity extends Activity {
     }
 
     class DownloadAdapter extends BaseListAdapter2<DownloadInfo> {
+        final OfflineDownloadActivity activity = OfflineDownloadActivity.this;
         boolean deleteMode = false;
         SparseBooleanArray checkMap = new SparseBooleanArray();
 
@@ -762,6 +763,7 @@ public class OfflineDownloadActivity extends Activity {
     }
 
     final class SelectClickListener implements View.OnClickListener {
+        final OfflineDownloadActivity activity = OfflineDownloadActivity.this;
 
         private SelectClickListener() {
         }

@@ -20,17 +20,17 @@ class OfflineDownloadCheckChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Outside delete mode check changes are not recorded.
-        if (outer.showDelete) {
+        if (outer.deleteMode) {
             outer.checkMap.put(position, isChecked);
             if (outer.getCheckedNum() == 0) {
                 // With nothing checked the button shows the plain label in black.
-                outer.activity.deleteButton.setText(outer.activity.getResources().getString(R.string.delete));
-                outer.activity.deleteButton.setTextColor(buttonView.getResources().getColor(R.color.black));
+                outer.activity.deleteConfirmButton.setText(outer.activity.getResources().getString(R.string.delete));
+                outer.activity.deleteConfirmButton.setTextColor(buttonView.getResources().getColor(R.color.black));
             } else {
                 // Two checked rows show the delete label followed by "(2)" in the highlight color.
-                outer.activity.deleteButton
+                outer.activity.deleteConfirmButton
                         .setText(outer.activity.getResources().getString(R.string.delete) + "(" + outer.getCheckedNum() + ")");
-                outer.activity.deleteButton.setTextColor(buttonView.getResources().getColor(R.color.tab_text_highlight_color));
+                outer.activity.deleteConfirmButton.setTextColor(buttonView.getResources().getColor(R.color.tab_text_highlight_color));
             }
         }
     }

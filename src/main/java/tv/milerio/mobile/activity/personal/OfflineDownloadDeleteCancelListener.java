@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class OfflineDownloadDeleteCancelListener implements View.OnClickListener {
-    final OfflineDownloadActivity.ActionClickListener outer;
+    final OfflineDownloadActivity.SelectClickListener outer;
     final AlertDialog dialog;
 
-    OfflineDownloadDeleteCancelListener(OfflineDownloadActivity.ActionClickListener outer, AlertDialog dialog) {
+    OfflineDownloadDeleteCancelListener(OfflineDownloadActivity.SelectClickListener outer, AlertDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class OfflineDownloadDeleteConfirmListener implements View.OnClickListener {
-    final OfflineDownloadActivity.ActionClickListener outer;
+    final OfflineDownloadActivity.SelectClickListener outer;
     final AlertDialog dialog;
 
-    OfflineDownloadDeleteConfirmListener(OfflineDownloadActivity.ActionClickListener outer, AlertDialog dialog) {
+    OfflineDownloadDeleteConfirmListener(OfflineDownloadActivity.SelectClickListener outer, AlertDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

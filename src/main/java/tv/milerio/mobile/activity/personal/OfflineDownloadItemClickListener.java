@@ -12,13 +12,13 @@ class OfflineDownloadItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Any tap toggles the checkbox; rows without an ItemViewHolder tag are ignored.
-        if (view.getTag() instanceof OfflineDownloadActivity.DownloadAdapter.ItemViewHolder) {
-            OfflineDownloadActivity.DownloadAdapter.ItemViewHolder holder =
-                    (OfflineDownloadActivity.DownloadAdapter.ItemViewHolder) view.getTag();
+        // Any tap toggles the checkbox; rows without a DownloadViewHolder tag are ignored.
+        if (view.getTag() instanceof OfflineDownloadActivity.DownloadAdapter.DownloadViewHolder) {
+            OfflineDownloadActivity.DownloadAdapter.DownloadViewHolder holder =
+                    (OfflineDownloadActivity.DownloadAdapter.DownloadViewHolder) view.getTag();
             holder.checkBox.toggle();
-            // Runs after the toggle so the delete button reflects the new state.
-            activity.updateDeleteButtonState(holder);
+            // Runs after the toggle; outside multi-select mode the row pauses, resumes or plays.
+            OfflineDownloadActivity.performItemClick(activity, holder);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.bizmodel.model.DownloadInfo;
 
 /**
  * A long press offers to delete one download.
@@ -18,13 +18,13 @@ class OfflineDownloadItemLongClickListener implements AdapterView.OnItemLongClic
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        final VideoInfo videoInfo = activity.adapter.getItem(position);
+        final DownloadInfo videoInfo = activity.adapter.getItem(position);
         if (videoInfo != null) {
-            View exitView = activity.createDeleteView();
+            View exitView = activity.createClearDialogView();
             AlertDialog exitDialog = new AlertDialog.Builder(activity).setView(exitView).show();
             // Item and position are captured at press time for the confirm button.
-            activity.deleteYesButton.setOnClickListener(new OfflineDownloadDeleteClickListener(this, videoInfo, position, exitDialog));
-            activity.deleteCancelButton.setOnClickListener(new OfflineDownloadCancelClickListener(this, exitDialog));
+            activity.exitLoadView.setOnClickListener(new OfflineDownloadDeleteClickListener(this, videoInfo, position, exitDialog));
+            activity.exitCancelView.setOnClickListener(new OfflineDownloadCancelClickListener(this, exitDialog));
         }
         // Always returns true, consuming the press so no item click follows.
         return true;

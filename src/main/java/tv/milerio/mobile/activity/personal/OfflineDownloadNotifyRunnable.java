@@ -4,10 +4,10 @@ import tv.milerio.logger.Logger;
 
 class OfflineDownloadNotifyRunnable implements Runnable {
     final OfflineDownloadActivity.ProgressCallback outer;
-    final OfflineDownloadActivity.DownloadAdapter.ItemViewHolder holder;
+    final OfflineDownloadActivity.DownloadAdapter.DownloadViewHolder holder;
 
     OfflineDownloadNotifyRunnable(OfflineDownloadActivity.ProgressCallback outer,
-            OfflineDownloadActivity.DownloadAdapter.ItemViewHolder holder) {
+            OfflineDownloadActivity.DownloadAdapter.DownloadViewHolder holder) {
         this.outer = outer;
         this.holder = holder;
     }

@@ -9,11 +9,11 @@ class OfflineDownloadProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        long cached = activity.getCachedSize();
-        long free = activity.getFreeSize();
+        long cached = activity.getDownloadedSize();
+        long free = activity.getAvailableStorage();
         // 250 cached over 1000 free gives 25; a free size of 0 throws ArithmeticException.
         int percentage = (int) (cached * 100 / free);
         // Posted so the view is updated on its UI thread.
-        activity.progressView.post(new OfflineDownloadProgressUpdateRunnable(this, percentage, cached, free));
+        activity.totalProgress.post(new OfflineDownloadProgressUpdateRunnable(this, percentage, cached, free));
     }
 }

@@ -21,10 +21,10 @@ class OfflineDownloadProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.progressView.setProgress(progress);
+        outer.activity.totalProgress.setProgress(progress);
         // The text is the cached label with the downloaded size, followed by the free_memory
         // format filled with the total.
-        outer.activity.progressView.setText(
+        outer.activity.totalProgress.setText(
                 outer.activity.getString(R.string.cached) + Utils.getFileSizeFormat(downloaded)
                         + String.format(outer.activity.getString(R.string.free_memory), Utils.getFileSizeFormat(total)));
     }

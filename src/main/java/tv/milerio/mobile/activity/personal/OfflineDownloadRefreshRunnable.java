@@ -11,6 +11,6 @@ class OfflineDownloadRefreshRunnable implements Runnable {
     public void run() {
         // Reloads the list from the download manager, then updates the empty state to match it.
         activity.adapter.setItemList(activity.downloadManager.getDownloadInfoList());
-        activity.refreshEmptyState();
+        activity.updateEmptyState();
     }
 }

@@ -17,11 +17,11 @@ class PersonalHomeTabChangeListener implements VideoGameTabs.VideoGameTabListene
         int id = tab.getId();
         // Tab ids other than these two change nothing.
         if (id == R.id.phptab_videos) {
-            activity.showFragment(activity.videoFragment);
+            activity.switchFragment(activity.videoFragment);
             // Set after the fragment switch, to "video" or "game".
             activity.currentTab = "video";
         } else if (id == R.id.phptab_games) {
-            activity.showFragment(activity.gameFragment);
+            activity.switchFragment(activity.gameFragment);
             activity.currentTab = "game";
         }
     }

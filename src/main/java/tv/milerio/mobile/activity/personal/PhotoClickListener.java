@@ -9,10 +9,10 @@ import tv.milerio.mobile.utils.Utils;
  * Avatar dialog choice that opens the gallery and then closes the dialog.
  */
 class PhotoClickListener implements View.OnClickListener {
-    final InformationActivity.AvatarClickListener holder;
+    final InformationActivity.PortraitClickListener holder;
     final AlertDialog dialog;
 
-    PhotoClickListener(InformationActivity.AvatarClickListener holder, AlertDialog dialog) {
+    PhotoClickListener(InformationActivity.PortraitClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

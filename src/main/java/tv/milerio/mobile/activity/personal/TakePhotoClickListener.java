@@ -9,10 +9,10 @@ import tv.milerio.mobile.utils.Utils;
  * Avatar dialog choice that starts the camera and then closes the dialog.
  */
 class TakePhotoClickListener implements View.OnClickListener {
-    final InformationActivity.AvatarClickListener holder;
+    final InformationActivity.PortraitClickListener holder;
     final AlertDialog dialog;
 
-    TakePhotoClickListener(InformationActivity.AvatarClickListener holder, AlertDialog dialog) {
+    TakePhotoClickListener(InformationActivity.PortraitClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

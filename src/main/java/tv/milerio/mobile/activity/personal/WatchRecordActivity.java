@@ -66,7 +66,7 @@ public class WatchRecordActivity extends Activity{
               this.initViews();
               videoRecordManager = CacheManager.getInstance().getVideoInfoListCache();
 
-              this.findViewById(R.id.title_btn).setOnClickListener(new TitleButtonClickListener(this));
+              this.findViewById(R.id.title_btn).setOnClickListener(new WatchRecordCloseListener(this));
               listView = (StickyListHeadersListView) this.findViewById(R.id.watchrecord_list_view);
               // The delete button is passed in so the adapter can update its count label as items
               // are checked.
@@ -242,6 +242,7 @@ public class WatchRecordActivity extends Activity{
         }
 
         final class ActionClickListener implements View.OnClickListener{
+               final WatchRecordActivity activity = WatchRecordActivity.this;
 
                private ActionClickListener() {}
 
