@@ -34,7 +34,10 @@ public class BaseBanner extends Gallery {
 	private boolean scheduled;
 	private boolean flipping;
 	private boolean touchHeld;
-	private boolean flipAllowed;
+	/**
+	 * Package-visible so ScreenReceiver can pause flipping while the screen is off.
+	 */
+	boolean flipAllowed;
 	private boolean windowVisible;
 	
 	public BaseBanner(Context context) {

@@ -2,6 +2,7 @@ package tv.milerio.mobile.widget.rv;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.Iterator;
  * Removals fade out, moves slide back from their old position and additions fade in. A holder
  * stays in a tracking list until its listener or endAnimation(s) dispatches its finish.
  */
-public class PendingItemAnimator extends RecyclerView.ItemAnimator {
+public class PendingItemAnimator extends SimpleItemAnimator {
 
     /**
      * Filled by animateRemove, animateAdd and animateMove, and emptied by each
@@ -139,6 +140,20 @@ public class PendingItemAnimator extends RecyclerView.ItemAnimator {
             this.pendingMoves.add(new MoveInfo(holder, fromX, fromY, toX, toY));
             return true;
         }
+    }
+
+    /**
+     * Changes are not animated: both holders finish at once, so nothing waits for
+     * runPendingAnimations.
+     */
+    @Override
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
+            int fromLeft, int fromTop, int toLeft, int toTop) {
+        this.dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            this.dispatchChangeFinished(newHolder, false);
+        }
+        return false;
     }
 
     /**
