@@ -19,9 +19,9 @@ class CommentAdapterSetupTask implements Runnable {
     @Override
     public void run() {
         // Stores the adapter in a static field that the comment click listeners also read.
-        CustomHeaderCommentFragment.headerAdapter = new CommentHeaderAdapter(this.fragment.buildCommentItems(this.inflater, CustomHeaderCommentFragment.commentListView), null, this.fragment.commentListAdapter);
-        CustomHeaderCommentFragment.commentListView.setAdapter(CustomHeaderCommentFragment.headerAdapter);
+        CustomHeaderCommentFragment.commentHeaderAdapter = new CommentHeaderAdapter(this.fragment.createHeaderViews(this.inflater, CustomHeaderCommentFragment.listView), null, this.fragment.commentListAdapter);
+        CustomHeaderCommentFragment.listView.setAdapter(CustomHeaderCommentFragment.commentHeaderAdapter);
         // Comments load only after the adapter is attached to the list view.
-        this.fragment.loadComments();
+        this.fragment.refreshComments();
     }
 }

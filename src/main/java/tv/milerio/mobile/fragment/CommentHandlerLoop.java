@@ -9,8 +9,8 @@ class CommentHandlerLoop implements Runnable {
 
     @Override
     public void run() {
-        // Loops until running is cleared and blocks its thread the whole time.
-        while (this.fragment.running) {
+        // Loops until refreshing is cleared and blocks its thread the whole time.
+        while (this.fragment.refreshing) {
             this.fragment.handleComments();
         }
     }

@@ -17,7 +17,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Taps are ignored until video info has loaded.
         if (this.fragment.videoInfo != null) {
-            this.fragment.buildCommentItems(this.inflater, CustomHeaderCommentFragment.commentListView).size();
+            this.fragment.createHeaderViews(this.inflater, CustomHeaderCommentFragment.listView).size();
         }
     }
 }

@@ -26,6 +26,6 @@ class CommentRefreshListener implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Pull-to-refresh reloads the comments through the same path as the first load.
-        this.fragment.loadComments();
+        this.fragment.refreshComments();
     }
 }

@@ -57,8 +57,11 @@ public class CustomHeaderCommentFragment extends Fragment
   static CommentHeaderAdapter commentHeaderAdapter;
   private PtrClassicFrameLayout ptrFrame;
   private static long lastRequestTime;
-  private View loadingView;
-  private View rootView;
+  View loadingView;
+  /**
+   * Static and public because EditFloatingActivity finds the edit box header through it.
+   */
+  public static View rootView;
   LinearLayout loadingParent;
 
   /**评论FrameLayout头部**/
@@ -68,7 +71,7 @@ public class CustomHeaderCommentFragment extends Fragment
   private AtomicReference<List<CommentInfo>> commentListRef = new AtomicReference<List<CommentInfo>>();
 
   boolean pendingLoad = false;
-  private List<CommentInfo> commentList = new ArrayList<CommentInfo>();
+  List<CommentInfo> commentList = new ArrayList<CommentInfo>();
   boolean loadingState = true;
   boolean refreshing = true;
   private boolean fluency = true;
@@ -583,7 +586,7 @@ public class CustomHeaderCommentFragment extends Fragment
    * Builds two fixed, non-selectable headers in order: video details first, then the comment edit
    * box. The edit box view is kept in a static field.
    */
-  private ArrayList<ListView.FixedViewInfo> createHeaderViews(LayoutInflater inflater, ListView listView) {
+  ArrayList<ListView.FixedViewInfo> createHeaderViews(LayoutInflater inflater, ListView listView) {
     ArrayList<ListView.FixedViewInfo> headerViewInfoList = new ArrayList<ListView.FixedViewInfo>();
     //detailHeader
     ListView.FixedViewInfo detailHeaderInfo = listView.new FixedViewInfo();

@@ -22,8 +22,8 @@ class CustomHeaderGameInfoClickListener implements View.OnClickListener {
         // stop the action.
         MobclickAgent.onEvent(fragment.getActivity(), "gameInfoBtn_Pressed");
         if (Utils.isCanClick("gamedetailstart")) {
-            // Both the full and the simple game info must be present, or nothing opens.
-            if (fragment.gameInfo != null && fragment.gameSimpleInfo != null && Utils.isNetWorkAvailable()) {
+            // The game info must have arrived, or nothing opens.
+            if (fragment.gameInfo != null && Utils.isNetWorkAvailable()) {
                 fragment.openGameDetail();
             }
         }

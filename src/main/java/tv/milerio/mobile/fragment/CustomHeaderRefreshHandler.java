@@ -17,8 +17,8 @@ class CustomHeaderRefreshHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // repeats every 500 ms while the fragment keeps ticking
-                if (fragment.isTicking) {
-                    fragment.onTick();
+                if (fragment.loadingState) {
+                    fragment.checkTimeout();
                     sendMessageDelayed(obtainMessage(0), 500);
                 }
                 break;

@@ -36,7 +36,7 @@ import tv.milerio.mobile.cache.CacheManager;
 import tv.milerio.mobile.cache.ImageLoader;
 import tv.milerio.mobile.cache.VideoInfoCache;
 import tv.milerio.mobile.utils.Utils;
-import tv.milerio.mobile.widget.BaseListAdapter;
+import tv.milerio.mobile.widget.BaseListAdapter2;
 import tv.milerio.mobile.widget.HeaderAdapter;
 import tv.milerio.mobile.widget.banner.BannerGallery;
 
@@ -258,7 +258,9 @@ public class DiscoveryFragment extends Fragment {
 		}
 	}
 
-	class VideoListAdapter extends BaseListAdapter<VideoListItem> {
+	class VideoListAdapter extends BaseListAdapter2<VideoListItem> {
+
+		final DiscoveryFragment fragment = DiscoveryFragment.this;
 
 		public VideoListAdapter(Context context) {
 			super(context);
@@ -273,7 +275,7 @@ public class DiscoveryFragment extends Fragment {
 			return !item.isTitle;
 		}
 
-		class VideoListViewHolder extends BaseListAdapter.ViewHolder {
+		class VideoListViewHolder extends BaseListAdapter2.ViewHolder {
 			View realItem;
 			View container1;
 			LinearLayout tag1;
@@ -304,7 +306,7 @@ public class DiscoveryFragment extends Fragment {
 		}
 
 		@Override
-		protected BaseListAdapter.ViewHolder createViewHolder(int position, View view) {
+		protected BaseListAdapter2.ViewHolder createViewHolder(int position, View view) {
 			VideoListViewHolder holder = new VideoListViewHolder();
 
 			holder.realItem = view.findViewById(R.id.real_item);
@@ -337,7 +339,7 @@ public class DiscoveryFragment extends Fragment {
 		}
 
 		@Override
-		protected void bindViewHolder(int position, View convertView, BaseListAdapter.ViewHolder holder) {
+		protected void bindViewHolder(int position, View convertView, BaseListAdapter2.ViewHolder holder) {
 			VideoListViewHolder viewHolder = (VideoListViewHolder) holder;
 			VideoListItem item = (VideoListItem) getItem(position);
 

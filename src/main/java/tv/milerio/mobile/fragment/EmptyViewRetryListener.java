@@ -17,8 +17,8 @@ class EmptyViewRetryListener implements BaseListAdapter.RetryListener {
         if (this.fragment.videoInfo != null) {
             // 0 is View.VISIBLE.
             this.fragment.loadingView.setVisibility(0);
-            this.fragment.showLoading();
-            this.fragment.loadComments();
+            this.fragment.loadingParent.setVisibility(0);
+            this.fragment.refreshComments();
         }
     }
 }

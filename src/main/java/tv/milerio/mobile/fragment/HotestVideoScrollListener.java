@@ -13,11 +13,11 @@ class HotestVideoScrollListener implements android.widget.AbsListView.OnScrollLi
 
     public void onScroll(AbsListView abslistview, int i, int j, int k) {
         // True when the last visible row is the last item; e.g. first 5, visible 5, total 10.
-        fragment.pendingLoad = i + j == k;
+        fragment.loaded = i + j == k;
     }
 
     public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (fragment.pendingLoad && i == 0) {
+        if (fragment.loaded && i == 0) {
             fragment.isRefresh = false;
             fragment.showFooter();
             if (Utils.isNetWorkAvailable())

@@ -344,14 +344,15 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 			touchUpX = event.getX();
 			touchUpY = event.getY();
 
-			final Handler handler = new MyHandler(this, v);
+			final Handler handler = new PersonalColorHandler(this, v);
 
 			if (Math.abs(touchUpX - touchDownX) > 10 || Math.abs(touchUpY - touchDownY) > 10) {// 说明是滑动
 				setChildrenTextColor(v, getResources().getColor(R.color.font_color_black));
 				return true;
 			}
-			// MyHandler and MyRun are posted on a tap; they carry this fragment and the view.
-			handler.post(new MyRun(this, handler));
+			// PersonalColorHandler and DelayedMessageRunnable are posted on a tap; they carry this
+			// fragment and the view.
+			handler.post(new DelayedMessageRunnable(this, handler));
 			return false;
 		}
 		case MotionEvent.ACTION_MOVE:

@@ -22,10 +22,10 @@ class ReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens without video info.
         if (this.fragment.videoInfo != null) {
-            if (this.fragment.currentUser != null) {
+            if (this.fragment.curUser != null) {
                 // reportStore keeps the same video from being reported twice. A repeat only shows
                 // a toast.
-                if (!(this.fragment.reportStore.isReport(this.fragment.videoInfo.videoId))) {
+                if (!(this.fragment.videoUserActionService.isReport(this.fragment.videoInfo.videoId))) {
                     // Reuses the exit dialog layout and relabels its text and buttons for the
                     // report question.
                     View dialoglayout = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.activity_exit, null);

@@ -19,7 +19,7 @@ class ReportConfirmListener implements View.OnClickListener {
         // A throttled tap neither reports nor dismisses the dialog.
         if (Utils.isCanClick("reportyes")) {
             if (this.listener.fragment.videoInfo != null) {
-                this.listener.fragment.commentBizModel.addReport(this.listener.fragment.videoInfo.videoId);
+                this.listener.fragment.gameVideoBizModel.addReport(this.listener.fragment.videoInfo.videoId);
             }
             // The dialog is dismissed even if video info became null and nothing was sent.
             this.dialog.dismiss();

@@ -29,7 +29,7 @@ class WriteCommentClickListener implements View.OnClickListener {
             return;
         }
         // A user who is not logged in goes to login and never reaches the editor.
-        if (this.fragment.currentUser == null) {
+        if (this.fragment.curUser == null) {
             Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
             this.fragment.startActivity(intent);
             return;
@@ -40,8 +40,8 @@ class WriteCommentClickListener implements View.OnClickListener {
         this.fragment.commentList = new ArrayList<>();
         // Reads the static headerAdapter shared across fragment instances. It must be set up
         // before this runs.
-        if (!(CollectionUtils.empty(CustomHeaderCommentFragment.headerAdapter.getListAdapter().getItemList()))) {
-            this.fragment.commentList = CustomHeaderCommentFragment.headerAdapter.getListAdapter().getItemList();
+        if (!(CollectionUtils.empty(CustomHeaderCommentFragment.commentHeaderAdapter.getListAdapter().getItemList()))) {
+            this.fragment.commentList = CustomHeaderCommentFragment.commentHeaderAdapter.getListAdapter().getItemList();
         }
         CustomHeaderCommentFragment.BundleData bundleData = new CustomHeaderCommentFragment.BundleData();
         bundleData.mCommentInfoService = this.fragment.commentInfoService;
