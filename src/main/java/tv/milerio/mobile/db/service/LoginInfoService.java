@@ -50,9 +50,9 @@ public class LoginInfoService {
             // A null user id becomes "null" and parseInt throws.
             loginInfo.userId = Integer.parseInt("" + loginEntity.getUserId());
             loginInfo.nickName = loginEntity.getNickName();
-            loginInfo.expire = loginEntity.getExpire();
+            loginInfo.expiresIn = loginEntity.getExpire();
             loginInfo.token = loginEntity.getToken();
-            loginInfo.timemillis = loginEntity.getTimemillis();
+            loginInfo.loginTime = loginEntity.getTimemillis();
         }
         return loginInfo;
     }
@@ -63,9 +63,9 @@ public class LoginInfoService {
             loginEntity = new LoginEntity();
             loginEntity.setUserId(loginInfo.userId);
             loginEntity.setNickName(loginInfo.nickName);
-            loginEntity.setExpire(loginInfo.expire);
+            loginEntity.setExpire(loginInfo.expiresIn);
             loginEntity.setToken(loginInfo.token);
-            loginEntity.setTimemillis(loginInfo.timemillis);
+            loginEntity.setTimemillis(loginInfo.loginTime);
 
         }
         return loginEntity;

@@ -81,14 +81,14 @@ public class DaoSession extends AbstractDaoSession {
 
         // Maps each entity class to its DAO for the session's generic insert, load and delete
         // calls; the entity class names do not follow the DAO names.
-        registerDao(LoginInfo.class, loginInfoDao);
-        registerDao(GameInfo2.class, gameInfoDao);
-        registerDao(GameSimpleInfo2.class, gameSimpleInfoDao);
+        registerDao(LoginEntity.class, loginInfoDao);
+        registerDao(GameEntity.class, gameInfoDao);
+        registerDao(GameSimpleEntity.class, gameSimpleInfoDao);
         registerDao(WatchHistory.class, videoInfoDao);
-        registerDao(BannerInfo2.class, bannerInfoDao);
+        registerDao(BannerEntity.class, bannerInfoDao);
         registerDao(SearchRecord.class, refreshDateDao);
         registerDao(VideoDetail.class, offlineDownloadDao);
-        registerDao(KeyValueInfo.class, categoryInfoDao);
+        registerDao(CategoryEntity.class, categoryInfoDao);
     }
     
     /**

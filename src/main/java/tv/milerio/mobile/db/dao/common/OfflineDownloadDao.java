@@ -30,10 +30,10 @@ public class OfflineDownloadDao extends AbstractDao<VideoDetail, Long> {
         public final static Property GameId = new Property(7, int.class, "gameId", false, "O_GAME_ID");
         public final static Property GameName = new Property(8, String.class, "gameName", false, "O_GAME_NAME");
         public final static Property UploadTimestamp = new Property(9, long.class, "uploadTimestamp", false, "O_UPLOAD_TIMESTAMP");
-        public final static Property DownloadStatus = new Property(10, int.class, "downloadStatus", false, "O_DOWNLOAD_STATUS");
+        public final static Property downloadStatus = new Property(10, int.class, "downloadStatus", false, "O_DOWNLOAD_STATUS");
         public final static Property FileSize = new Property(11, Long.class, "fileSize", false, "O_FILE_SIZE");
         public final static Property DownloadedSize = new Property(12, long.class, "downloadedSize", false, "O_DOWNLOADED_SIZE");
-        public final static Property StartTimestamp = new Property(13, long.class, "startTimestamp", false, "O_START_TIMESTAMP");
+        public final static Property startTimestamp = new Property(13, long.class, "startTimestamp", false, "O_START_TIMESTAMP");
         public final static Property IsWatch = new Property(14, Boolean.class, "isWatch", false, "O_IS_WATCH");
         public final static Property IsOutSD = new Property(15, Boolean.class, "isOutSD", false, "O_IS_OUTSD");
         public final static Property VideoShareUrl = new Property(16, String.class, "videoShareUrl", false, "O_VIDEO_SHARE_URL");

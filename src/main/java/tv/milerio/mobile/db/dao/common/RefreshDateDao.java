@@ -21,7 +21,7 @@ public class RefreshDateDao extends AbstractDao<SearchRecord, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "R_ID");
-        public final static Property Name = new Property(1, String.class, "name", false, "R_NAME");
+        public final static Property name = new Property(1, String.class, "name", false, "R_NAME");
         public final static Property Timestamp = new Property(2, long.class, "timestamp", false, "R_TIMESTAMP");
     };
 

@@ -9,15 +9,15 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Maps CommentaryVideo to the MY_FAVORITE table, keyed on videoId. The Properties ordinals, the
+ * Maps FavoriteEntity to the MY_FAVORITE table, keyed on videoId. The Properties ordinals, the
  * CREATE TABLE column order, the bind indexes and the cursor offsets must all stay in step.
  */
-public class MyFavoriteDao extends AbstractDao<CommentaryVideo, Long> {
+public class MyFavoriteDao extends AbstractDao<FavoriteEntity, Long> {
 
     public static final String TABLENAME = "MY_FAVORITE";
 
     /**
-     * Properties of entity CommentaryVideo.<br/>
+     * Properties of entity FavoriteEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
@@ -84,7 +84,7 @@ public class MyFavoriteDao extends AbstractDao<CommentaryVideo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, CommentaryVideo entity) {
+    protected void bindValues(SQLiteStatement stmt, FavoriteEntity entity) {
         // Clearing first matters because null strings are skipped, not bound. A reused statement
         // would otherwise keep the previous entity's value in those slots and write it to this
         // row.
@@ -145,10 +145,10 @@ public class MyFavoriteDao extends AbstractDao<CommentaryVideo, Long> {
 
     /** @inheritdoc */
     @Override
-    public CommentaryVideo readEntity(Cursor cursor, int offset) {
+    public FavoriteEntity readEntity(Cursor cursor, int offset) {
         // Nullable text columns are checked with isNull so a SQL NULL comes back as a Java null.
         // Primitive columns are read directly and would read a NULL as 0.
-        CommentaryVideo entity = new CommentaryVideo( //
+        FavoriteEntity entity = new FavoriteEntity( //
             cursor.getLong(offset + 0), // videoId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // videoSnapshotUrl
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // videoDescription
@@ -169,7 +169,7 @@ public class MyFavoriteDao extends AbstractDao<CommentaryVideo, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, CommentaryVideo entity, int offset) {
+    public void readEntity(Cursor cursor, FavoriteEntity entity, int offset) {
         entity.setVideoId(cursor.getLong(offset + 0));
         entity.setVideoSnapshotUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setVideoDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -188,7 +188,7 @@ public class MyFavoriteDao extends AbstractDao<CommentaryVideo, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(CommentaryVideo entity, long rowId) {
+    protected Long updateKeyAfterInsert(FavoriteEntity entity, long rowId) {
         // The rowid from the insert becomes videoId, because the INTEGER PRIMARY KEY column is the
         // rowid.
         entity.setVideoId(rowId);
@@ -197,7 +197,7 @@ public class MyFavoriteDao extends AbstractDao<CommentaryVideo, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(CommentaryVideo entity) {
+    public Long getKey(FavoriteEntity entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getVideoId();

@@ -9,15 +9,15 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Maps FollowedGame to the MY_FOLLOW table, keyed on gameId. Ordinals, column order, bind indexes
+ * Maps FollowEntity to the MY_FOLLOW table, keyed on gameId. Ordinals, column order, bind indexes
  * and cursor offsets must move together.
  */
-public class MyFollowDao extends AbstractDao<FollowedGame, Long> {
+public class MyFollowDao extends AbstractDao<FollowEntity, Long> {
 
     public static final String TABLENAME = "MY_FOLLOW";
 
     /**
-     * Properties of entity FollowedGame.<br/>
+     * Properties of entity FollowEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
@@ -73,7 +73,7 @@ public class MyFollowDao extends AbstractDao<FollowedGame, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, FollowedGame entity) {
+    protected void bindValues(SQLiteStatement stmt, FollowEntity entity) {
         // Without this, skipped null strings would keep values from the previously bound entity.
         stmt.clearBindings();
  
@@ -120,10 +120,10 @@ public class MyFollowDao extends AbstractDao<FollowedGame, Long> {
 
     /** @inheritdoc */
     @Override
-    public FollowedGame readEntity(Cursor cursor, int offset) {
-        // Argument order must match the FollowedGame constructor. Nullable strings map SQL NULL to
+    public FollowEntity readEntity(Cursor cursor, int offset) {
+        // Argument order must match the FollowEntity constructor. Nullable strings map SQL NULL to
         // null, and int and long columns read NULL as 0.
-        FollowedGame entity = new FollowedGame( //
+        FollowEntity entity = new FollowEntity( //
             cursor.getLong(offset + 0), // gameId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // gameName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // logoUrl
@@ -140,7 +140,7 @@ public class MyFollowDao extends AbstractDao<FollowedGame, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, FollowedGame entity, int offset) {
+    public void readEntity(Cursor cursor, FollowEntity entity, int offset) {
         entity.setGameId(cursor.getLong(offset + 0));
         entity.setGameName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setLogoUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -155,7 +155,7 @@ public class MyFollowDao extends AbstractDao<FollowedGame, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(FollowedGame entity, long rowId) {
+    protected Long updateKeyAfterInsert(FollowEntity entity, long rowId) {
         // Writes the insert's rowid back as gameId, since the key column is the rowid.
         entity.setGameId(rowId);
         return rowId;
@@ -163,7 +163,7 @@ public class MyFollowDao extends AbstractDao<FollowedGame, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(FollowedGame entity) {
+    public Long getKey(FollowEntity entity) {
         // Returns null for a null entity.
         if(entity != null) {
             return entity.getGameId();

@@ -83,15 +83,15 @@ public class PersonalDaoSession extends AbstractDaoSession {
         myCommentDao = new MyCommentDao(myCommentConfig, this);
         reportVideoDao = new ReportVideoDao(reportVideoConfig, this);
 
-        // The entity class names do not always match the DAO names. For example, CommentaryVideo
-        // is handled by myFavoriteDao and GameIdRef by followGameDao. Keep each pair in step with
+        // The entity class names do not always match the DAO names. For example, FavoriteEntity
+        // is handled by myFavoriteDao and FollowGameEntity by followGameDao. Keep each pair in step with
         // the DAO's own entity type.
         registerDao(UserInfo2.class, userInfoDao);
         registerDao(VideoRecord.class, myVideoDao);
-        registerDao(CommentaryVideo.class, myFavoriteDao);
-        registerDao(FollowedGame.class, myFollowDao);
+        registerDao(FavoriteEntity.class, myFavoriteDao);
+        registerDao(FollowEntity.class, myFollowDao);
         registerDao(MyMessage.class, myMessageDao);
-        registerDao(GameIdRef.class, followGameDao);
+        registerDao(FollowGameEntity.class, followGameDao);
         registerDao(PointFavorite.class, pointAndFavoriteVideoDao);
         registerDao(CommentEntity.class, myCommentDao);
         registerDao(ReportRecord.class, reportVideoDao);

@@ -2,7 +2,7 @@ package tv.milerio.mobile.db.dao.personal;
 
 /**
  * A video the user uploaded, stored through myVideoDao. It shares its leading fields with
- * CommentaryVideo, but swaps producer fields for count fields.
+ * FavoriteEntity, but swaps producer fields for count fields.
  */
 public class VideoRecord {
 

@@ -4,7 +4,7 @@ package tv.milerio.mobile.db.dao.common;
  * Entity stored by GameInfoDao.
  */
 
-public class GameInfo2 {
+public class GameEntity {
 
     /**
      * Boxed so a null id can stand for a record not yet inserted; gameId is a separate value.
@@ -23,17 +23,17 @@ public class GameInfo2 {
      */
     private Integer categoryId;
 
-    public GameInfo2() {
+    public GameEntity() {
     }
 
     /**
      * Builds a record holding only the id; all other fields stay at null or 0.
      */
-    public GameInfo2(Long recordId) {
+    public GameEntity(Long recordId) {
         this.recordId = recordId;
     }
 
-    public GameInfo2(Long recordId, long gameId, String gameName, String logoUrl, int gameType, int videoCount,
+    public GameEntity(Long recordId, long gameId, String gameName, String logoUrl, int gameType, int videoCount,
             int followCount, String description, String kind, Integer categoryId) {
         this.recordId = recordId;
         this.gameId = gameId;

@@ -3,7 +3,7 @@ package tv.milerio.mobile.db.dao.common;
 /**
  * Entity registered with BannerInfoDao in DaoSession.
  */
-public class BannerInfo2 {
+public class BannerEntity {
     /**
      * The id accessors wrap recordId, and it is a primitive long, so an unset banner reports id 0
      * rather than null.
@@ -14,10 +14,10 @@ public class BannerInfo2 {
     private String imageUrl;
     private String activityUrl;
 
-    public BannerInfo2() {
+    public BannerEntity() {
     }
 
-    public BannerInfo2(long recordId, long type, String title,
+    public BannerEntity(long recordId, long type, String title,
         String imageUrl, String activityUrl) {
         this.recordId = recordId;
         this.type = type;

@@ -3,7 +3,7 @@ package tv.milerio.mobile.db.dao.personal;
 /**
  * A game the user follows, stored through myFollowDao and keyed by the primitive gameId.
  */
-public class FollowedGame {
+public class FollowEntity {
 
     private long gameId;
     private String gameName;
@@ -19,10 +19,10 @@ public class FollowedGame {
     private int followCount;
     private String description;
 
-    public FollowedGame() {
+    public FollowEntity() {
     }
 
-    public FollowedGame(long gameId) {
+    public FollowEntity(long gameId) {
         this.gameId = gameId;
     }
 
@@ -30,7 +30,7 @@ public class FollowedGame {
      * The three logo URLs are separate columns with no fallback between them. A null small or
      * large logo stays null.
      */
-    public FollowedGame(long gameId, String gameName, String logoUrl, String logoUrlSmall, String logoUrlLarge, int gameType, int videoCount, long followTimestamp, int followCount, String description) {
+    public FollowEntity(long gameId, String gameName, String logoUrl, String logoUrlSmall, String logoUrlLarge, int gameType, int videoCount, long followTimestamp, int followCount, String description) {
         this.gameId = gameId;
         this.gameName = gameName;
         this.logoUrl = logoUrl;

@@ -4,7 +4,7 @@ package tv.milerio.mobile.db.dao.common;
  * Entity stored by GameSimpleInfoDao.
  */
 
-public class GameSimpleInfo2 {
+public class GameSimpleEntity {
 
     /**
      * There is no separate record id field; gameId is the only identifier this class holds.
@@ -17,17 +17,17 @@ public class GameSimpleInfo2 {
      */
     private int sortKey;
 
-    public GameSimpleInfo2() {
+    public GameSimpleEntity() {
     }
 
     /**
      * Sets only gameId; name and banner URL stay null and sortKey stays 0.
      */
-    public GameSimpleInfo2(long gameId) {
+    public GameSimpleEntity(long gameId) {
         this.gameId = gameId;
     }
 
-    public GameSimpleInfo2(long gameId, String gameName, String bannerImageUrl, int sortKey) {
+    public GameSimpleEntity(long gameId, String gameName, String bannerImageUrl, int sortKey) {
         this.gameId = gameId;
         this.gameName = gameName;
         this.bannerImageUrl = bannerImageUrl;

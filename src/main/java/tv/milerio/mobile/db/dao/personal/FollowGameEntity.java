@@ -3,17 +3,17 @@ package tv.milerio.mobile.db.dao.personal;
 /**
  * Holds only a game id. It is registered with followGameDao.
  */
-public class GameIdRef {
+public class FollowGameEntity {
 
     private long gameId;
 
-    public GameIdRef() {
+    public FollowGameEntity() {
     }
 
     /**
      * There is no null state: the default constructor leaves gameId at 0.
      */
-    public GameIdRef(long gameId) {
+    public FollowGameEntity(long gameId) {
         this.gameId = gameId;
     }
 

@@ -4,7 +4,7 @@ package tv.milerio.mobile.db.dao.personal;
  * Stored through myFavoriteDao. videoId is a primitive long, so a new instance has id 0 unless it
  * is set.
  */
-public class CommentaryVideo {
+public class FavoriteEntity {
 
     private long videoId;
     private String videoSnapshotUrl;
@@ -18,7 +18,7 @@ public class CommentaryVideo {
     private int commentaryPosition;
     private int commentaryType;
     /**
-     * gameId is an int here but a long in FollowedGame, GameIdRef and PointFavorite. Copying a
+     * gameId is an int here but a long in FollowEntity, FollowGameEntity and PointFavorite. Copying a
      * value from those types needs a narrowing cast, and ids above Integer.MAX_VALUE would be
      * lost.
      */
@@ -34,10 +34,10 @@ public class CommentaryVideo {
      */
     private float duration;
 
-    public CommentaryVideo() {
+    public FavoriteEntity() {
     }
 
-    public CommentaryVideo(long videoId) {
+    public FavoriteEntity(long videoId) {
         this.videoId = videoId;
     }
 
@@ -45,7 +45,7 @@ public class CommentaryVideo {
      * The argument order matches the field order. Swapping two neighbouring ints or Strings still
      * compiles but stores values in the wrong columns.
      */
-    public CommentaryVideo(long videoId, String videoSnapshotUrl, String videoDescription, String videoHlsUrl, String commentaryVideoHlsUrl, int commentaryPosition, int commentaryType, int gameId, String gameName, int producerId, String producerName, long uploadTimestamp, String videoShareUrl, float duration) {
+    public FavoriteEntity(long videoId, String videoSnapshotUrl, String videoDescription, String videoHlsUrl, String commentaryVideoHlsUrl, int commentaryPosition, int commentaryType, int gameId, String gameName, int producerId, String producerName, long uploadTimestamp, String videoShareUrl, float duration) {
         this.videoId = videoId;
         this.videoSnapshotUrl = videoSnapshotUrl;
         this.videoDescription = videoDescription;

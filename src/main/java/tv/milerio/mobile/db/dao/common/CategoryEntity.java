@@ -4,7 +4,7 @@ package tv.milerio.mobile.db.dao.common;
  * Entity stored by CategoryInfoDao.
  */
 
-public class KeyValueInfo {
+public class CategoryEntity {
 
     /**
      * Boxed so that a null id can mark a record not yet inserted.
@@ -17,17 +17,17 @@ public class KeyValueInfo {
     private int key;
     private String value;
 
-    public KeyValueInfo() {
+    public CategoryEntity() {
     }
 
     /**
      * Builds a record holding only an id, with type and value left null.
      */
-    public KeyValueInfo(Long recordId) {
+    public CategoryEntity(Long recordId) {
         this.recordId = recordId;
     }
 
-    public KeyValueInfo(Long recordId, String type, int key, String value) {
+    public CategoryEntity(Long recordId, String type, int key, String value) {
         this.recordId = recordId;
         this.type = type;
         this.key = key;

@@ -3,7 +3,7 @@ package tv.milerio.mobile.db.dao.common;
 /**
  * Registered with LoginInfoDao in DaoSession.
  */
-public class LoginInfo {
+public class LoginEntity {
 
     /**
      * There is no separate record id field; userId is the only identifier, and as a primitive it
@@ -18,14 +18,14 @@ public class LoginInfo {
      */
     private long timemillis;
 
-    public LoginInfo() {
+    public LoginEntity() {
     }
 
-    public LoginInfo(long userId) {
+    public LoginEntity(long userId) {
         this.userId = userId;
     }
 
-    public LoginInfo(long userId, String nickName, int expire, String token, long timemillis) {
+    public LoginEntity(long userId, String nickName, int expire, String token, long timemillis) {
         this.userId = userId;
         this.nickName = nickName;
         this.expire = expire;
