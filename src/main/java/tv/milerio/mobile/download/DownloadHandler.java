@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import java.io.File;
 
-import tv.milerio.framework.EventBusSimple;
+import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.utils.FileUtils;
 import tv.milerio.framework.utils.StringUtils;
 import tv.milerio.framework.utils.UserManager;
@@ -118,11 +118,11 @@ public class DownloadHandler {
 	}
 
 	private void registerEventBus() {
-		EventBusSimple.register(this);
+		EventBus2.register(this);
 	}
 
 	public void removeHttpCallback() {
-		EventBusSimple.unregister(this);
+		EventBus2.unregister(this);
 	}
 	
     public boolean isDownloading() {
@@ -166,7 +166,7 @@ public class DownloadHandler {
 	public void cancelDownload() {
 		if (state != State.SUCCESS) {
 			// Stops every running download in the executor, not only this one's.
-			DownloadExecutor.stopDownloadNow();
+			HlsDownloadTask.stopDownloadNow();
 			state = State.CANCELLED;
 			callback.onCancelled();
 		}
@@ -177,7 +177,7 @@ public class DownloadHandler {
      */
     public void waitDownload() {
         if (state != State.SUCCESS) {
-            DownloadExecutor.stopDownloadNow();
+            HlsDownloadTask.stopDownloadNow();
             state = State.WAITING;
             callback.onCancelled();            
         }        
@@ -285,7 +285,7 @@ public class DownloadHandler {
 		if (state != State.CANCELLED) {
 			RequestWrapper.DownloadRequest request = new RequestWrapper.DownloadRequest(m3u8Url, m3u8Path,
 					RequestWrapper.RequestPriority.Default, 3);
-			request.contextObject = toTaggedUrl(m3u8Url);
+			request.tag = toTaggedUrl(m3u8Url);
 			request.perform();
 		}
 	}
@@ -382,7 +382,7 @@ public class DownloadHandler {
             String url = baseUrl + temp;
             RequestWrapper.DownloadRequest request = new RequestWrapper.DownloadRequest(url, segFile,
                     RequestWrapper.RequestPriority.Default, 3);
-            request.contextObject = toTaggedUrl(url);
+            request.tag = toTaggedUrl(url);
             request.perform();
         }
     }
@@ -477,17 +477,17 @@ public class DownloadHandler {
 		}
 	}
 
-	public void onEvent(RequestWrapper.DownloadResult result) {
-		if (result != null && result.state == ResultBase.Result.Success) {
-			Logger.debug(this, "mDownloadPath: %s", result.mDownloadPath);
+	public void onEvent(RequestWrapper.SimpleResult result) {
+		if (result != null && result.result == ResultBase.Result.Success) {
+			Logger.debug(this, "mDownloadPath: %s", result.content);
 
-			if (result.mContextObject == null) {
+			if (result.data == null) {
 				return;
 			}
 
-			Logger.debug(this, "result.mContextObject: %s",
-					result.mContextObject);
-			String url = fromTaggedUrl("" + result.mContextObject);
+			Logger.debug(this, "result.data: %s",
+					result.data);
+			String url = fromTaggedUrl("" + result.data);
 
 			if (StringUtils.isNullOrEmpty(url)) {
 				return;
@@ -499,12 +499,12 @@ public class DownloadHandler {
 					return;
 				}
 
-				this.onM3u8Parsed(result.mDownloadPath, url);
+				this.onM3u8Parsed(result.content, url);
 			} else {
 				if (state != State.STARTED && state != State.LOADING) {
 					return;
 				}
-				String file = result.mDownloadPath;
+				String file = result.content;
 
 				if (isSameSegmentDir(file) == false) {
 					return;
@@ -524,8 +524,8 @@ public class DownloadHandler {
 					checkDownloadComplete();
 				}
 			}
-		} else if (result.mContextObject != null) {
-			String url = "" + result.mContextObject;
+		} else if (result.data != null) {
+			String url = "" + result.data;
 			url = fromTaggedUrl(url);
 			if (url == null) {
 				return;
@@ -541,7 +541,7 @@ public class DownloadHandler {
 				return;
 			} else {
 				// Any failed segment in the current directory fails the whole download.
-				if (this.isSameSegmentDir(result.mDownloadPath)) {
+				if (this.isSameSegmentDir(result.content)) {
 					downloading = false;
 					String hlsLoadError = UserManager.getInstance().getContext()
 							.getResources().getString(R.string.fail);

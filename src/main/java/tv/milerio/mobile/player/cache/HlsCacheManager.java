@@ -538,7 +538,7 @@ public class HlsCacheManager {
 		return downloaded;
 	}
 
-	public void onEvent(RequestWrapper.DownloadResult result) {
+	public void onEvent(RequestWrapper.SimpleResult result) {
 		String mDownloadPath;
 		String m3u8Path;
 		// A successful result whose tagged url contains ".m3u8" is the playlist. Anything else is

@@ -59,7 +59,7 @@ public class M3u8Utils {
                     line = bufferedReader.readLine();
                     // The line after #EXTINF is taken as the location; one leading slash is
                     // removed so it resolves relative to a base.
-                    segment.location = line.startsWith("/") ? line.substring(1) : line;
+                    segment.fileName = line.startsWith("/") ? line.substring(1) : line;
                     tsSegmentIndex.put(segIndex, segment);
                 }
             }
@@ -102,7 +102,7 @@ public class M3u8Utils {
                     segment.startTime = startTime;
                     startTime += duration;
                     line = bufferedReader.readLine();
-                    segment.location = line.startsWith("/") ? line.substring(1) : line;
+                    segment.fileName = line.startsWith("/") ? line.substring(1) : line;
                     tsSegmentIndex.put(segIndex, segment);
                 }
             }

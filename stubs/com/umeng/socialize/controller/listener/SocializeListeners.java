@@ -1,0 +1,15 @@
+// Stand-in for the umeng social SDK (com.umeng.socialize.controller.listener.SocializeListeners): the share listener.
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public class SocializeListeners {
+
+    public interface SnsPostListener {
+        void onStart();
+
+        /** eCode 200 = shared. */
+        void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+    }
+}
