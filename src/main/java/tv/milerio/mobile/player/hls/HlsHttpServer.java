@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import tv.milerio.framework.utils.FileUtils;
 import tv.milerio.logger.Logger;
-import tv.milerio.mobile.service.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import tv.milerio.mobile.utils.Utils;
 
 public class HlsHttpServer extends NanoHTTPD{
