@@ -1,0 +1,85 @@
+package tv.milerio.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.milerio.backend.BackendServer;
+
+/**
+ * The host's part, as Android plays it for the app: the backend replacement on a loopback port with the
+ * settings pointing at it, the main looper turning, and each activity the app starts launched.
+ */
+public final class AppHost {
+    private static BackendServer backend;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend replacement once and points the app at it; call before the application is created. */
+    public static String backend() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("tv.milerio.server", backend.getUrl());
+            System.setProperty("tv.milerio.upload", backend.getUrl() + "/upload");
+        }
+        return backend.getUrl();
+    }
+
+    /** Turns the main looper until the condition holds; fails after timeoutMs. */
+    public static void idleUntil(String what, long timeoutMs, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Waits for the next activity the app starts, checks it is of the given type and launches it. */
+    public static <T extends Activity> T next(Class<T> type, long timeoutMs) {
+        final Intent[] started = new Intent[1];
+        idleUntil("the start of " + type.getSimpleName(), timeoutMs, () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The texts a person sees on the view's screen, in layout order. */
+    public static void shownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                shownTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
