@@ -1,7 +1,9 @@
 package tv.milerio.mobile.bizmodel;
 
+import android.net.Uri;
+
 /**
- * The keyword is put into the query string as it is given, with no encoding.
+ * The keyword is put into the query string URL-encoded.
  */
 class KeywordRecommendTask implements Runnable {
     final SearchService service;
@@ -16,7 +18,7 @@ class KeywordRecommendTask implements Runnable {
     public void run() {
         // The explicit Object[] passes the keyword as a single format argument.
         service.sendGetRequest(SearchService.SearchRequestType.SEARCH_KEYWORD_RECOMMEND,
-                "/v1/search/rkeywords?key_word=%s", new Object[] {keyword});
+                "/v1/search/rkeywords?key_word=%s", new Object[] {Uri.encode(keyword)});
     }
 
 }

@@ -1,5 +1,7 @@
 package tv.milerio.mobile.bizmodel;
 
+import android.net.Uri;
+
 /**
  * Used for video, game and user search alike; the request type picks the numeric search type in
  * the path.
@@ -43,7 +45,7 @@ class VideoSearchTask implements Runnable {
                 break;
         }
         service.sendGetRequest(requestType, "/v1/search/%d?offset=%d&count=%d&key_word=%s", type,
-                offset, count, keyword);
+                offset, count, Uri.encode(keyword));
     }
 
 }

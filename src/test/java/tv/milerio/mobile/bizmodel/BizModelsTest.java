@@ -44,6 +44,7 @@ import tv.milerio.mobile.bizmodel.event.GetUploadTokenResponse;
 import tv.milerio.mobile.bizmodel.event.HotGameListResponse;
 import tv.milerio.mobile.bizmodel.event.MyUserInfoDetailResponse;
 import tv.milerio.mobile.bizmodel.event.PlainStatusResult;
+import tv.milerio.mobile.bizmodel.event.SearchGameResult;
 import tv.milerio.mobile.bizmodel.event.UserFavoriteListResult;
 
 /**
@@ -58,6 +59,7 @@ public class BizModelsTest {
     private GameModel gameModel;
     private UserModel userModel;
     private GameVideoBizModel videoModel;
+    private SearchService searchService;
 
     public void onEventMainThread(BaseResult event) {
         events.add(event);
@@ -75,7 +77,7 @@ public class BizModelsTest {
         gameModel = bmm.getBizModel(GameModel.class);
         userModel = bmm.getBizModel(UserModel.class);
         videoModel = bmm.getBizModel(GameVideoBizModel.class);
-        bmm.getBizModel(SearchService.class);
+        searchService = bmm.getBizModel(SearchService.class);
         bmm.getBizModel(VersionModel.class);
         bmm.start(true);
         long end = System.currentTimeMillis() + 10000;
@@ -119,6 +121,10 @@ public class BizModelsTest {
         assertEquals(0, hot.getStatusCode());
         assertEquals(4, hot.getGameList().size());
         assertEquals(11, hot.getGameList().get(0).gameId);
+        searchService.queryGame("Sky Racer", 0, 10);
+        SearchGameResult found = await(SearchGameResult.class);
+        assertEquals(1, found.getGameInfoList().size());
+        assertEquals(11, found.getGameInfoList().get(0).gameId);
 
         // POST (string body); the token it returns is sent from here on
         userModel.login("demo@milerio.test", "demo1234");
