@@ -39,7 +39,8 @@ public class ImageLoader extends BaseBizModel {
 
 		// Budget is maxMemory / 64 when maxMemory exceeds 32 MB, otherwise / 8; e.g. 64 MB gives 1
 		// MB.
-		int memoryClass = (int) Runtime.getRuntime().maxMemory();
+		// Capped at Integer.MAX_VALUE: a heap over 2 GB overflowed the int and gave a negative size.
+		int memoryClass = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		if (memoryClass / 1024 / 1024 > 32) {
 			memoryClass = memoryClass / 8;
 		}
