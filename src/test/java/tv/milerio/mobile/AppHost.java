@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.milerio.backend.BackendServer;
 
@@ -60,11 +61,16 @@ public final class AppHost {
 
     /** Waits for the next activity the app starts, checks it is of the given type and launches it. */
     public static <T extends Activity> T next(Class<T> type, long timeoutMs) {
+        return launch(type, timeoutMs).get();
+    }
+
+    /** As next, but gives the controller, for a test that also plays the screen's later lifecycle. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, long timeoutMs) {
         final Intent[] started = new Intent[1];
         idleUntil("the start of " + type.getSimpleName(), timeoutMs, () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** The texts a person sees on the view's screen, in layout order. */
