@@ -749,10 +749,14 @@ final class BackendStore {
         return a;
     }
 
-    /** Titles, game names and nicknames holding the text, those starting with it first; at most 10. */
+    /**
+     * The recommended keywords: hot keywords, game names, titles and nicknames, those starting with the text first,
+     * then those holding it, then the rest; at most 50. (The app asks once, with a fixed text, and filters the list
+     * itself as the user types.)
+     */
     JSONArray suggestions(String key) {
         key = key == null ? "" : key.trim();
-        List<String> names = new ArrayList<String>();
+        List<String> names = new ArrayList<String>(keywords.keySet());
         for (Game g : games.values()) {
             names.add(g.name);
         }
@@ -773,7 +777,8 @@ final class BackendStore {
             }
         }
         first.addAll(rest);
-        return new JSONArray(new ArrayList<Object>(page(new ArrayList<String>(first), 0, 10)));
+        first.addAll(names);
+        return new JSONArray(new ArrayList<Object>(page(new ArrayList<String>(first), 0, 50)));
     }
 
     // ---- accounts
