@@ -238,13 +238,17 @@ final class ExoPlayerImpl implements ExoPlayer {
         return state;
     }
 
-    /** Clamps to [0, duration]; a prepared player goes BUFFERING and is READY once that segment is fetched. */
+    /**
+     * Clamps to [0, duration]; a prepared player drops what it fetched (as ExoPlayer's HLS source discards its
+     * buffer on a seek), goes BUFFERING and is READY once the segment at the new position is fetched again.
+     */
     @Override
     public synchronized void seekTo(long position) {
         long duration = getDuration();
         positionMs = Math.max(0, duration == UNKNOWN_TIME ? position : Math.min(position, duration));
         positionClockMs = SystemClock.elapsedRealtime();
         if (sourcePrepared) {
+            loaded.clear();
             setState(STATE_BUFFERING);
             handler.removeCallbacks(updater);
             handler.post(updater);

@@ -1,0 +1,139 @@
+package tv.milerio.mobile.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import tv.milerio.mobile.AppHost;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+
+/** What the video detail tests share: the network, the backend's view of a video, opening and playing. */
+final class VideoJobs {
+
+    private VideoJobs() {
+    }
+
+    /** The device on Wi-Fi (Robolectric's default network is mobile data, where the app asks first). */
+    static void onWifi() {
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** No active network. */
+    static void offline() {
+        network(null);
+    }
+
+    private static void network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** The backend's answer to GET /v1/gamevideo/{id}/info (its "message"). */
+    static JSONObject info(int videoId) throws Exception {
+        return JSON.parseObject(get("/v1/gamevideo/" + videoId + "/info")).getJSONObject("message");
+    }
+
+    static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    /** From the start (Splash, Main) a tap on the video in the Discovery tab opens its detail screen. */
+    static VideoDetailActivity openFromDiscovery(int videoId) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        View[] item = new View[1];
+        AppHost.idleUntil("video " + videoId + " in the Discovery tab", 20000,
+                () -> (item[0] = tagged(main.getWindow().getDecorView(), videoId)) != null);
+        item[0].performClick();
+        return AppHost.next(VideoDetailActivity.class, 20000);
+    }
+
+    /** The detail screen as the list screens start it: only the video id is passed. */
+    static VideoDetailActivity open(int videoId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("intent_key_videoid", videoId);
+        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+    }
+
+    private static View tagged(View view, int videoId) {
+        if (view.isShown() && view.hasOnClickListeners() && view.getTag() instanceof VideoInfo
+                && ((VideoInfo) view.getTag()).videoId == videoId) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = tagged(group.getChildAt(i), videoId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets ms of (looper) time pass in small steps, giving the real threads (proxy, downloads) time too. */
+    static void play(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+        }
+    }
+
+    /** Like AppHost.idleUntil, but the looper's clock moves on (50 ms a step): the player polls with delays. */
+    static void until(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** A finger dragged along the seek bar to the fraction of its length, then lifted. */
+    static void drag(SeekBar bar, float fraction) {
+        float start = bar.getPaddingLeft();
+        float end = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (start + end) / 2, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
+    }
+}
