@@ -1,0 +1,107 @@
+package tv.milerio.mobile.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.milerio.mobile.AppHost;
+import tv.milerio.mobile.R;
+import tv.milerio.mobile.activity.GameDetailActivity;
+import tv.milerio.mobile.activity.MainActivity;
+import tv.milerio.mobile.activity.SearchActivity;
+import tv.milerio.mobile.activity.SplashActivity;
+import tv.milerio.mobile.activity.VideoDetailActivity;
+import tv.milerio.mobile.activity.personal.PersonalHomePageActivity;
+import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+
+/** A player's home page, opened from a player found by search: the header, their videos and their followed games. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @BeforeClass
+    public static void host() {
+        AppHost.backend();
+    }
+
+    @Test
+    public void playersHomePage() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        tap(main.findViewById(R.id.search));
+        SearchActivity search = AppHost.next(SearchActivity.class, 5000);
+        ((AutoCompleteTextView) search.findViewById(R.id.autoCompleteTextView)).setText("demo");
+        tap(search.findViewById(R.id.canceltv));
+        tap(search.findViewById(R.id.searchtab_gameplayer));
+        AppHost.idleUntil("the player found", 10000, () -> count(search, R.id.searchlist) == 1);
+        ((ListView) search.findViewById(R.id.searchlist)).performItemClick(null, 0, 0);
+
+        PersonalHomePageActivity home = AppHost.next(PersonalHomePageActivity.class, 5000);
+        AppHost.idleUntil("the videos", 10000, () -> count(home, R.id.fragmentlistvideo) == 2);
+        assertEquals("DemoPlayer", ((TextView) home.findViewById(R.id.nickname_phphead)).getText().toString());
+        List<String> texts = shown(home);
+        assertTrue(texts.toString(), texts.contains("2 videos uploaded"));
+        assertTrue(texts.toString(), texts.contains("Sky Racer world record lap"));
+        ListView videos = (ListView) home.findViewById(R.id.fragmentlistvideo);
+        assertEquals(103, ((VideoInfo) videos.getAdapter().getItem(1)).videoId);
+        videos.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("intent_key_videoid", 0));
+
+        tap(home.findViewById(R.id.phptab_games));
+        AppHost.idleUntil("the followed games", 10000, () -> count(home, R.id.fragmentlistgame) == 2);
+        texts = shown(home);
+        assertTrue(texts.toString(), texts.contains("Following 2 games"));
+        assertTrue(texts.toString(), texts.contains("Sky Racer") || texts.contains("Empire Tactics"));
+        ListView games = (ListView) home.findViewById(R.id.fragmentlistgame);
+        List<Integer> followed = new ArrayList<Integer>();
+        for (int i = 0; i < 2; i++) {
+            followed.add(((GameInfo) games.getAdapter().getItem(i)).gameId);
+        }
+        assertTrue(followed.containsAll(Arrays.asList(11, 21)));
+        games.performItemClick(null, 0, 0);
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((GameInfo) games.getAdapter().getItem(0)).gameId,
+                ((GameInfo) opened.getSerializableExtra("intent_key_gameinfo")).gameId);
+
+        tap(home.findViewById(R.id.backlinearlayout));
+        assertTrue(home.isFinishing());
+    }
+
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(1050);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int count(android.app.Activity screen, int listId) {
+        ListView list = (ListView) screen.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    static List<String> shown(android.app.Activity screen) {
+        List<String> out = new ArrayList<String>();
+        AppHost.shownTexts(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+}
