@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,13 @@ public final class AppHost {
             backend = BackendServer.start(0);
             System.setProperty("tv.milerio.server", backend.getUrl());
             System.setProperty("tv.milerio.upload", backend.getUrl() + "/upload");
+            // The first request of a JVM loads (and Robolectric instruments) the HTTP classes: seconds that a
+            // device does not spend, and that would outlast the splash screen's 2 s timer.
+            try {
+                new DefaultHttpClient().execute(new HttpGet(backend.getUrl() + "/open/timestamp"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
         return backend.getUrl();
     }
@@ -57,6 +66,15 @@ public final class AppHost {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /**
+     * Launches the app's first screen as the launcher does. A window is shown once before: Robolectric instruments
+     * the framework's window and drawing classes on first use, seconds that a device does not spend.
+     */
+    public static <T extends Activity> T launch(Class<T> type) {
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        return Robolectric.buildActivity(type).setup().get();
     }
 
     /** Waits for the next activity the app starts, checks it is of the given type and launches it. */

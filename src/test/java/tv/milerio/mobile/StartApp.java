@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,7 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.launch(SplashActivity.class);
         MainActivity main = AppHost.next(MainActivity.class, 20000);
         final List<String> texts = new ArrayList<String>();
         AppHost.idleUntil("the Discovery tab to fill", 20000, () -> {

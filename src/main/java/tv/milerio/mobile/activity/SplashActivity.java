@@ -62,6 +62,8 @@ public class SplashActivity extends Activity {
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.updateOnlineConfig(this);
         AnalyticsConfig.enableEncrypt(true);        
+		// Subscribed before the queries below, so that no reply arrives before its handler.
+		EventBus2.register(this);
 		// 查询获得服务器时间
 		mainBizModel = BizModelManager.getInstance().getBizModel(SearchService.class);
 		versionModel = BizModelManager.getInstance().getBizModel(VersionModel.class);
@@ -89,8 +91,6 @@ public class SplashActivity extends Activity {
         // 2秒后执行一次
         timer.schedule(splashMainTask, 2000);
         applyDeviceWorkaround();
-		
-		EventBus2.register(this);
 	}
     
 	private void applyDeviceWorkaround() {
