@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.utils.Utils;
 
 /**
@@ -20,6 +21,13 @@ class GameItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (Utils.isCanClick("mOnGameClickListener")){
             Object object = v.getTag();
+            // The list tags the game name with its video; the detail screen takes the game's id.
+            if (object instanceof VideoInfo) {
+                GameInfo game = new GameInfo();
+                game.gameId = ((VideoInfo) object).gameId;
+                game.gameName = ((VideoInfo) object).gameName;
+                object = game;
+            }
             if (object != null && object instanceof GameInfo) {
                 GameInfo gameInfo = (GameInfo) object;
                 if (Utils.isNetWorkAvailable()) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import tv.milerio.mobile.activity.GameDetailActivity;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.utils.Utils;
 
 class DiscoveryGameClickListener implements View.OnClickListener {
@@ -17,6 +18,13 @@ class DiscoveryGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Object obj = v.getTag();
+        // The list tags the game name with its video; the detail screen takes the game's id.
+        if (obj instanceof VideoInfo) {
+            GameInfo game = new GameInfo();
+            game.gameId = ((VideoInfo) obj).gameId;
+            game.gameName = ((VideoInfo) obj).gameName;
+            obj = game;
+        }
         // Throttled per key. The tag must be a GameInfo.
         if (Utils.isCanClick("mOnGameClickListener") && (obj instanceof GameInfo)) {
             GameInfo gameInfo = (GameInfo) obj;

@@ -1,0 +1,91 @@
+package tv.milerio.mobile.browse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+import tv.milerio.mobile.AppHost;
+
+/** What the browsing tests share: a person's taps and drags, what a screen shows, and the backend's state. */
+final class Browse {
+    private Browse() {
+    }
+
+    /** A tap a second after the last one, since the app refuses a second tap on the same key within a second. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(1050);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger put down on the view, moved slowly by dy pixels (positive: downwards) and lifted. A pull-to-refresh
+     * frame gets its animations off first: its scroller reposts itself until the clock moves on, which the host's
+     * paused clock never does while the looper idles.
+     */
+    static void drag(View view, float dy) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+            ((PtrFrameLayout) view).setLoadingMinTime(0);
+        }
+        float x = view.getWidth() / 2f, y = dy > 0 ? view.getHeight() / 5f : view.getHeight() * 4 / 5f;
+        long down = SystemClock.uptimeMillis(), t = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            t += 100;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        t += 300;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> shown(View view) {
+        List<String> out = new ArrayList<String>();
+        AppHost.shownTexts(view, out);
+        return out;
+    }
+
+    /** The next screen the app starts (or null), as Android hands it over. */
+    static Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The backend's answer to a request, as the app's envelope {"status_code", "message"}. */
+    static JSONObject call(String method, String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("User-Token", token);
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return JSON.parseObject(new String(out.toByteArray(), "UTF-8"));
+    }
+}
