@@ -232,6 +232,8 @@ public class VideoDetailActivity extends FragmentActivity {
 				loadVideo(videoInfo);
 			}
 			else if(!isOffline && videoId != -1) {		
+				// Registered before the query: its reply can come before onResume registers.
+				EventBus2.register(this);
 				if(Utils.isNetWorkAvailable()) 
 					videoBizModel.queryVideoDetail(videoId);
 			}

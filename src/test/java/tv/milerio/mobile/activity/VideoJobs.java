@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,9 +26,12 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.milerio.mobile.AppHost;
+import tv.milerio.mobile.R;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 
 /** What the video detail tests share: the network, the backend's view of a video, opening and playing. */
@@ -82,10 +86,41 @@ final class VideoJobs {
     }
 
     /** The detail screen as the list screens start it: only the video id is passed. */
-    static VideoDetailActivity open(int videoId) {
+    static ActivityController<VideoDetailActivity> open(int videoId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         intent.putExtra("intent_key_videoid", videoId);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+    }
+
+    /**
+     * The login screen the detail screen has just started: the detail screen pauses under it, the seeded
+     * user logs in, the login screen closes and the detail screen resumes.
+     */
+    static void logIn(ActivityController<VideoDetailActivity> detail) throws Exception {
+        detail.pause();
+        ActivityController<LoginActivity> screen = AppHost.launch(LoginActivity.class, 5000);
+        LoginActivity login = screen.get();
+        ((TextView) login.findViewById(R.id.login_name)).setText("demo@milerio.test");
+        ((TextView) login.findViewById(R.id.login_password)).setText("demo1234");
+        tap(login.findViewById(R.id.login));
+        AppHost.idleUntil("the login screen to close", 10000, login::isFinishing);
+        screen.pause().stop().destroy();
+        detail.resume();
+    }
+
+    /** A finger's tap, a second after the last one (the app refuses a second tap within a second). */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(1050);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static void awaitToast(int id) {
+        AppHost.idleUntil("the toast " + text(id), 10000, () -> text(id).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View tagged(View view, int videoId) {
