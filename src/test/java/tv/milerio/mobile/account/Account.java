@@ -1,0 +1,88 @@
+package tv.milerio.mobile.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import tv.milerio.mobile.AppHost;
+
+/** What the account tests share: a person's taps and typing, and a look at the backend replacement's state. */
+final class Account {
+    private Account() {
+    }
+
+    /**
+     * A tap as a person makes it: a second apart from the last one, since the app refuses taps within a second
+     * (Utils.isCanClick) and drops a toast within a second of the last (Utils.showToast).
+     */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(1050);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Turns off the pull-to-refresh animations under a screen: their scroller reposts itself until the clock moves
+     * on, which the host's paused clock never does while the looper idles (the Rank tab pulls on every resume).
+     */
+    static void stillPulls(View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+            ((PtrFrameLayout) view).setLoadingMinTime(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stillPulls(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    static void type(View field, String text) {
+        ((TextView) field).setText(text);
+    }
+
+    /** The backend's answer to a request, as the app's envelope {"status_code", "message"}. */
+    static JSONObject call(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("User-Token", token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(read(c));
+    }
+
+    /** A page or file the backend serves, as text. */
+    static String page(String url) throws Exception {
+        return read((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
