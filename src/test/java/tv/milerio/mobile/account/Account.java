@@ -2,6 +2,7 @@ package tv.milerio.mobile.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import tv.milerio.mobile.AppHost;
+import tv.milerio.mobile.R;
+import tv.milerio.mobile.activity.LoginActivity;
 
 /** What the account tests share: a person's taps and typing, and a look at the backend replacement's state. */
 final class Account {
@@ -54,6 +61,17 @@ final class Account {
 
     static void type(View field, String text) {
         ((TextView) field).setText(text);
+    }
+
+    /** Logs in through the login screen, as a person does from the Personal tab, and closes it as Android does. */
+    static void logIn(String email, String password) throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
+        type(screen.get().findViewById(R.id.login_name), email);
+        type(screen.get().findViewById(R.id.login_password), password);
+        tap(screen.get().findViewById(R.id.login));
+        AppHost.idleUntil("the login", 10000, () -> screen.get().isFinishing());
+        screen.pause().stop().destroy();
     }
 
     /** The backend's answer to a request, as the app's envelope {"status_code", "message"}. */
