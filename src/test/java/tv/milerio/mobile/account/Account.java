@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.R;
@@ -34,10 +35,12 @@ final class Account {
 
     /**
      * A tap as a person makes it: a second apart from the last one, since the app refuses taps within a second
-     * (Utils.isCanClick) and drops a toast within a second of the last (Utils.showToast).
+     * (Utils.isCanClick) and drops a toast within a second of the last (Utils.showToast). Earlier toasts are
+     * forgotten, so a check sees only what this tap shows.
      */
     static void tap(View view) throws InterruptedException {
         Thread.sleep(1050);
+        ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,15 +88,19 @@ final class Account {
             c.setDoOutput(true);
             c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
-        return JSON.parseObject(read(c));
+        return JSON.parseObject(new String(read(c), StandardCharsets.UTF_8));
     }
 
     /** A page or file the backend serves, as text. */
     static String page(String url) throws Exception {
+        return new String(bytes(url), StandardCharsets.UTF_8);
+    }
+
+    static byte[] bytes(String url) throws Exception {
         return read((HttpURLConnection) new URL(url).openConnection());
     }
 
-    private static String read(HttpURLConnection c) throws Exception {
+    private static byte[] read(HttpURLConnection c) throws Exception {
         InputStream in = c.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -101,6 +108,6 @@ final class Account {
             out.write(buf, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }
