@@ -165,6 +165,8 @@ public class CustomHeaderCommentFragment extends Fragment
     super.onResume();
     if (this.videoInfo != null)
     {
+      // The first page again: its reply replaces the list (after a later page it was appended twice).
+      isFirstPage = true;
       gameVideoBizModel.queryVideoComments(videoInfo.videoId, 0, 10);
     }
     if (commentCountTitleView != null && Utils.isNetWorkAvailable())

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -158,6 +159,20 @@ final class VideoJobs {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** A finger sweeping the list by its height (up to see further down, or down) and lifted; the list settles. */
+    static void scroll(AbsListView list, boolean down) throws InterruptedException {
+        float x = list.getWidth() / 2f;
+        float from = down ? list.getHeight() - 5 : 5;
+        float to = down ? 5 : list.getHeight() - 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, to, 0));
+        play(1000);
     }
 
     /** A finger dragged along the seek bar to the fraction of its length, then lifted. */
