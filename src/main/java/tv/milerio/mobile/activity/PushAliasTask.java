@@ -18,9 +18,9 @@ class PushAliasTask implements Runnable {
     public void run() {
         PushAgent pushAgent = PushAgent.getInstance(activity);
         try {
-            // Registers the user id as a push alias under the "milerio" alias type. Failures are
-            // only printed and never reported to the user.
-            pushAgent.addAlias("" + userId, "milerio");
+            // Registers the user id as a push alias under the "MileRio" alias type, the type login
+            // sets and logout removes. Failures are only printed and never reported to the user.
+            pushAgent.addAlias("" + userId, "MileRio");
         } catch (I.e e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -21,7 +21,7 @@ class SplashPushAliasTask implements Runnable {
 	public void run() {
 		PushAgent pushAgent = PushAgent.getInstance(activity);
 		try {
-			boolean success = pushAgent.addAlias("" + userId, "milerio");
+			boolean success = pushAgent.addAlias("" + userId, "MileRio");
 			Log.i("GC", success + "");
 		} catch (I.e e) {
 			e.printStackTrace();

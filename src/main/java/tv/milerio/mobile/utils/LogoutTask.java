@@ -5,9 +5,14 @@ import com.umeng.message.proguard.I;
 
 import org.json.JSONException;
 
+import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.framework.utils.UserManager;
 
 final class LogoutTask implements Runnable{
+
+	// The user logging out, taken when the logout starts: exitLogin clears the current user right
+	// after starting this task on its own thread.
+	private final UserInfo user = UserManager.getInstance().getCurUser();
 
 	@Override
 	public void run() {
@@ -15,7 +20,7 @@ final class LogoutTask implements Runnable{
 		try {
 			// The alias is the current user's id as a string, with alias type "MileRio". Both
 			// failure kinds are only printed, so logout carries on.
-			mPushAgent.removeAlias(""+UserManager.getInstance().getCurUser().userId, "MileRio");
+			mPushAgent.removeAlias(""+user.userId, "MileRio");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (I.e e) {
