@@ -326,7 +326,9 @@ final class BackendStore {
         info.put("userid", u.id);
         info.put("nickname", u.nickname);
         info.put("email", u.email);
-        info.put("activated", u.activated);
+        // The app reads "activated" 1 as an email still to verify (InformationActivity, its email row and
+        // EmailVerifyedFragment all agree), so the flag goes out in that sense.
+        info.put("activated", u.activated == 1 ? 0 : 1);
         info.put("gender", u.gender);
         info.put("avatar_url", avatar(u, false));
         info.put("avatar_large_url", avatar(u, true));

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.R;
 import tv.milerio.mobile.activity.LoginActivity;
+import tv.milerio.mobile.activity.RegisterActivity;
+import tv.milerio.mobile.activity.RegisterSuccActivity;
 
 /** What the account tests share: a person's taps and typing, and a look at the backend replacement's state. */
 final class Account {
@@ -75,6 +77,19 @@ final class Account {
         tap(screen.get().findViewById(R.id.login));
         AppHost.idleUntil("the login", 10000, () -> screen.get().isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    /** Signs up through the register screen, opened as the login screen opens it; ends on the success screen. */
+    static RegisterSuccActivity signUp(String nickname, String email, String password) throws Exception {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup();
+        type(screen.get().findViewById(R.id.username), nickname);
+        type(screen.get().findViewById(R.id.email_address), email);
+        type(screen.get().findViewById(R.id.password), password);
+        tap(screen.get().findViewById(R.id.register_btn));
+        RegisterSuccActivity succ = AppHost.next(RegisterSuccActivity.class, 10000);
+        screen.pause().stop().destroy();
+        return succ;
     }
 
     /** The backend's answer to a request, as the app's envelope {"status_code", "message"}. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tv.milerio.mobile.account.Account.tap;
-import static tv.milerio.mobile.account.Account.type;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import tv.milerio.framework.utils.UserManager;
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.R;
-import tv.milerio.mobile.activity.RegisterActivity;
-import tv.milerio.mobile.activity.RegisterSuccActivity;
 import tv.milerio.mobile.activity.personal.SettingActivity;
 import tv.milerio.mobile.cache.CacheManager;
 
@@ -40,13 +37,7 @@ public class LogoutTest {
 
     @Test
     public void logoutFromSettings() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
-        type(register.findViewById(R.id.username), "Leaver");
-        type(register.findViewById(R.id.email_address), "leaver@milerio.test");
-        type(register.findViewById(R.id.password), "leaver123");
-        tap(register.findViewById(R.id.register_btn));
-        AppHost.next(RegisterSuccActivity.class, 10000);
+        Account.signUp("Leaver", "leaver@milerio.test", "leaver123");
         int userId = UserManager.getInstance().getCurUser().userId;
         // The push service's record of this device's aliases (the umeng stand-in keeps them here).
         SharedPreferences aliases = RuntimeEnvironment.getApplication()

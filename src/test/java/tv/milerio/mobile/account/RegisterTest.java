@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.milerio.framework.utils.UserManager;
 import tv.milerio.mobile.AppHost;
@@ -52,7 +53,8 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         tap(login.findViewById(R.id.register));
-        RegisterActivity register = AppHost.next(RegisterActivity.class, 5000);
+        ActivityController<RegisterActivity> registerScreen = AppHost.launch(RegisterActivity.class, 5000);
+        RegisterActivity register = registerScreen.get();
         View username = register.findViewById(R.id.username);
         View email = register.findViewById(R.id.email_address);
         View password = register.findViewById(R.id.password);
@@ -90,6 +92,7 @@ public class RegisterTest {
         tap(button);
         RegisterSuccActivity succ = AppHost.next(RegisterSuccActivity.class, 10000);
         assertTrue(register.isFinishing());
+        registerScreen.pause().stop().destroy();
         assertEquals("newbie@milerio.test", UserManager.getInstance().getCurUser().email);
         String token = Account.call("POST", "/v1/login", null,
                 "{\"email\":\"newbie@milerio.test\",\"password\":\"newbie123\"}").getJSONObject("message")

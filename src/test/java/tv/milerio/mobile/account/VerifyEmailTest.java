@@ -21,10 +21,10 @@ import tv.milerio.mobile.activity.VerifyEmailActivity;
 import tv.milerio.mobile.activity.personal.EmailVerificationedActivity;
 import tv.milerio.mobile.activity.personal.InformationActivity;
 
-/** Email verification from the profile: the activation mail sent again, and the mailbox page in the web view. */
+/** Email verification from the profile of a new account: the activation mail sent again, and the mailbox page in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyEmailTest {
-    private static final String MAILBOX = "/web/mail?email=demo%40milerio.test";
+    private static final String MAILBOX = "/web/mail?email=newbie%40milerio.test";
 
     @BeforeClass
     public static void host() {
@@ -33,17 +33,19 @@ public class VerifyEmailTest {
 
     @Test
     public void resendAndOpenMailbox() throws Exception {
-        Account.logIn("demo@milerio.test", "demo1234");
+        Account.signUp("Newbie", "newbie@milerio.test", "newbie123").finish();
         InformationActivity profile = Robolectric.buildActivity(InformationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class)).setup().get();
+        AppHost.idleUntil("the email shown as not verified", 10000, () -> profile.getString(R.string.personal_email_no_ver)
+                .equals(((TextView) profile.findViewById(R.id.email_edit)).getText().toString()));
         tap(profile.findViewById(R.id.email_root_edit));
         EmailVerificationedActivity verification = AppHost.next(EmailVerificationedActivity.class, 5000);
-        assertEquals("demo@milerio.test", ((TextView) verification.findViewById(R.id.email)).getText().toString());
-        assertEquals(0, activationMails());
+        assertEquals("newbie@milerio.test", ((TextView) verification.findViewById(R.id.email)).getText().toString());
+        assertEquals(1, activationMails());
 
         tap(verification.findViewById(R.id.verify_email_root));
         AppHost.idleUntil("the request-sent page", 10000, () -> verification.findViewById(R.id.check_email) != null);
-        assertEquals(1, activationMails());
+        assertEquals(2, activationMails());
 
         tap(verification.findViewById(R.id.check_email));
         VerifyEmailActivity mailbox = AppHost.next(VerifyEmailActivity.class, 5000);
