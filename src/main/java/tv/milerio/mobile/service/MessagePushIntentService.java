@@ -74,7 +74,7 @@ public class MessagePushIntentService extends UmengBaseIntentService {
 				switch (messageInfo.message_type) {
 				// 未登陆用户点赞
 				case not_login_like:
-                    long timestamp = preferenceStore.getLong(messageInfo.videoid, messageInfo.timestamp);
+                    long timestamp = preferenceStore.getLong(messageInfo.videoid + MessageType.not_login_like.name(), messageInfo.timestamp);
                     MessageInfo cacheMessageInfo = messageInfoCache.getMessageInfoByTimestamp(timestamp);
 					
 					//不存在
@@ -85,6 +85,7 @@ public class MessagePushIntentService extends UmengBaseIntentService {
 					}
 					cacheMessageInfo.like_count++;
 					preferenceStore.setInt(messageInfo.videoid, preferenceStore.getInt(messageInfo.videoid, 0) + 1);
+					preferenceStore.setLong(messageInfo.videoid + MessageType.not_login_like.name(), cacheMessageInfo.timestamp);
 					preferenceStore.setBoolean(hasNewLikeKey, true);
 					messageInfoCache.cacheMessageInfo(cacheMessageInfo);			
 					break;
@@ -178,8 +179,8 @@ public class MessagePushIntentService extends UmengBaseIntentService {
 		case toplist:
 		case comment:
 			Logger.debug(this, "MessagePushIntentService request videoid-->", messageInfo.videoid);
-			model.queryVideoDetail(messageInfo.videoid);
 			EventBus2.register(this);
+			model.queryVideoDetail(messageInfo.videoid);
 			break;
 		case recommendation:
 			if(messageInfo.activity_url != null){

@@ -3,10 +3,11 @@ package tv.milerio.mobile.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.milerio.mobile.personal.Personal.count;
+import static tv.milerio.mobile.personal.Personal.shown;
+import static tv.milerio.mobile.personal.Personal.tap;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,22 +87,5 @@ public class HomePageTest {
 
         tap(home.findViewById(R.id.backlinearlayout));
         assertTrue(home.isFinishing());
-    }
-
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1050);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static int count(android.app.Activity screen, int listId) {
-        ListView list = (ListView) screen.findViewById(listId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    static List<String> shown(android.app.Activity screen) {
-        List<String> out = new ArrayList<String>();
-        AppHost.shownTexts(screen.getWindow().getDecorView(), out);
-        return out;
     }
 }

@@ -335,7 +335,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
             case comment:
             case like:
             case toplist: {
-                VideoInfo _videoInfo = videoInfoMap.get(messages.get(position).videoid);
+                VideoInfo _videoInfo = videoInfoMap.get(message.videoid);
                 // The video opens only once its details have arrived through onEventMainThread.
                 // Until then the click does nothing beyond marking the message read.
                 if (_videoInfo == null) {
