@@ -9,6 +9,7 @@ import static tv.milerio.mobile.activity.VideoJobs.tap;
 import static tv.milerio.mobile.activity.VideoJobs.text;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -26,7 +27,8 @@ import tv.milerio.mobile.service.HttpServerManager;
 
 /**
  * The error paths the detail screen handles: a video the backend does not know (40000), and the network gone
- * when the video is to play (the network prompt; retry plays once the network is back).
+ * when the video is to play (the network prompt; retry plays once the network is back), and gone while it plays
+ * (the local proxy serves the cached segments: it plays on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoErrorsTest {
@@ -68,5 +70,15 @@ public class VideoErrorsTest {
         assertFalse(prompt.isShown());
         VideoJobs.until("the video to play", 20000, () -> detail.videoView.isPlaying());
         AppHost.idleUntil("the play statistic", 10000, () -> VideoJobs.info(105).getIntValue("views") == views + 1);
+
+        // The network gone while it plays: the segments are all cached by now, so it plays on to the end.
+        VideoJobs.until("all segments cached", 10000, detail::allDownloaded);
+        VideoJobs.offline();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 25 && !detail.isCompleted(); i++) {
+            VideoJobs.play(1000);
+        }
+        assertTrue(detail.isCompleted());
+        assertFalse(prompt.isShown());
     }
 }
