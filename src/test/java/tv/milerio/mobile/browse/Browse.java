@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,16 +38,26 @@ final class Browse {
     }
 
     /**
-     * A finger put down on the view, moved slowly by dy pixels (positive: downwards) and lifted. A pull-to-refresh
-     * frame gets its animations off first: its scroller reposts itself until the clock moves on, which the host's
-     * paused clock never does while the looper idles.
+     * Pull-to-refresh frames under root with their animations off: their scroller reposts itself until the clock
+     * moves on, which the host's paused clock never does while the looper idles (as a device's animations are
+     * turned off for UI tests).
      */
-    static void drag(View view, float dy) {
-        if (view instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) view).setDurationToClose(0);
-            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
-            ((PtrFrameLayout) view).setLoadingMinTime(0);
+    static void animationsOff(View root) {
+        if (root instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) root).setDurationToClose(0);
+            ((PtrFrameLayout) root).setDurationToCloseHeader(0);
+            ((PtrFrameLayout) root).setLoadingMinTime(0);
         }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                animationsOff(((ViewGroup) root).getChildAt(i));
+            }
+        }
+    }
+
+    /** A finger put down on the view, moved slowly by dy pixels (positive: downwards) and lifted. */
+    static void drag(View view, float dy) {
+        animationsOff(view);
         float x = view.getWidth() / 2f, y = dy > 0 ? view.getHeight() / 5f : view.getHeight() * 4 / 5f;
         long down = SystemClock.uptimeMillis(), t = down;
         view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -64,6 +75,22 @@ final class Browse {
         List<String> out = new ArrayList<String>();
         AppHost.shownTexts(view, out);
         return out;
+    }
+
+    /** The shown view with the given id under root (lists repeat ids in rows and headers). */
+    static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The next screen the app starts (or null), as Android hands it over. */
