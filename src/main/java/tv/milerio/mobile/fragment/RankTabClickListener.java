@@ -17,6 +17,8 @@ class RankTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View csv) {
+        // The other ranking's first page replaces the list rather than extending it.
+        fragment.firstPage = true;
         switch (csv.getId()) {
             case R.id.day_rank:
                 // The flag is set before loading because the scroll and refresh listeners read it
