@@ -30,6 +30,8 @@ public class Transfers {
 		protected Result saveStream(InputStream inputStream,
 				String fileFullPath, HttpProgress pars) throws IOException {
 			String tempPath = HttpService.getDownloadTempPath(fileFullPath);
+			// Clearing the cache in Settings removes the folders the app made at start.
+			new File(tempPath).getParentFile().mkdirs();
 
 			// Appends only when earlier bytes were counted, so a fresh download truncates the temp
 			// file.
