@@ -159,7 +159,8 @@ public class GameDetailActivity extends FragmentActivity {
 		if (curUser != null) {
 			// Fetched here so the follow and unfollow result handlers have a cache to update; they
 			// rely on this running first.
-			gameInfoListCache = CacheManager.getInstance().getGameInfoListCache();
+			// The user's own cache: only it holds the followed-games store the handlers write to.
+			gameInfoListCache = CacheManager.getInstance().getGameInfoListCache(curUser.userId + "");
 			if (dbManager.isFollow(gameId)) {
 				showFollowedState();
 			}

@@ -8,8 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -18,16 +21,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.milerio.mobile.AppHost;
+import tv.milerio.mobile.R;
+import tv.milerio.mobile.activity.LoginActivity;
+import tv.milerio.mobile.activity.MainActivity;
+import tv.milerio.mobile.activity.SplashActivity;
 
 /** What the browsing tests share: a person's taps and drags, what a screen shows, and the backend's state. */
 final class Browse {
     private Browse() {
+    }
+
+    /** The app from its launcher: SplashActivity hands over to MainActivity and, finished, is destroyed. */
+    static MainActivity startApp() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        splash.pause().stop().destroy();
+        return main;
     }
 
     /** A tap a second after the last one, since the app refuses a second tap on the same key within a second. */
@@ -71,6 +89,17 @@ final class Browse {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A swipe up past the list's end, and the fling's end. */
+    static void scrollToEnd(ListView list) {
+        drag(list, -3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The rows of a list that has a loading footer. */
+    static int videos(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
     static List<String> shown(View view) {
         List<String> out = new ArrayList<String>();
         AppHost.shownTexts(view, out);
@@ -97,6 +126,26 @@ final class Browse {
     static Intent started() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The login screen the app started, filled in and sent; returns once it has closed. */
+    static void logIn(Intent login, String email, String password) throws InterruptedException {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((TextView) screen.findViewById(R.id.login_name)).setText(email);
+        ((TextView) screen.findViewById(R.id.login_password)).setText(password);
+        tap(screen.findViewById(R.id.login));
+        AppHost.idleUntil("the login", 10000, screen::isFinishing);
+    }
+
+    /** The games a user follows, as the backend lists them (latest follow last). */
+    static List<Integer> follows(int userid) throws Exception {
+        List<Integer> out = new ArrayList<Integer>();
+        JSONArray list = call("GET", "/v1/gameapp_list/follow/" + userid + "?offset=0&count=20", null)
+                .getJSONArray("message");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            out.add(list.getJSONObject(i).getIntValue("appid"));
+        }
+        return out;
     }
 
     /** The backend's answer to a request, as the app's envelope {"status_code", "message"}. */

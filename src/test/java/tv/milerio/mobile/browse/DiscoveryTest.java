@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.call;
 import static tv.milerio.mobile.browse.Browse.drag;
 import static tv.milerio.mobile.browse.Browse.shown;
+import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
 import static tv.milerio.mobile.browse.Browse.tap;
 
@@ -31,7 +32,6 @@ import tv.milerio.mobile.R;
 import tv.milerio.mobile.activity.BannerWebViewActivity;
 import tv.milerio.mobile.activity.GameDetailActivity;
 import tv.milerio.mobile.activity.MainActivity;
-import tv.milerio.mobile.activity.SplashActivity;
 import tv.milerio.mobile.activity.VideoDetailActivity;
 import tv.milerio.mobile.activity.VideoListActivity;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
@@ -57,8 +57,7 @@ public class DiscoveryTest {
 
     @Test
     public void discoveryTab() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        MainActivity main = startApp();
         ListView list = (ListView) main.findViewById(R.id.listview);
         AppHost.idleUntil("six hot and six latest videos", 20000, () -> shown(list).contains("Sky Racer tunnel line"));
         List<String> texts = shown(list);
@@ -102,8 +101,7 @@ public class DiscoveryTest {
 
     @Test
     public void moreLists() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        MainActivity main = startApp();
         ListView discovery = (ListView) main.findViewById(R.id.listview);
         AppHost.idleUntil("the Discovery tab", 20000, () -> shown(discovery).contains("Sky Racer tunnel line"));
 

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.animationsOff;
-import static tv.milerio.mobile.browse.Browse.call;
+import static tv.milerio.mobile.browse.Browse.follows;
+import static tv.milerio.mobile.browse.Browse.logIn;
 import static tv.milerio.mobile.browse.Browse.shown;
 import static tv.milerio.mobile.browse.Browse.shownView;
 import static tv.milerio.mobile.browse.Browse.started;
@@ -15,8 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,22 +90,18 @@ public class GameTabTest {
         Intent login = started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         mainScreen.pause();
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((TextView) loginScreen.findViewById(R.id.login_name)).setText("demo@milerio.test");
-        ((TextView) loginScreen.findViewById(R.id.login_password)).setText("demo1234");
-        tap(loginScreen.findViewById(R.id.login));
-        AppHost.idleUntil("the login", 10000, loginScreen::isFinishing);
+        logIn(login, "demo@milerio.test", "demo1234");
         animationsOff(main.getWindow().getDecorView());
         mainScreen.resume();
 
         // Logged in: follow and unfollow, each recorded by the backend.
-        assertEquals("[11, 21]", follows().toString());
+        assertEquals("[11, 21]", follows(1001).toString());
         tap(row(games, "Dungeon Knights").findViewById(R.id.follow));
         AppHost.idleUntil("the follow", 10000, () -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[11, 21, 12]", follows().toString());
+        assertEquals("[11, 21, 12]", follows(1001).toString());
         tap(row(games, "Dungeon Knights").findViewById(R.id.follow));
         AppHost.idleUntil("the unfollow", 10000, () -> "Unfollowed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[11, 21]", follows().toString());
+        assertEquals("[11, 21]", follows(1001).toString());
     }
 
     /** The games in the all-games list, top to bottom. */
@@ -131,15 +126,5 @@ public class GameTabTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** The games demo follows, as the backend lists them (latest follow last). */
-    static List<Integer> follows() throws Exception {
-        List<Integer> out = new ArrayList<Integer>();
-        JSONArray list = call("GET", "/v1/gameapp_list/follow/1001?offset=0&count=20", null).getJSONArray("message");
-        for (int i = list.size() - 1; i >= 0; i--) {
-            out.add(list.getJSONObject(i).getIntValue("appid"));
-        }
-        return out;
     }
 }

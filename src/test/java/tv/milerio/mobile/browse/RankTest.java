@@ -1,19 +1,17 @@
 package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static tv.milerio.mobile.browse.Browse.drag;
+import static tv.milerio.mobile.browse.Browse.scrollToEnd;
 import static tv.milerio.mobile.browse.Browse.shown;
+import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
 import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.browse.Browse.videos;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.R;
 import tv.milerio.mobile.activity.MainActivity;
-import tv.milerio.mobile.activity.SplashActivity;
 import tv.milerio.mobile.activity.VideoDetailActivity;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 
@@ -40,8 +37,7 @@ public class RankTest {
     @Test
     public void dayAndWeekRanks() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone in a person's hand
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        MainActivity main = startApp();
         tap(main.findViewById(R.id.rank));
         ListView list = (ListView) main.findViewById(R.id.list_view);
         AppHost.idleUntil("the day rank", 10000, () -> videos(list) == 20);
@@ -64,16 +60,6 @@ public class RankTest {
         Intent opened = started();
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("intent_key_videoid", 0));
-    }
-
-    /** A swipe up past the list's end and the fling's end. */
-    static void scrollToEnd(ListView list) {
-        drag(list, -3000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static int videos(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     static String first(ListView list) {

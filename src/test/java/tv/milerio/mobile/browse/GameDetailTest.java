@@ -1,0 +1,137 @@
+package tv.milerio.mobile.browse;
+
+import static org.junit.Assert.assertEquals;
+import static tv.milerio.mobile.browse.Browse.animationsOff;
+import static tv.milerio.mobile.browse.Browse.follows;
+import static tv.milerio.mobile.browse.Browse.logIn;
+import static tv.milerio.mobile.browse.Browse.scrollToEnd;
+import static tv.milerio.mobile.browse.Browse.shownView;
+import static tv.milerio.mobile.browse.Browse.startApp;
+import static tv.milerio.mobile.browse.Browse.started;
+import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.browse.Browse.videos;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import tv.milerio.mobile.AppHost;
+import tv.milerio.mobile.R;
+import tv.milerio.mobile.ShowUserPortraitActivity;
+import tv.milerio.mobile.activity.GameDetailActivity;
+import tv.milerio.mobile.activity.LoginActivity;
+import tv.milerio.mobile.activity.MainActivity;
+import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.bizmodel.model.VideoInfo;
+import tv.milerio.mobile.fragment.GamedetailVideoHotestFragment;
+import tv.milerio.mobile.fragment.GamedetailVideoNewestFragment;
+import tv.milerio.mobile.utils.Utils;
+
+/**
+ * A game's page, opened from a game name on the Discovery tab: the header, the hot and newest videos (10 a page),
+ * follow (login first) and unfollow in the backend and the local database, the icon's portrait screen; and a game
+ * the backend doesn't know (40100).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailTest {
+
+    @BeforeClass
+    public static void host() {
+        AppHost.backend();
+    }
+
+    @Test
+    public void gameDetail() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = startApp();
+        AppHost.idleUntil("the Discovery tab", 20000, () -> shownView(main.findViewById(R.id.listview),
+                R.id.game_name2) != null);
+        tap(shownView(main.findViewById(R.id.listview), R.id.game_name2)); // Sky Racer, under the world record
+        ActivityController<GameDetailActivity> screen = Robolectric.buildActivity(GameDetailActivity.class, started())
+                .setup();
+        GameDetailActivity detail = screen.get();
+        AppHost.idleUntil("the header", 10000, () -> "Videos: 12".equals(text(detail, R.id.mvideoCount)));
+        assertEquals("Sky Racer", text(detail, R.id.mgamename));
+        assertEquals("Action", text(detail, R.id.mgametype));
+        assertEquals("Follow", text(detail, R.id.misfollow));
+
+        // Follow asks for the login; demo already follows Sky Racer, and then unfollows and follows it again.
+        tap(detail.findViewById(R.id.misfollow));
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        screen.pause();
+        logIn(login, "demo@milerio.test", "demo1234");
+        // The page reads the follow from the local database, which the login fills from the backend's list.
+        AppHost.idleUntil("the login's follow list", 10000, () -> Utils.getManager(detail).isFollow(11));
+        animationsOff(detail.getWindow().getDecorView());
+        screen.resume();
+        AppHost.idleUntil("the followed look", 10000, () -> "Following".equals(text(detail, R.id.misfollow)));
+        tap(detail.findViewById(R.id.misfollow));
+        assertEquals("Follow", text(detail, R.id.misfollow));
+        AppHost.idleUntil("the unfollow", 10000, () -> follows(1001).toString().equals("[21]"));
+        AppHost.idleUntil("the local unfollow", 10000, () -> !Utils.getManager(detail).isFollow(11));
+        tap(detail.findViewById(R.id.misfollow));
+        assertEquals("Following", text(detail, R.id.misfollow));
+        AppHost.idleUntil("the follow", 10000, () -> follows(1001).toString().equals("[21, 11]"));
+        AppHost.idleUntil("the local follow", 10000, () -> Utils.getManager(detail).isFollow(11));
+
+        // Hot videos, then the newest ones, each 10 and 2 more on scrolling to the end.
+        ListView hot = fragment(detail, GamedetailVideoHotestFragment.class).getListView();
+        ListView newest = fragment(detail, GamedetailVideoNewestFragment.class).getListView();
+        AppHost.idleUntil("the hot videos", 10000, () -> videos(hot) == 10);
+        assertEquals("Sky Racer world record lap", ((VideoInfo) hot.getItemAtPosition(0)).videoDescription);
+        scrollToEnd(hot);
+        AppHost.idleUntil("the hot videos' second page", 10000, () -> videos(hot) == 12);
+        tap(detail.findViewById(R.id.game_new));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.gamedetail_twolist)).getCurrentItem());
+        AppHost.idleUntil("the newest videos", 10000, () -> videos(newest) == 10);
+        assertEquals("Sky Racer world record lap", ((VideoInfo) newest.getItemAtPosition(0)).videoDescription);
+        assertEquals("Sky Racer canyon run", ((VideoInfo) newest.getItemAtPosition(1)).videoDescription);
+        scrollToEnd(newest);
+        AppHost.idleUntil("the newest videos' second page", 10000, () -> videos(newest) == 12);
+
+        // The icon opens the game's picture.
+        tap(detail.findViewById(R.id.mimageheadicon));
+        Intent portrait = started();
+        assertEquals(ShowUserPortraitActivity.class.getName(), portrait.getComponent().getClassName());
+        assertEquals(AppHost.backend() + "/img/64x64/game-11.png", portrait.getStringExtra("intent_key_gameimg_larger"));
+    }
+
+    @Test
+    public void unknownGame() {
+        // as a game banner opens it: a GameInfo holding only the id
+        GameInfo gone = new GameInfo();
+        gone.gameId = 999;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra(GameDetailActivity.KEY_GAME_INFO, gone);
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        AppHost.idleUntil("the answer 40100", 10000, detail::isFinishing);
+        assertEquals("This game no longer exists", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String text(GameDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Fragment> T fragment(GameDetailActivity detail, Class<T> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
