@@ -9,8 +9,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +31,9 @@ import tv.milerio.mobile.R;
 import tv.milerio.mobile.activity.LoginActivity;
 import tv.milerio.mobile.activity.MainActivity;
 import tv.milerio.mobile.activity.SplashActivity;
+import tv.milerio.mobile.cache.CacheManager;
+import tv.milerio.mobile.db.VideoUserActionService;
+import tv.milerio.mobile.utils.Utils;
 
 /** What the personal-list tests share: the app started and logged in through its own screens, taps, texts. */
 final class Personal {
@@ -31,8 +42,10 @@ final class Personal {
 
     /** The app from its launcher to the Personal tab, logged in there through the login screen. */
     static ActivityController<MainActivity> startLoggedIn(String email, String password) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, 20000);
+        // The splash screen has finished: Android destroys it (else it would still take the login's replies).
+        splash.pause().stop().destroy();
         tap(main.get().findViewById(R.id.personal));
         tap(main.get().findViewById(R.id.click_to_login));
         main.pause().stop();
@@ -41,6 +54,20 @@ final class Personal {
         ((TextView) login.get().findViewById(R.id.login_password)).setText(password);
         tap(login.get().findViewById(R.id.login));
         AppHost.idleUntil("the login", 10000, login.get()::isFinishing);
+        // The closing login screen still takes the replies that fill the local follows and favourites.
+        VideoUserActionService local = Utils.getManager(login.get());
+        List<Object> follows = (JSONArray) backend("/v1/game/follow");
+        List<Object> favorites = (JSONArray) backend("/v1/user/favorite_ids");
+        AppHost.idleUntil("the local follows and favourites", 10000, () -> {
+            boolean stored = true;
+            for (Object id : follows) {
+                stored &= local.isFollow(((Number) id).intValue());
+            }
+            for (Object id : favorites) {
+                stored &= local.isFavorite(((Number) id).intValue());
+            }
+            return stored;
+        });
         login.pause().stop().destroy();
         still(main.get().getWindow().getDecorView());
         main.restart().resume();
@@ -80,9 +107,25 @@ final class Personal {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The rows a list shows, its header and footer views left out. */
     static int count(Activity screen, int listId) {
         ListView list = (ListView) screen.findViewById(listId);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+        return list == null || list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The backend's payload for a GET with the logged-in user's token (what the app's own request would get). */
+    static Object backend(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
+        c.setRequestProperty("User-Token", CacheManager.getInstance().getLoginInfoCache().getLoginInfo().token);
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).get("message");
     }
 
     static List<String> shown(View view) {
