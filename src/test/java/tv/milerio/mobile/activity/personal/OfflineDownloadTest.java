@@ -44,9 +44,10 @@ import tv.milerio.mobile.service.DownloadService;
 import tv.milerio.mobile.utils.Utils;
 
 /**
- * Offline download: a video added from its detail screen on mobile data (the no-Wi-Fi dialog, the entry held as
- * failed), resumed on Wi-Fi from the download list, paused and resumed, its playlist and segments in the videos
- * folder, the storage bar, offline playback through the 7070 proxy with no network, and the delete.
+ * Offline download: a video with its commentary stream added from its detail screen on mobile data (the no-Wi-Fi
+ * dialog, the entry held as failed), resumed on Wi-Fi from the download list, paused and resumed, its playlists and
+ * segments in the videos folders, the storage bar, offline playback of both streams through the 7070/7071 proxies
+ * with no network, and the delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
@@ -65,8 +66,8 @@ public class OfflineDownloadTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, 20000);
         Jobs.still(main.get().getWindow().getDecorView());
-        Jobs.until("video 103 in the Discovery tab", 20000, () -> videoCell(main.get().getWindow().getDecorView(), 103) != null);
-        videoCell(main.get().getWindow().getDecorView(), 103).performClick();
+        Jobs.until("video 101 in the Discovery tab", 20000, () -> videoCell(main.get().getWindow().getDecorView(), 101) != null);
+        videoCell(main.get().getWindow().getDecorView(), 101).performClick();
         main.pause().stop();
         ActivityController<VideoDetailActivity> detailScreen = AppHost.launch(VideoDetailActivity.class, 5000);
         VideoDetailActivity detail = detailScreen.get();
@@ -84,8 +85,8 @@ public class OfflineDownloadTest {
         Jobs.until("the segment sizes measured", 10000, () -> manager.getDownloadInfoListCount() == 1);
         DownloadInfo info = manager.getDownloadInfo(0);
         long sum = 0;
-        for (int i = 0; i < 7; i++) {
-            sum += Jobs.get(server + "/v103/" + i + ".ts").length;
+        for (int i = 0; i < 5; i++) {
+            sum += Jobs.get(server + "/v101/" + i + ".ts").length + Jobs.get(server + "/c101/" + i + ".ts").length;
         }
         final long size = sum;
         assertEquals(size, info.fileSize);
@@ -102,7 +103,7 @@ public class OfflineDownloadTest {
         OfflineDownloadActivity list = listScreen.get();
         ListView rows = (ListView) list.findViewById(R.id.officedown_list_view);
         Jobs.until("the held download listed", 5000, () -> rows.getChildCount() == 1
-                && Jobs.shown(rows).contains(Jobs.text(R.string.pause)) && Jobs.shown(rows).contains("Dungeon Knights boss without damage"));
+                && Jobs.shown(rows).contains(Jobs.text(R.string.pause)) && Jobs.shown(rows).contains("Sky Racer world record lap"));
 
         // On Wi-Fi a tap resumes it, a second tap pauses it, a third resumes it to the end.
         Jobs.network(ConnectivityManager.TYPE_WIFI, true);
@@ -116,25 +117,31 @@ public class OfflineDownloadTest {
                 && Jobs.shown(rows).contains(Utils.getFileSizeFormat(size)) && !Jobs.shown(rows).contains(Jobs.text(R.string.pause)));
         DownloadInfoService stored = new DownloadInfoService(app);
         assertEquals(State.SUCCESS, stored.queryAllDownloadInfos().get(0).state);
-        for (int i = 0; i < 7; i++) {
-            assertArrayEquals(Jobs.get(server + "/v103/" + i + ".ts"),
-                    Files.readAllBytes(new File(Utils.videosHlsDir + "v103/" + i + ".ts").toPath()));
+        for (int i = 0; i < 5; i++) {
+            assertArrayEquals(Jobs.get(server + "/v101/" + i + ".ts"),
+                    Files.readAllBytes(new File(Utils.videosHlsDir + "v101/" + i + ".ts").toPath()));
+            assertArrayEquals(Jobs.get(server + "/c101/" + i + ".ts"),
+                    Files.readAllBytes(new File(Utils.videosHlsCommentaryDir + "c101/" + i + ".ts").toPath()));
         }
         String bar = Utils.getFileSizeFormat(size) + String.format(Jobs.text(R.string.free_memory), "195.3MB");
         Jobs.until("the storage bar", 5000, () -> (Jobs.text(R.string.cached) + bar).equals(
                 ReflectionHelpers.getField(list.totalProgress, "text")));
 
-        // The finished download plays from the videos folder through the 7070 proxy, with the network gone.
+        // The finished download plays from the videos folder through the 7070/7071 proxies, with the network gone.
         Jobs.network(ConnectivityManager.TYPE_WIFI, false);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         listScreen.pause();
         ActivityController<VideoDetailActivity> offlineScreen = AppHost.launch(VideoDetailActivity.class, 5000);
         assertTrue(offlineScreen.getIntent().getBooleanExtra("intent_key_isoffline", false));
         KanVideoView video = (KanVideoView) offlineScreen.get().findViewById(R.id.glsurfaceview);
-        Jobs.until("offline playback", 20000, () -> video.isPlaying() && video.getCurrentPosition() > 500);
-        assertEquals(61200, video.getDuration());
-        assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsDir + "v103_new.m3u8").toPath()),
-                Jobs.get("http://localhost:7070/v103_new.m3u8"));
+        KanVideoView commentary = (KanVideoView) offlineScreen.get().findViewById(R.id.commentary_surfaceview);
+        Jobs.until("offline playback", 20000, () -> video.isPlaying() && video.getCurrentPosition() > 500
+                && commentary.isPlaying() && commentary.getCurrentPosition() > 500);
+        assertEquals(42500, video.getDuration());
+        assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsDir + "v101_new.m3u8").toPath()),
+                Jobs.get("http://localhost:7070/v101_new.m3u8"));
+        assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsCommentaryDir + "c101/0.ts").toPath()),
+                Jobs.get("http://localhost:7071/c101/0.ts"));
         offlineScreen.pause().stop().destroy();
 
         // Delete mode: check the row, confirm, and the entry and its files are gone.
@@ -147,8 +154,9 @@ public class OfflineDownloadTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.nodata_parent).getVisibility());
         assertEquals(0, manager.getDownloadInfoListCount());
         assertEquals(null, stored.queryAllDownloadInfos());
-        Jobs.until("the files deleted", 5000, () -> !new File(Utils.videosHlsDir + "v103").exists()
-                && !new File(Utils.videosHlsDir + "v103_new.m3u8").exists());
+        Jobs.until("the files deleted", 5000, () -> !new File(Utils.videosHlsDir + "v101").exists()
+                && !new File(Utils.videosHlsDir + "v101_new.m3u8").exists()
+                && !new File(Utils.videosHlsCommentaryDir + "c101").exists());
     }
 
     private static View videoCell(View view, int videoId) {
