@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.call;
 import static tv.milerio.mobile.browse.Browse.drag;
+import static tv.milerio.mobile.browse.Browse.scrollToEnd;
 import static tv.milerio.mobile.browse.Browse.shown;
 import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
@@ -72,7 +73,7 @@ public class DiscoveryTest {
         for (int i = 0; i < 3; i++) {
             call("POST", "/v1/gamevideo/statistics/play/103", null);
         }
-        drag(main.findViewById(R.id.list_view_frame), 600);
+        drag((View) list.getParent(), 600); // its pull-to-refresh frame
         AppHost.idleUntil("the reloaded play count", 10000, () -> shown(list).contains("983"));
 
         // A video opens its detail page, a game name the game's page.
@@ -109,13 +110,12 @@ public class DiscoveryTest {
         tap(discovery.getChildAt(1).findViewById(R.id.more));
         VideoListActivity hot = Robolectric.buildActivity(VideoListActivity.class, started()).setup().get();
         ListView list = (ListView) hot.findViewById(R.id.list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list loads 100 ms after it shows
         AppHost.idleUntil("the first page", 10000, () -> list.getAdapter().getCount() == 1 + 9 + 1);
         List<String> texts = shown(hot.getWindow().getDecorView());
         assertEquals("Hot videos", texts.get(0));
         assertEquals("Dungeon Knights", texts.get(1)); // the top video's game, on the header
-        drag(list, -2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scrollToEnd(list);
         AppHost.idleUntil("the second page", 10000, () -> list.getAdapter().getCount() == 1 + 14 + 1);
         tap(list.getChildAt(list.getChildCount() - 2).findViewById(R.id.game_name1));
         Intent opened = started();
