@@ -40,8 +40,8 @@ public class VideoActionsTest {
 
         // A like reaches the backend once; the second tap is refused on the phone.
         tap(detail.findViewById(R.id.addpoint));
-        AppHost.idleUntil("the like", 10000, () -> VideoJobs.info(102).getIntValue("likes") == likes + 1);
-        assertTrue(detail.localDataManager.isPoint(102));
+        AppHost.idleUntil("the like", 10000, () -> detail.localDataManager.isPoint(102));
+        assertEquals(likes + 1, VideoJobs.info(102).getIntValue("likes"));
         tap(detail.findViewById(R.id.addpoint));
         assertEquals(text(R.string.repeat_point), ShadowToast.getTextOfLatestToast());
         Thread.sleep(500);

@@ -3,7 +3,6 @@ package tv.milerio.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static tv.milerio.mobile.activity.VideoJobs.awaitToast;
 import static tv.milerio.mobile.activity.VideoJobs.tap;
 import static tv.milerio.mobile.activity.VideoJobs.text;
 

@@ -49,6 +49,7 @@ public class VideoErrorsTest {
 
         // The query goes out; the network is gone when the answer comes.
         int views = VideoJobs.info(105).getIntValue("views");
+        VideoJobs.appPortsFree();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         intent.putExtra("intent_key_videoid", 105);
         ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, intent).create();

@@ -19,8 +19,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -39,6 +41,28 @@ import tv.milerio.mobile.bizmodel.model.VideoInfo;
 final class VideoJobs {
 
     private VideoJobs() {
+    }
+
+    /**
+     * Waits (up to two minutes) while the app's own proxy ports 8080/8081 are held by another process, such as a
+     * test JVM running beside this one: the app's proxy could not start then. Called right before a video opens.
+     */
+    static void appPortsFree() throws InterruptedException {
+        for (int i = 0; !free(8080) || !free(8081); i++) {
+            if (i == 120) {
+                throw new AssertionError("ports 8080/8081, the app's own, are in use by another process");
+            }
+            Thread.sleep(1000);
+        }
+    }
+
+    private static boolean free(int port) {
+        try {
+            new ServerSocket(port).close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The device on Wi-Fi (Robolectric's default network is mobile data, where the app asks first). */
@@ -76,18 +100,20 @@ final class VideoJobs {
     }
 
     /** From the start (Splash, Main) a tap on the video in the Discovery tab opens its detail screen. */
-    static VideoDetailActivity openFromDiscovery(int videoId) {
+    static VideoDetailActivity openFromDiscovery(int videoId) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = AppHost.next(MainActivity.class, 20000);
         View[] item = new View[1];
         AppHost.idleUntil("video " + videoId + " in the Discovery tab", 20000,
                 () -> (item[0] = tagged(main.getWindow().getDecorView(), videoId)) != null);
+        appPortsFree();
         item[0].performClick();
         return AppHost.next(VideoDetailActivity.class, 20000);
     }
 
     /** The detail screen as the list screens start it: only the video id is passed. */
-    static ActivityController<VideoDetailActivity> open(int videoId) {
+    static ActivityController<VideoDetailActivity> open(int videoId) throws InterruptedException {
+        appPortsFree();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         intent.putExtra("intent_key_videoid", videoId);
         return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
