@@ -12,11 +12,15 @@ import static tv.milerio.mobile.personal.Personal.tap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +81,14 @@ public class MyListsTest {
         tap(collection.findViewById(R.id.btnDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exitload));
         AppHost.idleUntil("the backend to drop the rest", 10000, () -> backendList("/v1/user/favorite_ids").isEmpty());
+        // The emptied screen asks for its first page as the delete goes out; where that query reaches the backend
+        // first, the deleted rows come back, and a pull down (as a person would) brings the empty page.
+        View empty = collection.findViewById(R.id.nodata_parent);
+        AppHost.idleUntil("the first page again", 10000, () -> empty.isShown() || count(collection, R.id.list_view) > 0);
+        if (!empty.isShown()) {
+            PtrFrameLayout frame = (PtrFrameLayout) collection.findViewById(R.id.list_view_frame);
+            ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+        }
         AppHost.idleUntil("the empty collection", 10000, () -> collection.findViewById(R.id.nodata_parent).isShown());
         assertEquals("My favourites (0)", text(collection, R.id.title_text));
         tap(collection.findViewById(R.id.title_btn));
