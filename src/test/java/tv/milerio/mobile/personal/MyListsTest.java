@@ -86,8 +86,7 @@ public class MyListsTest {
         View empty = collection.findViewById(R.id.nodata_parent);
         AppHost.idleUntil("the first page again", 10000, () -> empty.isShown() || count(collection, R.id.list_view) > 0);
         if (!empty.isShown()) {
-            PtrFrameLayout frame = (PtrFrameLayout) collection.findViewById(R.id.list_view_frame);
-            ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+            pullDown(collection);
         }
         AppHost.idleUntil("the empty collection", 10000, () -> collection.findViewById(R.id.nodata_parent).isShown());
         assertEquals("My favourites (0)", text(collection, R.id.title_text));
@@ -116,6 +115,10 @@ public class MyListsTest {
         tap(videos.findViewById(R.id.btnDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exitload));
         AppHost.idleUntil("the backend to drop 19", 10000, () -> backendList("/v1/gamevideo_list/user/0?count=50").size() == 5);
+        AppHost.idleUntil("the first page again", 10000, () -> count(videos, R.id.myvideo_list_view) > 0);
+        if (count(videos, R.id.myvideo_list_view) != 5) {
+            pullDown(videos); // the query overtook the delete, as for the collection
+        }
         AppHost.idleUntil("the last five", 10000, () -> count(videos, R.id.myvideo_list_view) == 5);
         assertEquals("My videos (5)", text(videos, R.id.title_text));
         tap(videos.findViewById(R.id.title_btn));
@@ -167,6 +170,12 @@ public class MyListsTest {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** What the screen's pull-to-refresh frame does when pulled down. */
+    static void pullDown(Activity screen) {
+        PtrFrameLayout frame = (PtrFrameLayout) screen.findViewById(R.id.list_view_frame);
+        ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
     }
 
     static String text(Activity screen, int id) {
