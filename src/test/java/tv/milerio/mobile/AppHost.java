@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.Robolectric;
@@ -103,6 +105,24 @@ public final class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 shownTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Pull-to-refresh frames under view with their animations off (as a device's for UI tests): a refresh that a
+     * screen starts by itself (the Rank tab on every resume) reposts its scroller until the clock moves on, which the
+     * host's paused clock never does while the looper idles.
+     */
+    public static void stillPulls(View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+            ((PtrFrameLayout) view).setLoadingMinTime(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stillPulls(((ViewGroup) view).getChildAt(i));
             }
         }
     }

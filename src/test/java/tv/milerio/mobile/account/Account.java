@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -45,23 +42,6 @@ final class Account {
         ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Turns off the pull-to-refresh animations under a screen: their scroller reposts itself until the clock moves
-     * on, which the host's paused clock never does while the looper idles (the Rank tab pulls on every resume).
-     */
-    static void stillPulls(View view) {
-        if (view instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) view).setDurationToClose(0);
-            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
-            ((PtrFrameLayout) view).setLoadingMinTime(0);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                stillPulls(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     static void type(View field, String text) {

@@ -95,7 +95,7 @@ public class LoginTest {
         assertFalse(local.isFollow(12));
         loginScreen.pause().stop().destroy();
 
-        Account.stillPulls(main.get().getWindow().getDecorView());
+        AppHost.stillPulls(main.get().getWindow().getDecorView());
         main.restart().resume();
         AppHost.idleUntil("the Personal tab to show the user", 10000,
                 () -> "DemoPlayer".equals(nickname.getText().toString()));

@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,27 +53,9 @@ final class Browse {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Pull-to-refresh frames under root with their animations off: their scroller reposts itself until the clock
-     * moves on, which the host's paused clock never does while the looper idles (as a device's animations are
-     * turned off for UI tests).
-     */
-    static void animationsOff(View root) {
-        if (root instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) root).setDurationToClose(0);
-            ((PtrFrameLayout) root).setDurationToCloseHeader(0);
-            ((PtrFrameLayout) root).setLoadingMinTime(0);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                animationsOff(((ViewGroup) root).getChildAt(i));
-            }
-        }
-    }
-
     /** A finger put down on the view, moved slowly by dy pixels (positive: downwards) and lifted. */
     static void drag(View view, float dy) {
-        animationsOff(view);
+        AppHost.stillPulls(view);
         float x = view.getWidth() / 2f, y = dy > 0 ? view.getHeight() / 5f : view.getHeight() * 4 / 5f;
         long down = SystemClock.uptimeMillis(), t = down;
         view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));

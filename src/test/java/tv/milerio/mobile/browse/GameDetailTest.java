@@ -1,7 +1,6 @@
 package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
-import static tv.milerio.mobile.browse.Browse.animationsOff;
 import static tv.milerio.mobile.browse.Browse.follows;
 import static tv.milerio.mobile.browse.Browse.logIn;
 import static tv.milerio.mobile.browse.Browse.scrollToEnd;
@@ -76,7 +75,7 @@ public class GameDetailTest {
         logIn(login, "demo@milerio.test", "demo1234");
         // The page reads the follow from the local database, which the login fills from the backend's list.
         AppHost.idleUntil("the login's follow list", 10000, () -> Utils.getManager(detail).isFollow(11));
-        animationsOff(detail.getWindow().getDecorView());
+        AppHost.stillPulls(detail.getWindow().getDecorView());
         screen.resume();
         AppHost.idleUntil("the followed look", 10000, () -> "Following".equals(text(detail, R.id.misfollow)));
         tap(detail.findViewById(R.id.misfollow));

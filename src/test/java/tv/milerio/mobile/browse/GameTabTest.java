@@ -3,7 +3,6 @@ package tv.milerio.mobile.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.milerio.mobile.browse.Browse.animationsOff;
 import static tv.milerio.mobile.browse.Browse.follows;
 import static tv.milerio.mobile.browse.Browse.logIn;
 import static tv.milerio.mobile.browse.Browse.shown;
@@ -91,7 +90,7 @@ public class GameTabTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         mainScreen.pause();
         logIn(login, "demo@milerio.test", "demo1234");
-        animationsOff(main.getWindow().getDecorView());
+        AppHost.stillPulls(main.getWindow().getDecorView());
         mainScreen.resume();
 
         // Logged in: follow and unfollow, each recorded by the backend.

@@ -121,7 +121,7 @@ public class MessagesTest {
         main.pause().stop();
         ActivityController<MessageActivity> screen = AppHost.launch(MessageActivity.class, 5000);
         MessageActivity messages = screen.get();
-        Personal.still(messages.getWindow().getDecorView());
+        AppHost.stillPulls(messages.getWindow().getDecorView());
         Personal.later(200);
         PtrFrameLayout refresh = (PtrFrameLayout) messages.findViewById(R.id.list_view_frame);
         AppHost.idleUntil("the messages and their videos", 10000,

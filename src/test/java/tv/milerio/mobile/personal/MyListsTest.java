@@ -151,7 +151,7 @@ public class MyListsTest {
         tap(main.get().findViewById(row));
         main.pause().stop();
         ActivityController<T> screen = AppHost.launch(type, 5000);
-        Personal.still(screen.get().getWindow().getDecorView());
+        AppHost.stillPulls(screen.get().getWindow().getDecorView());
         Personal.later(200);
         return screen;
     }

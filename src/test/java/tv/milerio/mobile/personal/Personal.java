@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -69,30 +66,12 @@ final class Personal {
             return stored;
         });
         login.pause().stop().destroy();
-        still(main.get().getWindow().getDecorView());
+        AppHost.stillPulls(main.get().getWindow().getDecorView());
         main.restart().resume();
         TextView nickname = (TextView) main.get().findViewById(R.id.click_to_login);
         AppHost.idleUntil("the Personal tab to show the user", 10000, () -> !nickname.getText().toString()
                 .equals(main.get().getString(R.string.click_to_login_register)));
         return main;
-    }
-
-    /**
-     * Pull-to-refresh frames get their animations off: the scroller of a refresh that a screen starts by itself
-     * (autoRefresh on resume) reposts itself until the clock moves on, which the host's paused clock never does
-     * while the looper idles.
-     */
-    static void still(View view) {
-        if (view instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) view).setDurationToClose(0);
-            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
-            ((PtrFrameLayout) view).setLoadingMinTime(0);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                still(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** Lets the screen's delayed work (up to ms from now) run, the clock moving on as a device's does. */

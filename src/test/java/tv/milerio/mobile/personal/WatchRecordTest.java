@@ -67,7 +67,7 @@ public class WatchRecordTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, 20000);
         splash.pause().stop().destroy();
-        Personal.still(main.get().getWindow().getDecorView());
+        AppHost.stillPulls(main.get().getWindow().getDecorView());
         // On Wi-Fi, where the detail screen plays at once.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,7 +122,7 @@ public class WatchRecordTest {
         intent.putExtra("intent_key_videoid", videoId);
         ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class, intent)
                 .create().start().postCreate(null).resume();
-        Personal.still(detail.get().getWindow().getDecorView());
+        AppHost.stillPulls(detail.get().getWindow().getDecorView());
         detail.visible();
         long end = System.currentTimeMillis() + 20000;
         while (!ids().contains(videoId)) {

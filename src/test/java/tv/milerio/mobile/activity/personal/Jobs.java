@@ -7,9 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,24 +33,6 @@ final class Jobs {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /**
-     * Pull-to-refresh frames with their animations off (as a device's for UI tests): a refresh that a screen starts
-     * by itself (the Rank tab on every resume) reposts its scroller until the clock moves, which the paused clock
-     * never does while the looper idles.
-     */
-    static void still(View view) {
-        if (view instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) view).setDurationToClose(0);
-            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
-            ((PtrFrameLayout) view).setLoadingMinTime(0);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                still(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** As AppHost.idleUntil, but the looper's clock moves on (50 ms a step), as the player's polling needs. */

@@ -65,7 +65,7 @@ public class OfflineDownloadTest {
         Jobs.network(ConnectivityManager.TYPE_MOBILE, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, 20000);
-        Jobs.still(main.get().getWindow().getDecorView());
+        AppHost.stillPulls(main.get().getWindow().getDecorView());
         Jobs.until("video 101 in the Discovery tab", 20000, () -> videoCell(main.get().getWindow().getDecorView(), 101) != null);
         videoCell(main.get().getWindow().getDecorView(), 101).performClick();
         main.pause().stop();

@@ -67,7 +67,7 @@ public class SettingsTest {
         Jobs.network(ConnectivityManager.TYPE_WIFI, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, 20000);
-        Jobs.still(main.get().getWindow().getDecorView());
+        AppHost.stillPulls(main.get().getWindow().getDecorView());
         main.get().findViewById(R.id.personal).performClick();
         ActivityController<SettingActivity> screen = open(main);
         SettingActivity settings = screen.get();

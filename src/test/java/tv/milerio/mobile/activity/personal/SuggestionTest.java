@@ -39,7 +39,7 @@ public class SuggestionTest {
         Jobs.network(ConnectivityManager.TYPE_WIFI, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, 20000);
-        Jobs.still(main.get().getWindow().getDecorView());
+        AppHost.stillPulls(main.get().getWindow().getDecorView());
         main.get().findViewById(R.id.personal).performClick();
         main.get().findViewById(R.id.suggest_pf).performClick();
         main.pause().stop();
