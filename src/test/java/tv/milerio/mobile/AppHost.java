@@ -9,8 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -21,6 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.milerio.backend.BackendServer;
 
@@ -125,5 +132,39 @@ public final class AppHost {
                 stillPulls(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** A tap as a person makes it: a second apart, since the app refuses taps within a second. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(1050);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees under the view, in layout order. */
+    public static List<String> shown(View view) {
+        List<String> out = new ArrayList<String>();
+        shownTexts(view, out);
+        return out;
+    }
+
+    /** What the platform does when a fling ends at the list's last row. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** All that the stream gives, the stream closed after. */
+    public static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 }

@@ -11,8 +11,6 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,13 +77,6 @@ public class BannerWebViewTest {
     }
 
     private static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
+        return new String(AppHost.read(new URL(url).openStream()), "UTF-8");
     }
 }

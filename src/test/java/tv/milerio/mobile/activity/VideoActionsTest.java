@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tv.milerio.mobile.activity.VideoJobs.awaitToast;
-import static tv.milerio.mobile.activity.VideoJobs.tap;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.activity.VideoJobs.text;
 
 import android.app.Dialog;

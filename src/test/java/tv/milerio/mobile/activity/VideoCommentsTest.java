@@ -3,7 +3,7 @@ package tv.milerio.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static tv.milerio.mobile.activity.VideoJobs.tap;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.activity.VideoJobs.text;
 
 import android.widget.ListView;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.activity.VideoJobs.awaitToast;
-import static tv.milerio.mobile.activity.VideoJobs.tap;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.activity.VideoJobs.text;
 
 import android.app.Dialog;

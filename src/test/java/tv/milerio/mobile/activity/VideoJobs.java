@@ -1,6 +1,7 @@
 package tv.milerio.mobile.activity;
 
 import static org.robolectric.Shadows.shadowOf;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -89,14 +88,7 @@ final class VideoJobs {
 
     static String get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
+        return new String(AppHost.read(c.getInputStream()), "UTF-8");
     }
 
     /** From the start (Splash, Main) a tap on the video in the Discovery tab opens its detail screen. */
@@ -133,13 +125,6 @@ final class VideoJobs {
         AppHost.idleUntil("the login screen to close", 10000, login::isFinishing);
         screen.pause().stop().destroy();
         detail.resume();
-    }
-
-    /** A finger's tap, a second after the last one (the app refuses a second tap within a second). */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1050);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(int id) {

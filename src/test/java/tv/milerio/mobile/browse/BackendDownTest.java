@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.drag;
-import static tv.milerio.mobile.browse.Browse.shown;
+import static tv.milerio.mobile.AppHost.shown;
 import static tv.milerio.mobile.browse.Browse.startApp;
-import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.browse.Browse.videos;
 
 import android.os.Looper;

@@ -1,6 +1,7 @@
 package tv.milerio.mobile.browse;
 
 import static org.robolectric.Shadows.shadowOf;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,8 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -46,13 +45,6 @@ final class Browse {
         return main;
     }
 
-    /** A tap a second after the last one, since the app refuses a second tap on the same key within a second. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1050);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger put down on the view, moved slowly by dy pixels (positive: downwards) and lifted. */
     static void drag(View view, float dy) {
         AppHost.stillPulls(view);
@@ -78,12 +70,6 @@ final class Browse {
     /** The rows of a list that has a loading footer. */
     static int videos(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    static List<String> shown(View view) {
-        List<String> out = new ArrayList<String>();
-        AppHost.shownTexts(view, out);
-        return out;
     }
 
     /** The shown view with the given id under root (lists repeat ids in rows and headers). */
@@ -135,13 +121,6 @@ final class Browse {
         if (token != null) {
             c.setRequestProperty("User-Token", token);
         }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return JSON.parseObject(new String(out.toByteArray(), "UTF-8"));
+        return JSON.parseObject(new String(AppHost.read(c.getInputStream()), "UTF-8"));
     }
 }

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.call;
 import static tv.milerio.mobile.browse.Browse.drag;
 import static tv.milerio.mobile.browse.Browse.scrollToEnd;
-import static tv.milerio.mobile.browse.Browse.shown;
+import static tv.milerio.mobile.AppHost.shown;
 import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
-import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.content.Intent;
 import android.os.Looper;

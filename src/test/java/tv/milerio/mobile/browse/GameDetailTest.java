@@ -7,7 +7,7 @@ import static tv.milerio.mobile.browse.Browse.scrollToEnd;
 import static tv.milerio.mobile.browse.Browse.shownView;
 import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
-import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.browse.Browse.videos;
 
 import android.content.Intent;

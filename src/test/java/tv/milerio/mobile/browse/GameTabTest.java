@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.follows;
 import static tv.milerio.mobile.browse.Browse.logIn;
-import static tv.milerio.mobile.browse.Browse.shown;
+import static tv.milerio.mobile.AppHost.shown;
 import static tv.milerio.mobile.browse.Browse.shownView;
 import static tv.milerio.mobile.browse.Browse.started;
-import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.content.Intent;
 import android.view.View;

@@ -2,10 +2,10 @@ package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
 import static tv.milerio.mobile.browse.Browse.scrollToEnd;
-import static tv.milerio.mobile.browse.Browse.shown;
+import static tv.milerio.mobile.AppHost.shown;
 import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
-import static tv.milerio.mobile.browse.Browse.tap;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.browse.Browse.videos;
 
 import android.content.Intent;

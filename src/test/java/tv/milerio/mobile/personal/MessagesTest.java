@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.personal.Personal.count;
 import static tv.milerio.mobile.personal.Personal.shown;
-import static tv.milerio.mobile.personal.Personal.tap;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.milerio.mobile.AppHost.scrollToEnd;
+import static tv.milerio.mobile.AppHost.tap;
 import static tv.milerio.mobile.personal.Personal.backend;
 import static tv.milerio.mobile.personal.Personal.count;
 import static tv.milerio.mobile.personal.Personal.shown;
-import static tv.milerio.mobile.personal.Personal.tap;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -161,15 +161,6 @@ public class MyListsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(videoId, opened.getIntExtra("intent_key_videoid", 0));
-    }
-
-    /** What the platform does when a fling ends at the list's last row. */
-    static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** What the screen's pull-to-refresh frame does when pulled down. */

@@ -1,23 +1,20 @@
 package tv.milerio.mobile.personal;
 
 import static org.robolectric.Shadows.shadowOf;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -79,13 +76,6 @@ final class Personal {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A tap as a person makes it: a second apart, since the app refuses taps within a second. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1050);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The rows a list shows, its header and footer views left out. */
     static int count(Activity screen, int listId) {
         ListView list = (ListView) screen.findViewById(listId);
@@ -97,23 +87,10 @@ final class Personal {
     static Object backend(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
         c.setRequestProperty("User-Token", CacheManager.getInstance().getLoginInfoCache().getLoginInfo().token);
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).get("message");
-    }
-
-    static List<String> shown(View view) {
-        List<String> out = new ArrayList<String>();
-        AppHost.shownTexts(view, out);
-        return out;
+        return JSON.parseObject(new String(AppHost.read(c.getInputStream()), StandardCharsets.UTF_8)).get("message");
     }
 
     static List<String> shown(Activity screen) {
-        return shown(screen.getWindow().getDecorView());
+        return AppHost.shown(screen.getWindow().getDecorView());
     }
 }

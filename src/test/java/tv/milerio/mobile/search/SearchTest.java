@@ -3,12 +3,14 @@ package tv.milerio.mobile.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.milerio.mobile.AppHost.scrollToEnd;
+import static tv.milerio.mobile.AppHost.shown;
+import static tv.milerio.mobile.AppHost.tap;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.mobile.AppHost;
@@ -132,13 +133,6 @@ public class SearchTest {
         assertTrue(search.isFinishing());
     }
 
-    /** A tap as a person makes it: a second apart, since the app refuses taps within a second. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1050);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static GridView hotGrid(SearchActivity search) {
         return (GridView) search.findViewById(R.id.hotsearchgridview);
     }
@@ -155,26 +149,11 @@ public class SearchTest {
         return visibleList(search);
     }
 
-    /** What the platform does when a fling ends at the list's last row. */
-    static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     static List<String> items(ListAdapter adapter) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             out.add(String.valueOf(adapter.getItem(i)));
         }
-        return out;
-    }
-
-    static List<String> shown(View view) {
-        List<String> out = new ArrayList<String>();
-        AppHost.shownTexts(view, out);
         return out;
     }
 }

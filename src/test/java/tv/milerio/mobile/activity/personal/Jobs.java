@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,12 +40,6 @@ final class Jobs {
         }
     }
 
-    static List<String> shown(View view) {
-        List<String> texts = new ArrayList<String>();
-        AppHost.shownTexts(view, texts);
-        return texts;
-    }
-
     static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -58,13 +47,6 @@ final class Jobs {
     static byte[] get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setReadTimeout(10000);
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return AppHost.read(connection.getInputStream());
     }
 }

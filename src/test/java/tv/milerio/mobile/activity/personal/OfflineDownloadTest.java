@@ -103,7 +103,7 @@ public class OfflineDownloadTest {
         OfflineDownloadActivity list = listScreen.get();
         ListView rows = (ListView) list.findViewById(R.id.officedown_list_view);
         Jobs.until("the held download listed", 5000, () -> rows.getChildCount() == 1
-                && Jobs.shown(rows).contains(Jobs.text(R.string.pause)) && Jobs.shown(rows).contains("Sky Racer world record lap"));
+                && AppHost.shown(rows).contains(Jobs.text(R.string.pause)) && AppHost.shown(rows).contains("Sky Racer world record lap"));
 
         // On Wi-Fi a tap resumes it, a second tap pauses it, a third resumes it to the end.
         Jobs.network(ConnectivityManager.TYPE_WIFI, true);
@@ -111,10 +111,10 @@ public class OfflineDownloadTest {
         assertTrue(info.state == State.STARTED || info.state == State.LOADING);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertTrue(info.state == State.CANCELLED || info.state == State.FAILURE);
-        Jobs.until("the row paused", 5000, () -> Jobs.shown(rows).contains(Jobs.text(R.string.pause)));
+        Jobs.until("the row paused", 5000, () -> AppHost.shown(rows).contains(Jobs.text(R.string.pause)));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Jobs.until("the download finished", 20000, () -> info.state == State.SUCCESS
-                && Jobs.shown(rows).contains(Utils.getFileSizeFormat(size)) && !Jobs.shown(rows).contains(Jobs.text(R.string.pause)));
+                && AppHost.shown(rows).contains(Utils.getFileSizeFormat(size)) && !AppHost.shown(rows).contains(Jobs.text(R.string.pause)));
         DownloadInfoService stored = new DownloadInfoService(app);
         assertEquals(State.SUCCESS, stored.queryAllDownloadInfos().get(0).state);
         for (int i = 0; i < 5; i++) {

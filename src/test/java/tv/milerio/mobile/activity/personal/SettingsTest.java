@@ -90,7 +90,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList("Download location", Jobs.text(R.string.storageSet1),
                 Jobs.text(R.string.totalspace) + Formatter.formatFileSize(app, 4096L * 100000),
                 Jobs.text(R.string.remainspace) + Formatter.formatFileSize(app, 4096L * 50000),
-                Jobs.text(R.string.storageSet2), Jobs.text(R.string.not)), Jobs.shown(picker.getWindow().getDecorView()));
+                Jobs.text(R.string.storageSet2), Jobs.text(R.string.not)), AppHost.shown(picker.getWindow().getDecorView()));
         picker.findViewById(R.id.roundsd).performClick();
         assertTrue(picker.isShowing());
         picker.findViewById(R.id.roundphone).performClick();
@@ -137,7 +137,7 @@ public class SettingsTest {
         settings.findViewById(R.id.aboutUsFork2relativelayout).performClick();
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList(Jobs.text(R.string.isdownloadupdate), "Faster start, new rank tab.",
-                Jobs.text(R.string.no), Jobs.text(R.string.yes)), Jobs.shown(update.getWindow().getDecorView()));
+                Jobs.text(R.string.no), Jobs.text(R.string.yes)), AppHost.shown(update.getWindow().getDecorView()));
         update.findViewById(R.id.exitload).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DowloadVersionService.class.getName(), start.getComponent().getClassName());

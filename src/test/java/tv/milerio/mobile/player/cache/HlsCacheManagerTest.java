@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.milerio.backend.BackendServer;
+import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.player.hls.KanVideoView;
 import tv.milerio.mobile.service.HttpServerManager;
 import tv.milerio.mobile.utils.Utils;
@@ -81,13 +80,6 @@ public class HlsCacheManagerTest {
     private static byte[] get(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setReadTimeout(20000);
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return AppHost.read(connection.getInputStream());
     }
 }
