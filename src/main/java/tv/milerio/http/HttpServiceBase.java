@@ -16,9 +16,10 @@ public abstract class HttpServiceBase {
     private AtomicBoolean mStartFlag = new AtomicBoolean(false);
     protected volatile Looper looper;
 
-    public void start() {
+    public synchronized void start() {
         // The flag makes start and stop idempotent; only the first call after a stop restarts the
-        // thread and services.
+        // thread and services. Synchronized, so that a second caller (getInstance calls start)
+        // waits until the dispatchers exist rather than sending a request that none of them takes.
         if (mStartFlag.compareAndSet(false, true)) {
             startLooper();
             startServices();
