@@ -17,8 +17,8 @@ class LoginTask implements Runnable {
     public void run() {
         // The body is built from the model's format string with account first and password second,
         // so the placeholders must be in that order.
-        final String body = String.format(this.userModel.loginBodyFormat, this.account,
-                this.password);
+        final String body = String.format(this.userModel.loginBodyFormat, UserModel.escapeJson(this.account),
+                UserModel.escapeJson(this.password));
         this.userModel.sendPostRequest(UserModel.UserRequestType.LOGIN, "/v1/login", body);
     }
 }

@@ -114,6 +114,11 @@ public class LoginTest {
         TextView shown = (TextView) main.get().findViewById(R.id.click_to_login);
         AppHost.idleUntil("the Personal tab to show the restored user", 10000,
                 () -> "DemoStar".equals(shown.getText().toString()));
+
+        // A password with a quote, accepted at sign-up, logs in too.
+        Account.signUp("Winger", "wing@milerio.test", "wing\"s42").finish();
+        Account.logIn("wing@milerio.test", "wing\"s42");
+        assertEquals("Winger", UserManager.getInstance().getCurUser().nickName);
     }
 
     /**
