@@ -18,9 +18,9 @@ class EmailParser implements ResponseParser {
     @Override
     public BaseResult parseMessage(int reqHashCode, String reqUrl,
             String jsonMessage, int statusCode) throws JSONException {
-        JSONObject rssp = new JSONObject(jsonMessage);
-        // optString returns an empty string instead of throwing when "email" is absent, so a
-        // missing field never fails parsing.
+        // A refused request brings no message (jsonMessage is null): it reads as an empty object, and
+        // optString gives an empty email, so the event still reaches the screen.
+        JSONObject rssp = new JSONObject(jsonMessage == null ? "{}" : jsonMessage);
         String email = rssp.optString("email");
         final EmailSendEvent result = new EmailSendEvent(reqHashCode, reqUrl,
                 statusCode, email);

@@ -61,5 +61,12 @@ public class RetrievePasswordTest {
         VerifyEmailActivity verify = AppHost.next(VerifyEmailActivity.class, 5000);
         WebView web = (WebView) verify.findViewById(R.id.webview);
         AppHost.idleUntil("the mailbox page", 10000, () -> mailbox.equals(shadowOf(web).getLastLoadedUrl()));
+
+        // A well-formed address with no account: the server refuses, the screen says the mail was not sent.
+        tap(login.findViewById(R.id.forget_password));
+        RetrievePasswordActivity again = AppHost.next(RetrievePasswordActivity.class, 5000);
+        type(again.findViewById(R.id.email_address), "nobody@milerio.test");
+        tap(again.findViewById(R.id.confirm));
+        awaitToast(R.string.email_send_fail);
     }
 }
