@@ -24,6 +24,7 @@ class RegisterSuccessListener implements View.OnClickListener{
             // MainActivity does not return to the registration screens.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra(SplashActivity.STATUS_KEY, SplashActivity.gameStatusFlag);
             activity.startActivity(intent);
             activity.finish();
         }

@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
 	private SearchService mainBizModel;
 	private UserInfo currentUser;
 	private int retryCount = 0;
-	boolean gameStatusFlag;
+	static boolean gameStatusFlag;
 	private String pageName = getClass().getSimpleName();
 
 	@Override

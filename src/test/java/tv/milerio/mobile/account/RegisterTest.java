@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import tv.milerio.framework.utils.UserManager;
@@ -34,11 +33,13 @@ import tv.milerio.mobile.activity.MainActivity;
 import tv.milerio.mobile.activity.RegisterActivity;
 import tv.milerio.mobile.activity.RegisterSuccActivity;
 import tv.milerio.mobile.activity.ShowRegisterProtocolActivity;
+import tv.milerio.mobile.activity.SplashActivity;
 import tv.milerio.mobile.activity.VerifyEmailActivity;
 
 /**
- * Register from the login screen: the form's checks, the terms and privacy pages, a good form that registers and
- * logs in, and the success screen (follow hot games, verify the email, go to the main screen).
+ * Register from the login screen, opened from the Personal tab after the splash: the form's checks, the terms and
+ * privacy pages, a good form that registers and logs in, and the success screen (follow hot games, verify the email,
+ * go to the main screen, its Game tab kept).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -50,8 +51,12 @@ public class RegisterTest {
 
     @Test
     public void registerFromLogin() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity home = AppHost.next(MainActivity.class, 20000);
+        splash.pause().stop().destroy();
+        tap(home.findViewById(R.id.personal));
+        tap(home.findViewById(R.id.click_to_login));
+        LoginActivity login = AppHost.next(LoginActivity.class, 5000);
         tap(login.findViewById(R.id.register));
         ActivityController<RegisterActivity> registerScreen = AppHost.launch(RegisterActivity.class, 5000);
         RegisterActivity register = registerScreen.get();
@@ -122,6 +127,7 @@ public class RegisterTest {
         MainActivity main = AppHost.next(MainActivity.class, 5000);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getIntent().getFlags());
         assertTrue(succ.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.game).getVisibility());
     }
 
     private static void assertPage(ShowRegisterProtocolActivity screen, String path, String title) throws Exception {
