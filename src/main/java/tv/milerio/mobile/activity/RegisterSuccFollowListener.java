@@ -22,17 +22,15 @@ class RegisterSuccFollowListener implements
 	
 
 	/**
-	 * Toggles the follow state of the tapped game in the adapter first, then syncs it to the
-	 * server and the local database.
+	 * With a network, toggles the follow state of the tapped game in the adapter first, then syncs
+	 * it to the server and the local database.
 	 */
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		GameSimpleInfo info = (GameSimpleInfo) activity.gameAdapter
 				.getItem(position);
 		if (info != null) {
-			// The adapter state flips even when offline, so after the network toast the list shows
-			// a state that was never sent.
-			activity.gameAdapter.changeAttention(position);
 			if(NetworkUtils.isNetworkAvailable()){
+			activity.gameAdapter.changeAttention(position);
 			// After the toggle, true means the user just followed the game; otherwise the follow
 			// was just cancelled.
 			if (activity.gameAdapter.getAttention(position) == true) {
