@@ -1073,6 +1073,7 @@ public class VideoDetailActivity extends FragmentActivity {
 	public void doResume(VideoInfo videoInfo){
 		if (videoView != null && videoInfo != null) {
 			if (isOffline) {
+				hideAllPrompt();
 				resumePlayback();
 			} else {
 				playWhenReady();

@@ -138,6 +138,7 @@ public class OfflineDownloadTest {
         Jobs.until("offline playback", 20000, () -> video.isPlaying() && video.getCurrentPosition() > 500
                 && commentary.isPlaying() && commentary.getCurrentPosition() > 500);
         assertEquals(42500, video.getDuration());
+        assertFalse(offlineScreen.get().findViewById(R.id.mediaprompt_loading_parent).isShown());
         assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsDir + "v101_new.m3u8").toPath()),
                 Jobs.get("http://localhost:7070/v101_new.m3u8"));
         assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsCommentaryDir + "c101/0.ts").toPath()),
