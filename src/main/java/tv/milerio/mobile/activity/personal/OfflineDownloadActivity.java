@@ -357,6 +357,7 @@ public class OfflineDownloadActivity extends Activity {
 
     private void resetDeleteMode() {
         deleteIcon.setVisibility(View.VISIBLE);
+        cacheRoot.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.GONE);
         deleteRoot.setVisibility(View.GONE);
         deleteMode = false;

@@ -145,8 +145,13 @@ public class OfflineDownloadTest {
                 Jobs.get("http://localhost:7071/c101/0.ts"));
         offlineScreen.pause().stop().destroy();
 
-        // Delete mode: check the row, confirm, and the entry and its files are gone.
+        // Delete mode left with Back: the storage bar shows again.
         listScreen.resume();
+        list.findViewById(R.id.delete).performClick();
+        list.onBackPressed();
+        assertTrue(list.findViewById(R.id.cache_root).isShown());
+
+        // Delete mode: check the row, confirm, and the entry and its files are gone.
         list.findViewById(R.id.delete).performClick();
         rows.getChildAt(0).findViewById(R.id.check).performClick();
         assertEquals(Jobs.text(R.string.delete) + "(1)", ((TextView) list.findViewById(R.id.btnDelete)).getText().toString());
