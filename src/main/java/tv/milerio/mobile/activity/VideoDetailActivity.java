@@ -1348,6 +1348,7 @@ public class VideoDetailActivity extends FragmentActivity {
 				break;
 			case 40000:
 				Utils.showToast(getString(R.string.videonotexist), Toast.LENGTH_SHORT);
+				finish();
 				break;
 			default:
 				Utils.showToast(getString(R.string.serviceerror), Toast.LENGTH_SHORT);

@@ -43,6 +43,7 @@ public class VideoErrorsTest {
         VideoJobs.onWifi();
         ActivityController<VideoDetailActivity> unknown = VideoJobs.open(99999);
         awaitToast(R.string.videonotexist);
+        assertTrue(unknown.get().isFinishing());
         assertNull(unknown.get().currentVideoInfo.get());
         assertFalse(HttpServerManager.isAlive());
         unknown.pause().stop().destroy();
