@@ -172,7 +172,7 @@ public class CustomHeaderCommentFragment extends Fragment
     if (commentCountTitleView != null && Utils.isNetWorkAvailable())
     {
       commentCountTitleView.setText(String.format(getActivity().getString(R.string.comment_count),
-              commentHeaderAdapter.getListAdapter().getItemList().size()));
+              videoInfo.comments));
     }
     curUser = UserManager.getInstance().getCurUser();
     // The comment service is created once per fragment, only after a user is known, and is bound

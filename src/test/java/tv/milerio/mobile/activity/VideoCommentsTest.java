@@ -64,6 +64,10 @@ public class VideoCommentsTest {
         tap(write);
         VideoJobs.logIn(screen);
         VideoJobs.until("the first page again, once", 10000, () -> comments().size() == 10);
+        // Away and back with that page loaded: the title counts the video's 12 comments, not the 10 loaded.
+        screen.pause().resume();
+        assertEquals(String.format(text(R.string.comment_count), 12), ((TextView) CustomHeaderCommentFragment.editBoxHeaderView
+                .findViewById(R.id.comments_count)).getText().toString());
         tap(write);
         ActivityController<EditFloatingActivity> editor = AppHost.launch(EditFloatingActivity.class, 5000);
         EditFloatingActivity edit = editor.get();
