@@ -225,7 +225,10 @@ public class CustomHeaderCommentFragment extends Fragment
       producerNameView.setText(this.videoInfo.producerName);
       descriptionView.setText(this.videoInfo.videoDescription);
       timeView.setText(Utils.TimeFormat(this.videoInfo.timestamp));
+      pointCountView.setText(Utils.NumberFormat(this.videoInfo.pointCount));
       commentCountView.setText(Utils.NumberFormat(this.videoInfo.comments));
+      commentCountTitleView.setText(String.format(getActivity().getString(R.string.comment_count),
+              this.videoInfo.comments));
       playCountView.setText(Utils.NumberFormat(this.videoInfo.playCount));
       gameNameView.setText(this.videoInfo.gameName);
       //头像设置

@@ -11,6 +11,7 @@ import static tv.milerio.mobile.activity.VideoJobs.text;
 
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -42,16 +43,18 @@ public class VideoGuessReportTest {
     @Test
     public void reportOncePerVideoAndAGuessPlaysInTheSameScreen() throws Exception {
         VideoJobs.onWifi();
-        ActivityController<VideoDetailActivity> screen = VideoJobs.open(102);
+        ActivityController<VideoDetailActivity> screen = VideoJobs.open(103);
         VideoDetailActivity detail = screen.get();
         VideoJobs.until("the video to play", 20000, () -> detail.videoView.isPlaying());
 
-        // Report: nobody logged in is sent to the login; then the dialog's yes reports, and only once.
+        // Report (the comments list scrolled up to its header): nobody logged in is sent to the login; then the
+        // dialog's yes reports, and only once.
+        VideoJobs.scroll((ListView) detail.findViewById(R.id.list_comment_view), false);
         tap(detail.findViewById(R.id.report));
         assertEquals(text(R.string.unload_report), ShadowToast.getTextOfLatestToast());
         VideoJobs.logIn(screen);
         report(detail);
-        assertTrue(detail.localDataManager.isReport(102));
+        assertTrue(detail.localDataManager.isReport(103));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(detail.findViewById(R.id.report));
         assertEquals(text(R.string.reported), ShadowToast.getTextOfLatestToast());
@@ -62,7 +65,7 @@ public class VideoGuessReportTest {
         ListView guesses = (ListView) detail.findViewById(R.id.list_guess_view);
         VideoJobs.until("the recommended videos", 20000, () -> guesses.getAdapter().getCount() > 3);
         VideoInfo picked = (VideoInfo) guesses.getAdapter().getItem(2);
-        assertEquals(11, picked.gameId);
+        assertEquals(12, picked.gameId);
         int views = VideoJobs.info(picked.videoId).getIntValue("views");
         Thread.sleep(1050);
         shadowOf(guesses).performItemClick(2);
@@ -71,8 +74,12 @@ public class VideoGuessReportTest {
         assertTrue(new File(Utils.hlsDir + "v" + picked.videoId + "/0.ts").exists());
         AppHost.idleUntil("its play statistic", 10000, () -> VideoJobs.info(picked.videoId).getIntValue("views") == views + 1);
 
-        // The new video has not been reported yet: the dialog comes again.
+        // The header shows the picked video's likes and comments; it has not been reported yet: the dialog comes again.
         tap(detail.findViewById(R.id.comment_parent));
+        assertEquals(Utils.NumberFormat(VideoJobs.info(picked.videoId).getIntValue("likes")),
+                ((TextView) detail.findViewById(R.id.point_count1)).getText().toString());
+        assertEquals(String.format(text(R.string.comment_count), VideoJobs.info(picked.videoId).getIntValue("comments")),
+                ((TextView) detail.findViewById(R.id.comments_count)).getText().toString());
         report(detail);
         assertTrue(detail.localDataManager.isReport(picked.videoId));
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
