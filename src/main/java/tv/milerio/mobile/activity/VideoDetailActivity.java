@@ -1073,6 +1073,7 @@ public class VideoDetailActivity extends FragmentActivity {
 	public void doResume(VideoInfo videoInfo){
 		if (videoView != null && videoInfo != null) {
 			if (isOffline) {
+				hideAllPrompt();
 				resumePlayback();
 			} else {
 				playWhenReady();
@@ -1347,6 +1348,7 @@ public class VideoDetailActivity extends FragmentActivity {
 				break;
 			case 40000:
 				Utils.showToast(getString(R.string.videonotexist), Toast.LENGTH_SHORT);
+				finish();
 				break;
 			default:
 				Utils.showToast(getString(R.string.serviceerror), Toast.LENGTH_SHORT);

@@ -138,14 +138,20 @@ public class OfflineDownloadTest {
         Jobs.until("offline playback", 20000, () -> video.isPlaying() && video.getCurrentPosition() > 500
                 && commentary.isPlaying() && commentary.getCurrentPosition() > 500);
         assertEquals(42500, video.getDuration());
+        assertFalse(offlineScreen.get().findViewById(R.id.mediaprompt_loading_parent).isShown());
         assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsDir + "v101_new.m3u8").toPath()),
                 Jobs.get("http://localhost:7070/v101_new.m3u8"));
         assertArrayEquals(Files.readAllBytes(new File(Utils.videosHlsCommentaryDir + "c101/0.ts").toPath()),
                 Jobs.get("http://localhost:7071/c101/0.ts"));
         offlineScreen.pause().stop().destroy();
 
-        // Delete mode: check the row, confirm, and the entry and its files are gone.
+        // Delete mode left with Back: the storage bar shows again.
         listScreen.resume();
+        list.findViewById(R.id.delete).performClick();
+        list.onBackPressed();
+        assertTrue(list.findViewById(R.id.cache_root).isShown());
+
+        // Delete mode: check the row, confirm, and the entry and its files are gone.
         list.findViewById(R.id.delete).performClick();
         rows.getChildAt(0).findViewById(R.id.check).performClick();
         assertEquals(Jobs.text(R.string.delete) + "(1)", ((TextView) list.findViewById(R.id.btnDelete)).getText().toString());
