@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +47,14 @@ public class StartApp {
             AppHost.shownTexts(main.getWindow().getDecorView(), texts);
             return texts.size() > 12;
         });
+        ViewGroup gallery = (ViewGroup) main.findViewById(R.id.ad_gallery);
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.listview);
+        Object placeholder = main.getDrawable(R.drawable.background_default).getConstantState();
+        // the banner's image and the first video row's thumbnail (the row after the banner and the title)
+        AppHost.idleUntil("the first images", 20000, () -> gallery.getChildCount() > 0
+                && ((ImageView) gallery.getChildAt(0)).getDrawable() != null
+                && ((ImageView) list.getChildAt(2).findViewById(R.id.image1)).getDrawable().getConstantState()
+                        != placeholder);
         System.out.println("shown: " + main.getClass().getName());
         for (String text : texts) {
             System.out.println("  " + text);

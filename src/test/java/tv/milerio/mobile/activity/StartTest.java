@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.GameVideoApp;
@@ -22,6 +25,7 @@ import tv.milerio.mobile.R;
 
 /** The start-up job: SplashActivity hands over to MainActivity, whose tabs and Discovery list come from the backend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @BeforeClass
@@ -52,5 +56,10 @@ public class StartTest {
         AppHost.shownTexts(list, shown);
         assertTrue(shown.toString(), shown.contains("Sky Racer world record"));
         assertTrue(shown.toString(), shown.contains("Hot videos"));
+
+        // The banner's image comes from the backend a moment after the texts.
+        ViewGroup gallery = (ViewGroup) main.findViewById(R.id.ad_gallery);
+        AppHost.idleUntil("the banner image", 20000, () ->
+                gallery.getChildCount() > 0 && ((ImageView) gallery.getChildAt(0)).getDrawable() != null);
     }
 }
