@@ -334,17 +334,14 @@ public class VideoListActivity extends Activity {
     }
 
     /**
-     * Groups items two per row. An odd trailing item is dropped, and that removal changes the
-     * caller's list. Null or empty input leaves the adapter unchanged.
+     * Groups items two per row; an odd trailing item gets a row of its own. Null or empty input
+     * leaves the adapter unchanged.
      */
     final void setVideoPairs(List<VideoInfo> videoInfoList) {
         if (null == videoInfoList || videoInfoList.size() == 0) {
             return;
         }
         List<VideoPair> pairList = new ArrayList<VideoPair>();
-        if ((videoInfoList.size() % 2) != 0) {
-            videoInfoList.remove(videoInfoList.size() - 1);
-        }
         VideoPair pair = null;
         for (VideoInfo videoInfo : videoInfoList) {
             if (pair == null) {
@@ -360,7 +357,7 @@ public class VideoListActivity extends Activity {
             }
         }
 
-        // Not reached once the list length is even; kept as a guard for a half-filled last pair.
+        // A half-filled last pair: its second cell stays empty.
         if (pair != null) {
             pairList.add(pair);
         }

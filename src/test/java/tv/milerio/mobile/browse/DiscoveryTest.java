@@ -111,12 +111,14 @@ public class DiscoveryTest {
         VideoListActivity hot = Robolectric.buildActivity(VideoListActivity.class, started()).setup().get();
         ListView list = (ListView) hot.findViewById(R.id.list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list loads 100 ms after it shows
-        AppHost.idleUntil("the first page", 10000, () -> list.getAdapter().getCount() == 1 + 9 + 1);
+        AppHost.idleUntil("the first page", 10000, () -> list.getAdapter().getCount() == 1 + 10 + 1);
         List<String> texts = shown(hot.getWindow().getDecorView());
         assertEquals("Hot videos", texts.get(0));
         assertEquals("Dungeon Knights", texts.get(1)); // the top video's game, on the header
         scrollToEnd(list);
-        AppHost.idleUntil("the second page", 10000, () -> list.getAdapter().getCount() == 1 + 14 + 1);
+        AppHost.idleUntil("the second page", 10000, () -> list.getAdapter().getCount() == 1 + 15 + 1);
+        scrollToEnd(list); // the last of the 30, alone on its row
+        AppHost.idleUntil("the last hot video", 10000, () -> shown(list).contains("Block Puzzle Pro perfect clear"));
         tap(list.getChildAt(list.getChildCount() - 2).findViewById(R.id.game_name1));
         Intent opened = started();
         assertEquals(GameDetailActivity.class.getName(), opened.getComponent().getClassName());
