@@ -66,6 +66,8 @@ public class GameTabTest {
         assertEquals("[Sky Racer, Dungeon Knights, Empire Tactics, Block Puzzle Pro]",
                 shown(games.findViewById(R.id.hot_game_list)).toString());
         assertTrue(shown(games).containsAll(Arrays.asList("Hot games", "All games", "12 videos")));
+        TextView hotName = (TextView) games.findViewById(R.id.tv_game_name); // a hot game's name, not cut
+        assertTrue(hotName.getHeight() + " px", hotName.getHeight() >= hotName.getLayout().getHeight());
 
         // The category picker: Action keeps Sky Racer and Dungeon Knights.
         ((CheckBox) shownView(games, R.id.tv_select_sort)).setChecked(true);
