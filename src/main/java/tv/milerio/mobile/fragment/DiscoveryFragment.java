@@ -42,7 +42,8 @@ import tv.milerio.mobile.widget.banner.BannerGallery;
 
 /**
  * Discovery tab: a banner header above a two-column list of hot and latest videos. The
- * pull-to-refresh spinner stops only once hot, latest and banner results have all arrived.
+ * pull-to-refresh spinner stops once hot, latest and banner results have all arrived, or at once
+ * when offline (DiscoveryRefreshListener), since then none is requested.
  */
 public class DiscoveryFragment extends Fragment {
 

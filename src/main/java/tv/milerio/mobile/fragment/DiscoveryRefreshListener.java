@@ -6,6 +6,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import tv.milerio.mobile.utils.Utils;
+
 class DiscoveryRefreshListener implements PtrHandler {
     final DiscoveryFragment fragment;
 
@@ -19,6 +21,10 @@ class DiscoveryRefreshListener implements PtrHandler {
         this.fragment.loadHotVideos();
         this.fragment.loadLatestVideos();
         this.fragment.requestBanners();
+        if (!Utils.isNetWorkAvailable()) {
+            // Offline no request is sent and no reply will come, so the header is closed here.
+            frame.refreshComplete();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.call;
@@ -11,11 +12,16 @@ import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
 import static tv.milerio.mobile.AppHost.tap;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -105,6 +111,15 @@ public class DiscoveryTest {
         MainActivity main = startApp();
         ListView discovery = (ListView) main.findViewById(R.id.listview);
         AppHost.idleUntil("the Discovery tab", 20000, () -> shown(discovery).contains("Sky Racer tunnel line"));
+
+        // No network: the pull's header closes (the frame's first pull: stillPulls leaves a closed header in place).
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PtrFrameLayout frame = (PtrFrameLayout) discovery.getParent();
+        drag(frame, 600);
+        assertFalse(frame.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(network);
 
         // Hot: the first video on top, the next ones in rows of two, the next page on scrolling to the end.
         tap(discovery.getChildAt(1).findViewById(R.id.more));
