@@ -1,6 +1,7 @@
 package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.call;
@@ -11,11 +12,16 @@ import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
 import static tv.milerio.mobile.AppHost.tap;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -106,17 +112,28 @@ public class DiscoveryTest {
         ListView discovery = (ListView) main.findViewById(R.id.listview);
         AppHost.idleUntil("the Discovery tab", 20000, () -> shown(discovery).contains("Sky Racer tunnel line"));
 
+        // No network: the pull's header closes (the frame's first pull: stillPulls leaves a closed header in place).
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PtrFrameLayout frame = (PtrFrameLayout) discovery.getParent();
+        drag(frame, 600);
+        assertFalse(frame.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         // Hot: the first video on top, the next ones in rows of two, the next page on scrolling to the end.
         tap(discovery.getChildAt(1).findViewById(R.id.more));
         VideoListActivity hot = Robolectric.buildActivity(VideoListActivity.class, started()).setup().get();
         ListView list = (ListView) hot.findViewById(R.id.list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list loads 100 ms after it shows
-        AppHost.idleUntil("the first page", 10000, () -> list.getAdapter().getCount() == 1 + 9 + 1);
+        AppHost.idleUntil("the first page", 10000, () -> list.getAdapter().getCount() == 1 + 10 + 1);
         List<String> texts = shown(hot.getWindow().getDecorView());
         assertEquals("Hot videos", texts.get(0));
         assertEquals("Dungeon Knights", texts.get(1)); // the top video's game, on the header
         scrollToEnd(list);
-        AppHost.idleUntil("the second page", 10000, () -> list.getAdapter().getCount() == 1 + 14 + 1);
+        AppHost.idleUntil("the second page", 10000, () -> list.getAdapter().getCount() == 1 + 15 + 1);
+        scrollToEnd(list); // the last of the 30, alone on its row
+        AppHost.idleUntil("the last hot video", 10000, () -> shown(list).contains("Block Puzzle Pro perfect clear"));
         tap(list.getChildAt(list.getChildCount() - 2).findViewById(R.id.game_name1));
         Intent opened = started();
         assertEquals(GameDetailActivity.class.getName(), opened.getComponent().getClassName());
