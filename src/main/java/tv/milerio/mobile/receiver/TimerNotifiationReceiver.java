@@ -76,11 +76,11 @@ public class TimerNotifiationReceiver extends BroadcastReceiver {
 		PendingIntent pi;
 		switch(action){
 		case click:
-			pi = PendingIntent.getBroadcast(context, 1, trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(context, (int)(messageInfo.timestamp % 100000) * 2 + action.ordinal(), trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notificationBuilder.setContentIntent(pi);
 			break;
 		case delete:
-			pi = PendingIntent.getBroadcast(context, 1, trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(context, (int)(messageInfo.timestamp % 100000) * 2 + action.ordinal(), trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notificationBuilder.setDeleteIntent(pi);
 			break;
 		}

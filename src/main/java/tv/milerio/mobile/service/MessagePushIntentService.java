@@ -208,11 +208,11 @@ public class MessagePushIntentService extends UmengBaseIntentService {
 		switch(action){
 		case click:
 			
-			pi = PendingIntent.getBroadcast(this, 1, trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(this, (int)(messageInfo.timestamp % 100000) * 2 + action.ordinal(), trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notificationBuilder.setContentIntent(pi);
 			break;
 		case delete:
-			pi = PendingIntent.getBroadcast(this, 1, trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(this, (int)(messageInfo.timestamp % 100000) * 2 + action.ordinal(), trackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notificationBuilder.setDeleteIntent(pi);
 			break;
 		}

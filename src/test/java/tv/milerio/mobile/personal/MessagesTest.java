@@ -2,6 +2,7 @@ package tv.milerio.mobile.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.personal.Personal.count;
@@ -66,10 +67,11 @@ public class MessagesTest {
 
         // A comment is stored and notified once its video's details have come; tapping the notification opens
         // the video and marks the message read.
-        push("{\"message_type\":\"comment\",\"from_userid\":1002,\"from_nickname\":\"RiaPlays\","
+        String comment = "{\"message_type\":\"comment\",\"from_userid\":1002,\"from_nickname\":\"RiaPlays\","
                 + "\"from_user_avatar_url\":\"" + AppHost.backend() + "/img/96x96/avatar-1002.png\",\"to_userid\":1001,"
-                + "\"to_nickname\":\"DemoPlayer\",\"gamevideo_thumb_url\":\"" + thumb + "\",\"videoid\":101,"
-                + "\"comment\":\"Great lap!\",\"timestamp\":" + (now - 500) + "}");
+                + "\"to_nickname\":\"DemoPlayer\",\"gamevideo_thumb_url\":\"" + thumb + "\",\"videoid\":%d,"
+                + "\"comment\":\"%s\",\"timestamp\":%d}";
+        push(String.format(comment, 101, "Great lap!", now - 500));
         AppHost.idleUntil("the comment's notification", 10000, () -> shadowOf(notifications).size() == 1);
         Notification commented = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("RiaPlays commented on your video", commented.extras.getString(Notification.EXTRA_TITLE));
@@ -94,9 +96,9 @@ public class MessagesTest {
         // A top-list entry is notified through an alarm, once a day per video; a recommendation at once, and its
         // notification opens its page.
         String toplist = "{\"message_type\":\"on_kankan_top_list\",\"to_userid\":1001,\"gamevideo_thumb_url\":\""
-                + thumb + "\",\"videoid\":101,\"message\":\"Your video is 1st of the day\",\"timestamp\":%d}";
-        push(String.format(toplist, now - 90000));
-        push(String.format(toplist, now - 50000));
+                + thumb + "\",\"videoid\":%d,\"message\":\"Your video is 1st of the day\",\"timestamp\":%d}";
+        push(String.format(toplist, 101, now - 90000));
+        push(String.format(toplist, 101, now - 50000));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         alarms.getNextScheduledAlarm().operation.send();
@@ -107,6 +109,9 @@ public class MessagesTest {
         push("{\"message_type\":\"kankan_recommendation\",\"timestamp\":" + (now - 10) + ",\"message\":"
                 + "\"Watch the finals tonight\",\"activity_url\":\"" + page + "\"}");
         assertEquals(3, shadowOf(notifications).size());
+        notification("Recommended for you").deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         notification("Recommended for you").contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -166,13 +171,31 @@ public class MessagesTest {
         screen.pause().stop().destroy();
         main.restart().resume();
         assertFalse(main.get().findViewById(R.id.iv_has_new_message).isShown());
+
+        // Two more comments and a top-list entry: each comment's notification opens its own video and marks it read.
+        int before = shadowOf(notifications).size();
+        push(String.format(comment, 102, "Nice line", now - 3));
+        AppHost.idleUntil("the second comment's notification", 10000, () -> shadowOf(notifications).size() == before + 1);
+        push(String.format(comment, 104, "Clever opening", now - 2));
+        AppHost.idleUntil("the third comment's notification", 10000, () -> shadowOf(notifications).size() == before + 2);
+        push(String.format(toplist, 105, now - 1));
+        alarms.getNextScheduledAlarm().operation.send();
+        AppHost.idleUntil("the second top-list notification", 10000, () -> shadowOf(notifications).size() == before + 3);
+        notification("Nice line").contentIntent.send();
+        assertOpensVideo(102);
+        assertTrue(messages().get(2).is_read);
+        notification("Clever opening").contentIntent.send();
+        assertOpensVideo(104);
+        assertTrue(messages().get(1).is_read);
     }
 
+    /** The notification with this title or text. */
     static Notification notification(String title) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(manager).getAllNotifications()) {
-            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))
+                    || title.equals(n.extras.getString(Notification.EXTRA_TEXT))) {
                 return n;
             }
         }
