@@ -32,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.milerio.framework.BizModelManager;
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.R;
 import tv.milerio.mobile.activity.GameDetailActivity;
@@ -42,6 +44,7 @@ import tv.milerio.mobile.activity.VideoDetailActivity;
 import tv.milerio.mobile.activity.personal.MyCollectionActivity;
 import tv.milerio.mobile.activity.personal.MyFollowActivity;
 import tv.milerio.mobile.activity.personal.MyVideoActivity;
+import tv.milerio.mobile.bizmodel.GameVideoBizModel;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 
@@ -62,29 +65,44 @@ public class MyListsTest {
     public void myLists() throws Exception {
         ActivityController<MainActivity> main = Personal.startLoggedIn("clips@milerio.test", "clips1234");
 
-        // My collection: three favourites; a tap opens one; a long press removes one, check-all the rest.
+        // My collection: three favourites and ten more, the first ten listed and three on scrolling to the end; a
+        // tap opens one; a long press removes one, check-all the rest.
+        GameVideoBizModel model = BizModelManager.getInstance().getBizModel(GameVideoBizModel.class);
+        for (int id = 106; id <= 115; id++) {
+            model.addFavorite(id);
+            int favourites = id - 102;
+            AppHost.idleUntil("favourite " + id, 10000, () -> backendList("/v1/user/favorite_ids").size() == favourites);
+        }
+        main.pause().stop().restart().resume();
+        AppHost.idleUntil("the Personal tab's count", 10000, () -> text(main.get(), R.id.collection_count_pf).equals("13"));
         ActivityController<MyCollectionActivity> screen = open(main, R.id.collection_parent_pf, MyCollectionActivity.class);
         MyCollectionActivity collection = screen.get();
-        AppHost.idleUntil("the favourites", 10000, () -> count(collection, R.id.list_view) == 3);
-        assertEquals("My favourites (3)", text(collection, R.id.title_text));
+        AppHost.idleUntil("the favourites", 10000, () -> count(collection, R.id.list_view) == 10);
+        assertEquals("My favourites (13)", text(collection, R.id.title_text));
         ListView list = (ListView) collection.findViewById(R.id.list_view);
-        assertTrue(shown(collection).contains("Block Puzzle Pro zen mode"));
+        assertTrue(shown(collection).contains("Sky Racer canyon run"));
+        scrollToEnd(list);
+        AppHost.idleUntil("the next three", 10000, () -> count(collection, R.id.list_view) == 13);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertOpensVideo(((VideoInfo) list.getAdapter().getItem(0)).videoId);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exitload));
-        assertEquals(2, count(collection, R.id.list_view));
-        AppHost.idleUntil("the backend to drop one", 10000, () -> backendList("/v1/user/favorite_ids").size() == 2);
+        assertEquals(12, count(collection, R.id.list_view));
+        AppHost.idleUntil("the backend to drop one", 10000, () -> backendList("/v1/user/favorite_ids").size() == 12);
         tap(collection.findViewById(R.id.delete));
         tap(collection.findViewById(R.id.btnCheckAll));
-        assertEquals("Delete(2)", text(collection, R.id.btnDelete));
+        assertEquals("Delete(12)", text(collection, R.id.btnDelete));
         tap(collection.findViewById(R.id.btnDelete));
+        ShadowToast.reset();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exitload));
         AppHost.idleUntil("the backend to drop the rest", 10000, () -> backendList("/v1/user/favorite_ids").isEmpty());
-        // The emptied screen asks for its first page as the delete goes out; where that query reaches the backend
-        // first, the deleted rows come back, and a pull down (as a person would) brings the empty page.
+        // The emptied screen asks for its first page as the delete goes out, as a refresh (its toast), though the
+        // list has paged; where that query reaches the backend first, the deleted rows come back, and a pull down
+        // (as a person would) brings the empty page.
         View empty = collection.findViewById(R.id.nodata_parent);
-        AppHost.idleUntil("the first page again", 10000, () -> empty.isShown() || count(collection, R.id.list_view) > 0);
+        AppHost.idleUntil("the first page again", 10000,
+                () -> empty.isShown() || count(collection, R.id.list_view) > 0 || ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), refreshed(collection));
         if (!empty.isShown()) {
             pullDown(collection);
         }
@@ -113,9 +131,11 @@ public class MyListsTest {
         tap(videos.findViewById(R.id.btnCheckAll));
         assertEquals("Delete(19)", text(videos, R.id.btnDelete));
         tap(videos.findViewById(R.id.btnDelete));
+        ShadowToast.reset();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.exitload));
         AppHost.idleUntil("the backend to drop 19", 10000, () -> backendList("/v1/gamevideo_list/user/0?count=50").size() == 5);
         AppHost.idleUntil("the first page again", 10000, () -> count(videos, R.id.myvideo_list_view) > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), refreshed(videos));
         if (count(videos, R.id.myvideo_list_view) != 5) {
             pullDown(videos); // the query overtook the delete, as for the collection
         }
@@ -167,6 +187,12 @@ public class MyListsTest {
     static void pullDown(Activity screen) {
         PtrFrameLayout frame = (PtrFrameLayout) screen.findViewById(R.id.list_view_frame);
         ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+    }
+
+    /** The first page asked for after a delete came as a refresh (its toasts), not as one more page. */
+    static boolean refreshed(Activity screen) {
+        return ShadowToast.showedToast(screen.getString(R.string.no_new_data))
+                || ShadowToast.showedToast(screen.getString(R.string.have_get_latest_data));
     }
 
     static String text(Activity screen, int id) {

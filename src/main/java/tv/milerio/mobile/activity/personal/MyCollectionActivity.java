@@ -342,6 +342,7 @@ public class MyCollectionActivity extends Activity {
         // An empty page with a nonzero stored count means more favourites remain on the server, so
         // the first page is fetched again.
         if (adapter.getCount() == 0 && favoriteCount != 0) {
+            isRefreshMode = true;
             favoriteBizModel.queryFavoriteList(0, 10);
         } else if (adapter.getCount() == 0 && favoriteCount == 0) {
             showNoDataView();

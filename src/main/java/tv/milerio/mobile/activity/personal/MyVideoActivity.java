@@ -280,6 +280,7 @@ public class MyVideoActivity extends Activity {
         // An empty list while the known count is still above zero means more videos exist past the
         // loaded page, so the first page is queried again rather than showing the empty view.
         if (videoAdapter.getCount() == 0 && videoCount != 0) {
+            isRefreshMode = true;
             myVideoBizModel.queryMyVideo(0, 0, 10);
         } else if (videoAdapter.getCount() == 0 && videoCount == 0) {
             showNoDataIfEmpty();
