@@ -2,6 +2,7 @@ package tv.milerio.mobile.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,6 +151,8 @@ public class MessagesTest {
         // All marked read.
         TextView markRead = (TextView) messages.findViewById(R.id.tv_isread);
         assertTrue(markRead.isClickable());
+        assertNotEquals(((ColorDrawable) ((View) markRead.getParent()).getBackground()).getColor(),
+                markRead.getCurrentTextColor());
         tap(markRead);
         assertFalse(markRead.isClickable());
         for (MessageInfo m : messages()) {
