@@ -26,9 +26,6 @@ class SubmitSuggestionClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(activity, "commitSuggest");
         if (Utils.isCanClick("tucaobtn")) {
             String contentStr = activity.contentInput.getText().toString();
-            // The input is cleared before validation, so text is lost even when the send is
-            // refused.
-            activity.contentInput.getEditableText().clear();
             if (TextUtils.isEmpty(contentStr)) {
                 Toast.makeText(
                         activity.getApplicationContext(),
@@ -40,6 +37,8 @@ class SubmitSuggestionClickListener implements View.OnClickListener {
                         activity.getResources().getString(R.string.neterro),
                         Toast.LENGTH_SHORT).show();
             } else {
+                // The input is cleared only here, once the text is sent; a refused text stays.
+                activity.contentInput.getEditableText().clear();
                 // The reply is queued before sync, so the sync includes it.
                 activity.conversation.addUserReply(contentStr);
                 activity.conversation.sync(activity);

@@ -50,13 +50,13 @@ public class SuggestionTest {
         submit.performClick();
         assertEquals(Jobs.text(R.string.no_content), ShadowToast.getTextOfLatestToast());
 
-        // With no network the text is refused (and, as the code does, the field already emptied).
+        // With no network the text is refused and stays in the field until it is sent.
         Jobs.network(ConnectivityManager.TYPE_WIFI, false);
         input.setText("The rank tab could show last month too.");
         Thread.sleep(1100);
         submit.performClick();
         assertEquals(Jobs.text(R.string.neterro), ShadowToast.getTextOfLatestToast());
-        assertEquals("", input.getText().toString());
+        assertEquals("The rank tab could show last month too.", input.getText().toString());
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.tucaofirst).getVisibility());
 
         Jobs.network(ConnectivityManager.TYPE_WIFI, true);
@@ -69,6 +69,7 @@ public class SuggestionTest {
         Reply sent = replies.get(replies.size() - 1);
         assertEquals("Please add a dark theme.", sent.content);
         assertEquals("sent", sent.status);
+        assertEquals("", input.getText().toString());
 
         feedback.findViewById(R.id.title_tucao).performClick();
         assertTrue(feedback.isFinishing());
