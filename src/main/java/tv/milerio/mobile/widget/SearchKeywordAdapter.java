@@ -44,15 +44,13 @@ public class SearchKeywordAdapter extends BaseAdapter implements Filterable {
                 results.count = list.size();
 
             } else {
-                // Only the query is lowercased; keywords are matched as stored, so uppercase
-                // letters in them never match.
                 String prefixString = constraint.toString().toLowerCase();
                 final int count = allKeywords.size();
                 final ArrayList<String> newValues = new ArrayList<String>(count);
                 String tmpK = null;
                 for (int i = 0; i < count; i++) {
                     tmpK = allKeywords.get(i);
-                    if (tmpK != null && tmpK.contains(prefixString)) {
+                    if (tmpK != null && tmpK.toLowerCase().contains(prefixString)) {
                         newValues.add(tmpK);
                     }
                 }

@@ -64,7 +64,10 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals("Cancel", button.getText().toString());
 
-        // Typing offers the recommended keywords that hold the text; the button turns to Search.
+        // Typing offers the recommended keywords that hold the text, whatever their case; the button turns to Search.
+        input.setText("Tactics");
+        AppHost.idleUntil("the suggestions", 10000, () -> input.getAdapter().getCount() == 7);
+        assertTrue(items(input.getAdapter()).contains("Empire Tactics"));
         input.setText("boss");
         AppHost.idleUntil("the suggestions", 10000, () -> input.getAdapter().getCount() == 2);
         assertEquals("[boss, Dungeon Knights boss without damage]", items(input.getAdapter()).toString());
