@@ -105,7 +105,7 @@ public class SearchActivity extends Activity {
 		} else {
 			// 存入最近搜索
 			if (!searchHistory.contains("-fanwei-" + keyword + "-fanwei-")
-					&& !searchHistory.contains(keyword + "-fanwei-")) {
+					&& !searchHistory.startsWith(keyword + "-fanwei-")) {
 				searchHistoryBuffer.append(keyword + "-fanwei-");
 				preferences.setString("searchkeyword",
 						searchHistoryBuffer.toString());

@@ -21,7 +21,7 @@ class SearchBeforeItemClickListener implements AdapterView.OnItemClickListener {
         fragment.searchInput.setText(value);
         // Entries are joined by "-fanwei-"; both checks are there to avoid storing the same entry
         // twice.
-        if (!fragment.keyword.contains("-fanwei-" + value + "-fanwei-") && !fragment.keyword.contains(value + "-fanwei-")) {
+        if (!fragment.keyword.contains("-fanwei-" + value + "-fanwei-") && !fragment.keyword.startsWith(value + "-fanwei-")) {
             fragment.keywordBuffer.append(value + "-fanwei-");
             fragment.prefs.setString("searchkeyword", fragment.keywordBuffer.toString());
         }

@@ -128,6 +128,17 @@ public class SearchTest {
         tap(button);
         history = (GridView) search.findViewById(R.id.searchRecordgridview);
         assertEquals("[Sky Racer, ria]", items(history.getAdapter()).toString());
+        // A keyword that ends an earlier entry is kept too, typed or a hot keyword tapped (the last four show).
+        for (String typed : new String[] {"Racer", "Knights boss"}) {
+            input.setText(typed);
+            tap(button);
+            tap(button);
+        }
+        hotGrid(search).performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
+        history = (GridView) search.findViewById(R.id.searchRecordgridview);
+        assertEquals("[ria, Racer, Knights boss, boss]", items(history.getAdapter()).toString());
         tap(search.findViewById(R.id.clear));
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals(null, history.getAdapter());
