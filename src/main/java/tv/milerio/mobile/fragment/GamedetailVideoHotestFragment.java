@@ -128,6 +128,7 @@ public class GamedetailVideoHotestFragment extends Fragment {
 			onVisibilityChangedToUser(true, false);
 		}
 		// A request goes out on every resume.
+		isRefresh = true;
 		requestVideos();
 	}
 

@@ -116,6 +116,7 @@ public class GamedetailVideoNewestFragment extends Fragment {
 		if (getUserVisibleHint()) {
 			onVisibilityChangedToUser(true, false);
 		}
+		isRefresh = true;
 		requestVideos();
 	}
 

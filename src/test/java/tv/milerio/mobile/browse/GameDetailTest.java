@@ -33,6 +33,7 @@ import tv.milerio.mobile.ShowUserPortraitActivity;
 import tv.milerio.mobile.activity.GameDetailActivity;
 import tv.milerio.mobile.activity.LoginActivity;
 import tv.milerio.mobile.activity.MainActivity;
+import tv.milerio.mobile.activity.VideoDetailActivity;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.fragment.GamedetailVideoHotestFragment;
@@ -101,6 +102,11 @@ public class GameDetailTest {
         assertEquals("Sky Racer canyon run", ((VideoInfo) newest.getItemAtPosition(1)).videoDescription);
         scrollToEnd(newest);
         AppHost.idleUntil("the newest videos' second page", 10000, () -> videos(newest) == 12);
+        // A video opened and the page back: both lists start again from their first page.
+        newest.performItemClick(null, 0, 0);
+        assertEquals(VideoDetailActivity.class.getName(), started().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        AppHost.idleUntil("the first pages again", 10000, () -> videos(hot) == 10 && videos(newest) == 10);
 
         // The icon opens the game's picture.
         tap(detail.findViewById(R.id.mimageheadicon));
