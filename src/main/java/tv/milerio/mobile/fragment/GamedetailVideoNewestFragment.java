@@ -164,9 +164,7 @@ public class GamedetailVideoNewestFragment extends Fragment {
 		// getCount on the ListView counts any header and footer rows too.
 		if (listView.getCount() == 0) {
 			listView.setVisibility(View.VISIBLE);
-			// emptyView is never assigned in this class, so null is passed here; emptyLayout is
-			// looked up but not used.
-			listView.setEmptyView(emptyView);
+			listView.setEmptyView(emptyLayout);
 		}
 	}
 

@@ -114,12 +114,16 @@ final class Browse {
         return out;
     }
 
-    /** The backend's answer to a request, as the app's envelope {"status_code", "message"}. */
-    static JSONObject call(String method, String path, String token) throws Exception {
+    /** The backend's answer to a request with an optional JSON body, as the envelope {"status_code", "message"}. */
+    static JSONObject call(String method, String path, String token, String... body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend() + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) {
             c.setRequestProperty("User-Token", token);
+        }
+        if (body.length > 0) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body[0].getBytes("UTF-8"));
         }
         return JSON.parseObject(new String(AppHost.read(c.getInputStream()), "UTF-8"));
     }

@@ -1,6 +1,7 @@
 package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
+import static tv.milerio.mobile.browse.Browse.call;
 import static tv.milerio.mobile.browse.Browse.follows;
 import static tv.milerio.mobile.browse.Browse.logIn;
 import static tv.milerio.mobile.browse.Browse.scrollToEnd;
@@ -33,6 +34,7 @@ import tv.milerio.mobile.ShowUserPortraitActivity;
 import tv.milerio.mobile.activity.GameDetailActivity;
 import tv.milerio.mobile.activity.LoginActivity;
 import tv.milerio.mobile.activity.MainActivity;
+import tv.milerio.mobile.activity.SearchActivity;
 import tv.milerio.mobile.activity.VideoDetailActivity;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
@@ -113,6 +115,25 @@ public class GameDetailTest {
         Intent portrait = started();
         assertEquals(ShowUserPortraitActivity.class.getName(), portrait.getComponent().getClassName());
         assertEquals(AppHost.backend() + "/img/64x64/game-11.png", portrait.getStringExtra("intent_key_gameimg_larger"));
+
+        // A game whose uploaders deleted its videos, found by a search: its newest tab shows the no-data layout.
+        for (String[] user : new String[][] {{"demo@milerio.test", "demo1234"}, {"clips@milerio.test", "clips1234"}}) {
+            String token = call("POST", "/v1/login", null, "{\"email\":\"" + user[0] + "\",\"password\":\"" + user[1]
+                    + "\"}").getJSONObject("message").getString("token");
+            call("DELETE", "/v1/gamevideo/myupload", token, "{\"videoids\":[103,116,117,118,119,120]}");
+        }
+        tap(main.findViewById(R.id.search));
+        SearchActivity search = AppHost.next(SearchActivity.class, 5000);
+        ((TextView) search.findViewById(R.id.autoCompleteTextView)).setText("Dungeon Knights");
+        tap(search.findViewById(R.id.canceltv));
+        tap(search.findViewById(R.id.searchtab_game));
+        AppHost.idleUntil("the game found", 10000, () -> found(search) != null && found(search).getCount() == 1);
+        found(search).performItemClick(null, 0, 0);
+        GameDetailActivity empty = Robolectric.buildActivity(GameDetailActivity.class, started()).setup().get();
+        AppHost.idleUntil("its header", 10000, () -> "Videos: 0".equals(text(empty, R.id.mvideoCount)));
+        tap(empty.findViewById(R.id.game_new));
+        AppHost.idleUntil("the newest tab's no-data layout", 10000, () -> fragment(empty,
+                GamedetailVideoNewestFragment.class).getView().findViewById(R.id.nodata_parent).isShown());
     }
 
     @Test
@@ -129,6 +150,10 @@ public class GameDetailTest {
 
     static String text(GameDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    static ListView found(SearchActivity search) {
+        return (ListView) search.findViewById(R.id.searchcontent).findViewById(R.id.searchlist);
     }
 
     static <T extends Fragment> T fragment(GameDetailActivity detail, Class<T> type) {
