@@ -64,7 +64,10 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals("Cancel", button.getText().toString());
 
-        // Typing offers the recommended keywords that hold the text; the button turns to Search.
+        // Typing offers the recommended keywords that hold the text, whatever their case; the button turns to Search.
+        input.setText("Tactics");
+        AppHost.idleUntil("the suggestions", 10000, () -> input.getAdapter().getCount() == 7);
+        assertTrue(items(input.getAdapter()).contains("Empire Tactics"));
         input.setText("boss");
         AppHost.idleUntil("the suggestions", 10000, () -> input.getAdapter().getCount() == 2);
         assertEquals("[boss, Dungeon Knights boss without damage]", items(input.getAdapter()).toString());
@@ -125,6 +128,17 @@ public class SearchTest {
         tap(button);
         history = (GridView) search.findViewById(R.id.searchRecordgridview);
         assertEquals("[Sky Racer, ria]", items(history.getAdapter()).toString());
+        // A keyword that ends an earlier entry is kept too, typed or a hot keyword tapped (the last four show).
+        for (String typed : new String[] {"Racer", "Knights boss"}) {
+            input.setText(typed);
+            tap(button);
+            tap(button);
+        }
+        hotGrid(search).performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
+        history = (GridView) search.findViewById(R.id.searchRecordgridview);
+        assertEquals("[ria, Racer, Knights boss, boss]", items(history.getAdapter()).toString());
         tap(search.findViewById(R.id.clear));
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals(null, history.getAdapter());
