@@ -8,9 +8,7 @@ import static tv.milerio.mobile.account.Account.type;
 import static tv.milerio.mobile.account.LoginTest.assertToast;
 import static tv.milerio.mobile.account.LoginTest.awaitToast;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -120,15 +118,13 @@ public class RegisterTest {
         assertEquals(View.VISIBLE, games.getChildAt(3).findViewById(R.id.iv_attention).getVisibility());
         assertEquals(View.GONE, games.getChildAt(0).findViewById(R.id.iv_attention).getVisibility());
         // With no network a tap shows the network toast and leaves the mark as it was.
-        ConnectivityManager cm = (ConnectivityManager) succ.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = AppHost.network(null);
         Thread.sleep(1050);
         games.performItemClick(games.getChildAt(0), 0, games.getItemIdAtPosition(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertToast(R.string.networkerror);
         assertEquals(View.GONE, games.getChildAt(0).findViewById(R.id.iv_attention).getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppHost.network(online);
 
         tap(succ.findViewById(R.id.tv_checkemail_message));
         VerifyEmailActivity verify = AppHost.next(VerifyEmailActivity.class, 5000);

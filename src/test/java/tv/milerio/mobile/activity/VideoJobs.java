@@ -3,7 +3,6 @@ package tv.milerio.mobile.activity;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.AppHost.tap;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -66,19 +65,13 @@ final class VideoJobs {
 
     /** The device on Wi-Fi (Robolectric's default network is mobile data, where the app asks first). */
     static void onWifi() {
-        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+        AppHost.network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                 true, NetworkInfo.State.CONNECTED));
     }
 
     /** No active network. */
     static void offline() {
-        network(null);
-    }
-
-    private static void network(NetworkInfo info) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(info);
+        AppHost.network(null);
     }
 
     /** The backend's answer to GET /v1/gamevideo/{id}/info (its "message"). */

@@ -12,9 +12,7 @@ import static tv.milerio.mobile.browse.Browse.startApp;
 import static tv.milerio.mobile.browse.Browse.started;
 import static tv.milerio.mobile.AppHost.tap;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -113,13 +111,11 @@ public class DiscoveryTest {
         AppHost.idleUntil("the Discovery tab", 20000, () -> shown(discovery).contains("Sky Racer tunnel line"));
 
         // No network: the pull's header closes (the frame's first pull: stillPulls leaves a closed header in place).
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = AppHost.network(null);
         PtrFrameLayout frame = (PtrFrameLayout) discovery.getParent();
         drag(frame, 600);
         assertFalse(frame.isRefreshing());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        AppHost.network(network);
 
         // Hot: the first video on top, the next ones in rows of two, the next page on scrolling to the end.
         tap(discovery.getChildAt(1).findViewById(R.id.more));
