@@ -2,6 +2,7 @@ package tv.milerio.framework;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -65,20 +66,20 @@ public class BizModelManager {
 
 	public static void runInServiceThread(Runnable runnable) {
 		ensureServiceThread();
-		serviceHandler.get().post(wrapTask(runnable));
+		serviceHandler.get().postAtTime(wrapTask(runnable), runnable, SystemClock.uptimeMillis());
 	}
 
 	public static void runInServiceThread(Runnable runnable, long delay, TimeUnit unit) {
 		ensureServiceThread();
 		// The delay is converted to milliseconds for the handler; for example, 2 SECONDS posts
 		// with 2000.
-		serviceHandler.get().postDelayed(wrapTask(runnable), unit.toMillis(delay));
+		serviceHandler.get().postAtTime(wrapTask(runnable), runnable, SystemClock.uptimeMillis() + unit.toMillis(delay));
 	}
 
 	public static void removeServiceTask(Runnable runnable){
 		Handler handler = serviceHandler.get();
-		if(handler != null){
-			handler.removeCallbacks(runnable);
+		if(handler != null && runnable != null){
+			handler.removeCallbacksAndMessages(runnable);
 		}
 	}
 
