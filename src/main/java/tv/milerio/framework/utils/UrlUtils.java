@@ -99,6 +99,10 @@ public class UrlUtils {
                 ips = resolveHost(url);
                 return ips;
             }
+            port_loc = url.indexOf('/', HTTP_PREFIX.length());
+            if (port_loc == -1) {
+                port_loc = url.length();
+            }
         }
         String http = "";
         if (httpProtocol) {
