@@ -135,12 +135,12 @@ public class RequestDispatcher implements NetworkMonitor.NetworkListener {
     }
 
     public boolean isExecuting(String url) {
-        // With a null tag findExecutingTask never matches, so this always returns false.
-        TaskBase task = findExecutingTask(url, null);
-        if (task == null)
-            return false;
-        else
-            return true;
+        // Matches any running task with this url, whatever its tag.
+        for (int i = 0; i < runningTasks.size(); i++) {
+            if (StringUtils.equal(runningTasks.get(i).getUrlString(), url))
+                return true;
+        }
+        return false;
     }
 
     public boolean isExecuting(String url, Object tag) {
