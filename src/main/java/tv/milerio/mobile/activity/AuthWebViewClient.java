@@ -1,6 +1,7 @@
 package tv.milerio.mobile.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -8,7 +9,7 @@ import java.util.Map;
 
 /**
  * Keeps link navigation inside the web view and sends the given headers (the mailbox's basic
- * auth) with every page it loads.
+ * auth) with every page it loads on the same host as the current page.
  */
 class AuthWebViewClient extends WebViewClient {
 	final Activity activity;
@@ -22,7 +23,13 @@ class AuthWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url, headers);
+		String current = view.getUrl();
+		String host = Uri.parse(url).getHost();
+		if (current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+			view.loadUrl(url, headers);
+		} else {
+			view.loadUrl(url);
+		}
 		return true;
 	}
 }
