@@ -53,6 +53,7 @@ public class SplashActivity extends Activity {
 	private int retryCount = 0;
 	static boolean gameStatusFlag;
 	private String pageName = getClass().getSimpleName();
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class SplashActivity extends Activity {
 		}
 		
 		SplashMainTask splashMainTask = new SplashMainTask(this);
-		Timer timer = new Timer();
+		timer = new Timer();
         // 2秒后执行一次
         timer.schedule(splashMainTask, 2000);
         applyDeviceWorkaround();
@@ -190,6 +191,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// 注销EventBus的注册
 		EventBus2.unregister(this);
 	}
@@ -199,6 +201,7 @@ public class SplashActivity extends Activity {
 	public void onEventMainThread(LoginResultEvent result) {
 		// Both outcomes leave the splash screen: success goes to MainActivity, failure to
 		// LoginActivity, and finish removes the splash screen from the back stack.
+		timer.cancel();
 		if (result.getStatusCode() == 0) {
 			// 获取服务缓存
 			String key = String.valueOf(result.getLoginInfo().userId);
