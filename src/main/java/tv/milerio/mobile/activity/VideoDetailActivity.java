@@ -595,8 +595,8 @@ public class VideoDetailActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Unlike startNewPlayForGuess, this does not release the previous player or stop its servers
-	 * first; onPause has already stopped the servers for the video that was current then.
+	 * Unlike startNewPlayForGuess, this does not stop the previous servers first; onPause has
+	 * already stopped the servers for the video that was current then.
 	 */
 	private void startNewPlayForNewIntent() {
 		Logger.debug(this, "Dana VideoDetailActivity d startNewPlayForNewIntent" );
@@ -613,6 +613,10 @@ public class VideoDetailActivity extends FragmentActivity {
 		}//resetMediaController,don't need to recreate mediaController
 		else{
 			mediaController.resetMediaController(false);
+		}
+		if (player != null) {
+			player.doRelease();
+			player.clearHandler();
 		}
 		player = new OnlineVideoPlayer(videoInfo,this,videoView,commentaryVideoView,mediaController,null,null, commentaryParent, commentaryAudioParent, isOutSd);
 			
@@ -772,14 +776,14 @@ public class VideoDetailActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * rePlay sends statistics itself and then re-arms needsStatistics, so the resume that follows
-	 * sends them a second time.
+	 * rePlay sends statistics itself and keeps needsStatistics cleared, so the resume that follows
+	 * does not send them again.
 	 */
 	public void rePlay() {
 		if (videoView != null) {
 			if (currentVideoInfo.get() != null) {
 				recordVideoStatistics();
-				needsStatistics = true;
+				needsStatistics = false;
 				playWhenReady();
 			}
 		}
@@ -1114,8 +1118,8 @@ public class VideoDetailActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Statistics are sent once per play: needsStatistics is cleared here and set again only in
-	 * rePlay.
+	 * Statistics are sent once per play: needsStatistics is cleared here, and rePlay sends its
+	 * own.
 	 */
 	private void resumePlayback(){
 		if(currentVideoInfo.get() != null) { 
