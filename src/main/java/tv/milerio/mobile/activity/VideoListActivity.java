@@ -224,11 +224,12 @@ public class VideoListActivity extends Activity {
 
     /**
      * Handles hot-list results. errorStatusDispose returning false means the error was already
-     * handled, so the code only hides the footer.
+     * handled, so the code only hides the footer and ends the refresh.
      */
     public void onEventMainThread(HotVideoListResponse response) {
         if (!Utils.errorStatusDispose(response.getStatusCode(), response.getHttpStatusCode(), this)) {
             hideFooter();
+            refreshLayout.refreshComplete();
             return;
         }
 
@@ -287,6 +288,7 @@ public class VideoListActivity extends Activity {
     public void onEventMainThread(LatestVideoListResponse response) {
         if (!Utils.errorStatusDispose(response.getStatusCode(), response.getHttpStatusCode(), this)) {
             hideFooter();
+            refreshLayout.refreshComplete();
         } else {
             if (response.getStatusCode() == 0) {
                 List<VideoInfo> originList;
