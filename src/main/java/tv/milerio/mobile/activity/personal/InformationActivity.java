@@ -74,6 +74,9 @@ public class InformationActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_personal_setting);
 		EventBus2.register(this);
@@ -166,6 +169,12 @@ public class InformationActivity extends Activity {
 	protected void onDestroy() {
 		EventBus2.unregister(this);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 	
 	private void bindViews() {
