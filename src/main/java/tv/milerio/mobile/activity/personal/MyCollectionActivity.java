@@ -418,10 +418,11 @@ public class MyCollectionActivity extends Activity {
     }
 
     public void onEventMainThread(FavoriteVideoListResult result) {
-        // When the error handler reports a failure, only the footer is hidden; the refresh spinner
-        // is left as is.
+        // When the error handler reports a failure, the footer is hidden and the refresh spinner
+        // is stopped.
         if (!Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), this)) {
             hideFooter();
+            refreshFrame.refreshComplete();
             return;
         }
         if (result.getStatusCode() == 0) {
@@ -469,6 +470,7 @@ public class MyCollectionActivity extends Activity {
             adapter.notifyDataSetChanged();
         } else if (20018 == result.getStatusCode()) {
             hideFooter();
+            refreshFrame.refreshComplete();
             if (result.getVideoList() == null && isRefreshMode) {
                 clearCache();
                 showNoDataView();
