@@ -137,10 +137,13 @@ public class MyFollowActivity extends Activity {
     }
 
     final void checkEmpty() {
-        // This only hides the list; it never shows the list again once it has emptied.
+        // This hides the list while it is empty and shows it again once it has data.
         if (followAdapter.getCount() == 0) {
             refreshFrame.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            refreshFrame.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
         }
     }
 
@@ -192,6 +195,7 @@ public class MyFollowActivity extends Activity {
 
     public void onEventMainThread(FollowGameListResult result) {
         if (!Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), this)) {
+            refreshFrame.refreshComplete();
             hideFooter();
         } else if (result.getStatusCode() == 0) {
             if (result.getGameList() != null) {
@@ -220,6 +224,7 @@ public class MyFollowActivity extends Activity {
                     followAdapter.setItemList(result.getGameList());
                     followCache.cacheGameInfoList(CacheManager.followGameKey, result.getGameList());
                     refreshFrame.refreshComplete();
+                    checkEmpty();
                     Utils.showToast(getResources().getString(R.string.have_get_latest_data),
                             Toast.LENGTH_SHORT);
                 }
