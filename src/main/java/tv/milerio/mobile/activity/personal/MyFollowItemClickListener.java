@@ -20,6 +20,9 @@ class MyFollowItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= activity.followAdapter.getCount()) {
+            return;
+        }
         GameInfo info = activity.followAdapter.getItem(position);
         // With no network the tap does nothing, so no detail screen opens offline.
         if (Utils.isNetWorkAvailable()) {
