@@ -18,8 +18,9 @@ class MyVideoRefreshListener implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // In edit mode the refresh is ignored: no query, and refreshComplete is not called here.
+        // In edit mode the refresh is ignored: no query, and the indicator is closed at once.
         if (activity.cancelEditButton.getVisibility() == View.VISIBLE) {
+            activity.refreshLayout.refreshComplete();
             return;
         }
         activity.isRefreshMode = true;
