@@ -155,7 +155,7 @@ public class PersonalHomePageActivity extends Activity{
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             this.currentFragment = f;
             transaction.replace(tv.milerio.mobile.R.id.phpcontent, this.currentFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
