@@ -34,10 +34,10 @@ class SdStorageSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (Utils.isCanClick("roundsd")) {
-            // This is reference equality, as in the dialog setup. When it holds, no selection
+            // This compares the label text with the 'not' string. When it holds, no selection
             // happens and the dialog stays open.
-            if (sdSizeText.getText() == parent.activity.getResources().getString(
-                    R.string.not)) {
+            if (sdSizeText.getText().toString().equals(parent.activity.getResources().getString(
+                    R.string.not))) {
                 // Clears the listener on the round marker, not on the row this listener is
                 // attached to.
                 sdRound.setOnClickListener(null);
