@@ -36,6 +36,7 @@ class VideoCollectionAdapter extends BaseListAdapter2<VideoInfo> {
     @Override
     public void setItemList(List<VideoInfo> itemList) {
         super.setItemList(itemList);
+        checkedMap.clear();
         if(itemList!=null&&itemList.size()>0) {
             configCheckMap(false);
         }
