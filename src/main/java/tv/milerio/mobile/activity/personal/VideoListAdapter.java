@@ -51,8 +51,8 @@ class VideoListAdapter extends BaseListAdapter2<VideoInfo> {
     }
 
     public void configCheckMap(boolean value) {
-        // Writes one key per current item; keys beyond the list end from an earlier, longer list
-        // keep their values.
+        // Drops all keys, then writes one key per current item.
+        checkMap.clear();
         for (int i = 0; i < itemList.size(); i++) {
             checkMap.put(i, value);
         }
