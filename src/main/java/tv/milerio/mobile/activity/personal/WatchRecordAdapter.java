@@ -161,12 +161,11 @@ class WatchRecordAdapter extends BaseListAdapter2<VideoInfo> implements
 	}
 
 	/**
-	 * Counts by key 0 to size()-1, which matches the map only while its keys are the contiguous
-	 * row indices set by configCheckMap.
+	 * Counts by key 0 to getCount()-1, so entries left beyond the current list are ignored.
 	 */
 	public int getCheckedNum() {
 		int checkedNum = 0;
-		for (int i = 0; i < checkMap.size(); i++) {
+		for (int i = 0; i < getCount(); i++) {
 			if (checkMap.get(i)) {
 				checkedNum++;
 			}
