@@ -71,7 +71,9 @@ public class ImageLoader extends BaseBizModel {
 		ImageRequestKey request = new ImageRequestKey(url, path, width, height, shape, callback);
 		// Replaces any earlier request for the same path; only the latest size and shape match
 		// later.
-		requestsByPath.put(path, request);
+		synchronized (requestsByPath) {
+			requestsByPath.put(path, request);
+		}
 		return request;
 	}
 
@@ -98,7 +100,10 @@ public class ImageLoader extends BaseBizModel {
 			return;
 		}
 		Bitmap bitmap = memoryCache.get(path);
-		ImageRequestKey request = requestsByPath.get(path);
+		ImageRequestKey request;
+		synchronized (requestsByPath) {
+			request = requestsByPath.get(path);
+		}
 		// A cached bitmap is reused only if the last request for this path had the same size and
 		// shape; otherwise it is decoded or fetched again.
 		if (bitmap != null && matchesRequest(request, width, height, shape)) {
@@ -114,18 +119,17 @@ public class ImageLoader extends BaseBizModel {
 			if (bitmap == null)
 				return;
 
-			// Keeps the first bitmap cached for a path; a new decode is shown but not stored.
+			// Stores the latest decode for a path so the cache matches the last request.
 			synchronized (memoryCache) {
-				Bitmap cachedbitmap = memoryCache.get(request.path);
-				if (cachedbitmap == null) {
-					memoryCache.put(request.path, bitmap);
-				}
+				memoryCache.put(request.path, bitmap);
 			}
 			applyBitmap(imageView, bitmap, request.shape, request.callback);
 		} else {
 			// Only the latest view per path is remembered; an earlier view waiting on the same
 			// path gets no image.
-			viewsByPath.put(request.path, imageView);
+			synchronized (viewsByPath) {
+				viewsByPath.put(request.path, imageView);
+			}
 			startRequest(request);
 		}
 	}
@@ -136,7 +140,7 @@ public class ImageLoader extends BaseBizModel {
 		}
 
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			// RECT_ROUND never calls the callback, so a progress bar waiting on it stays visible.
+			// Every shape calls the callback once the bitmap is set.
 			if (shape == BITMAP_TYPE.ROUND) {
 				imageView.setImageBitmap(Utils.toRoundBitmap(bitmap));
 				if (callback != null)
@@ -147,6 +151,8 @@ public class ImageLoader extends BaseBizModel {
 					callback.setImageCallBack();
 			} else if (shape == BITMAP_TYPE.RECT_ROUND) {
 				imageView.setImageBitmap(Utils.toRecRoundBitmap(bitmap));
+				if (callback != null)
+					callback.setImageCallBack();
 			} else if (shape == BITMAP_TYPE.NORMAL) {
 				imageView.setImageBitmap(bitmap);
 				if (callback != null)
@@ -181,7 +187,10 @@ public class ImageLoader extends BaseBizModel {
 			return;
 
 		ImageRequestKey request = (ImageRequestKey) response.data;
-		ImageView imageView = viewsByPath.get(request.path);
+		ImageView imageView;
+		synchronized (viewsByPath) {
+			imageView = viewsByPath.get(request.path);
+		}
 		if (imageView == null)
 			return;
 
@@ -192,10 +201,7 @@ public class ImageLoader extends BaseBizModel {
 				return;
 
 			synchronized (memoryCache) {
-				Bitmap cachedbitmap = memoryCache.get(request.path);
-				if (cachedbitmap == null) {
-					memoryCache.put(request.path, bitmap);
-				}
+				memoryCache.put(request.path, bitmap);
 			}
 			applyBitmap(imageView, bitmap, request.shape, request.callback);
 		}

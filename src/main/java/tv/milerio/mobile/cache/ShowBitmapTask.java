@@ -37,8 +37,9 @@ class ShowBitmapTask implements Runnable {
 			if (callback != null)
 				callback.setImageCallBack();
 		} else if (shape == BITMAP_TYPE.RECT_ROUND) {
-			// As in applyBitmap, RECT_ROUND does not call the callback.
 			view.setImageBitmap(Utils.toRecRoundBitmap(bitmap));
+			if (callback != null)
+				callback.setImageCallBack();
 		} else if (shape == BITMAP_TYPE.NORMAL) {
 			view.setImageBitmap(bitmap);
 			if (callback != null)
