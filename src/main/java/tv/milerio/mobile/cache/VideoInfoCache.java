@@ -166,6 +166,8 @@ public class VideoInfoCache {
             videoInfoDao.deleteAll();
         }else if (CacheManager.favoriteVideoKey.equals(listKey)){
             videoInfoListDao.deleteAll();
+        }else if (CacheManager.commonWatchRecordVideoKey.equals(listKey)){
+            videoInfoTableDao.deleteAll(listKey);
         }
     }
 
