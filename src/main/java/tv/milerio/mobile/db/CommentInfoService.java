@@ -31,6 +31,7 @@ public class CommentInfoService implements Serializable {
 	private int videoId;
 	private static CommentInfoService instance;
 	private static MyCommentService commentService;
+	private static String serviceUserId;
 	private CommentTimeComparator comparator = new CommentTimeComparator();
 
 	/**
@@ -43,15 +44,16 @@ public class CommentInfoService implements Serializable {
 
 	/**
 	 * Returns null until the first call with a non-null context and non-empty userId. Later calls
-	 * with another userId keep the first MyCommentService, since it is only built once.
+	 * with another userId rebuild the MyCommentService for that user.
 	 */
 	public static CommentInfoService getInstance(Context context, String userId) {
 		if (context != null && userId != null && !userId.equals("")) {
 			if (instance == null) {
 				instance = new CommentInfoService();
 			}
-			if (commentService == null) {
+			if (commentService == null || !userId.equals(serviceUserId)) {
 				commentService = new MyCommentService(context, userId);
+				serviceUserId = userId;
 			}
 		}
 		return instance;
@@ -65,12 +67,8 @@ public class CommentInfoService implements Serializable {
 	 */
 	public int getLocalListStatus(long startTime) {
 		// update
-		if (System.currentTimeMillis() - startTime == MyCommentService.UPDATE_TIME) {
-			// Nested inside an exact-equality test, this condition can never be true, so the
-			// method never returns 0.
-			if (System.currentTimeMillis() - startTime < MyCommentService.UPDATE_TIME) {
-				return 0;
-			}
+		if (System.currentTimeMillis() - startTime < MyCommentService.UPDATE_TIME) {
+			return 0;
 		}
 		// refresh
 		if (System.currentTimeMillis() - startTime > MyCommentService.OVER_TIME) {
