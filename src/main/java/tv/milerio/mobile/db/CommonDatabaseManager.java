@@ -9,8 +9,8 @@ import tv.milerio.mobile.db.dao.common.DaoMaster;
 import tv.milerio.mobile.db.dao.common.DaoSession;
 
 /**
- * Static holder for the shared "common" database. Every getInstance call rebuilds the helper,
- * database handle and session, replacing the previous ones.
+ * Static holder for the shared "common" database. The first getInstance call builds the helper,
+ * database handle and session; later calls reuse them.
  */
 public class CommonDatabaseManager {
 
@@ -33,6 +33,9 @@ public class CommonDatabaseManager {
 	
 	private static void initDatabase(Context context){
 		appContext = context;
+		if(databaseHelper != null){
+			return;
+		}
 		databaseHelper = new DaoMaster.DevOpenHelper(appContext, databaseName, null);
 		database  = databaseHelper.getWritableDatabase();
 		daoMaster = new DaoMaster(database);
@@ -87,10 +90,14 @@ public class CommonDatabaseManager {
 		String[] databaseNames = null;
 		File[] files = getDatabaseFiles();
 		if(files != null && files.length>0){
-			// The array is sized as half the file count. If fewer than half the files are
-			// -journal, the loop overruns it with ArrayIndexOutOfBoundsException; if more,
-			// trailing slots stay null.
-			databaseNames = new String[files.length/2];
+			// The array is sized as the number of files that are not -journal files.
+			int nameCount = 0;
+			for(int i=0;i<files.length;i++){
+				if(!files[i].getName().contains("-journal")){
+					nameCount++;
+				}
+			}
+			databaseNames = new String[nameCount];
 			if(files != null){
 				int index = 0;
 				for(int i=0;i<files.length;i++){
