@@ -4,13 +4,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.util.Arrays;
 
 import tv.milerio.mobile.db.dao.personal.DaoMaster;
 import tv.milerio.mobile.db.dao.personal.PersonalDaoSession;
 
 /**
- * Per-user database named by userId. Each getInstance call rebuilds the static helper and session
- * for that user, so all holders of the instance switch to the latest user's database.
+ * Per-user database named by userId. A getInstance call for another user rebuilds the static
+ * helper and session for that user, so all holders of the instance switch to the latest user's
+ * database; a call for the same user reuses them.
  */
 public class PersonalDatabaseManager {
 	
@@ -19,6 +21,7 @@ public class PersonalDatabaseManager {
 	private static DaoMaster daoMaster = null;
 	private static PersonalDaoSession daoSession = null;
 	private static Context appContext;
+	private static String databaseUserId = null;
 	private static PersonalDatabaseManager instance = null;
 	
 	public static PersonalDatabaseManager getInstance(Context application,String userId) {
@@ -31,10 +34,14 @@ public class PersonalDatabaseManager {
 	
 	private static void initDatabase(Context context,String userid){
 		appContext = context;
+		if(databaseHelper != null && userid != null && userid.equals(databaseUserId)){
+			return;
+		}
 		databaseHelper = new DaoMaster.DropUpgradeHelper(appContext,userid , null);
 		database  = databaseHelper.getWritableDatabase();
 		daoMaster = new DaoMaster(database);
 		daoSession = daoMaster.newSession();
+		databaseUserId = userid;
 	}
 	
 	public SQLiteDatabase getDataBase(){
@@ -83,9 +90,8 @@ public class PersonalDatabaseManager {
 		String[] databaseNames = null;
 		File[] files = getDatabaseFiles();
 		if(files != null && files.length>0){
-			// Sized as half the file count. More non-journal files than that overrun the array;
-			// fewer leave null slots at the end.
-			databaseNames = new String[files.length/2];
+			// Sized as the file count, then trimmed to the names found.
+			databaseNames = new String[files.length];
 			if(files != null){
 				int index = 0;
 				for(int i=0;i<files.length;i++){
@@ -93,6 +99,7 @@ public class PersonalDatabaseManager {
 						databaseNames[index++] = files[i].getName();
 					}
 				}
+				databaseNames = Arrays.copyOf(databaseNames, index);
 			}
 		}
 		return databaseNames;
