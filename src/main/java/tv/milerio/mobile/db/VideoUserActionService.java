@@ -19,6 +19,7 @@ public class VideoUserActionService{
 	private static FollowGameService followService = null;
 	private static PointAndFavoriteService videoInteractionService = null;
 	private static ReportVideoService reportService = null;
+	private static String currentUserId = null;
 	
 	private static VideoInfoManager localPointService = null;
 
@@ -44,8 +45,8 @@ public class VideoUserActionService{
 	}
 
 	/**
-	 * The services are built once and never replaced, so a later userId keeps the first user's
-	 * services.
+	 * The services are rebuilt whenever a different userId is passed, so each user gets their
+	 * own services.
 	 */
 	public static VideoUserActionService getInstance(Context context, String userId) {
 		if(context == null || userId == null || userId.equals("")) {
@@ -53,6 +54,12 @@ public class VideoUserActionService{
 		}
 		if(instance == null) {
 			instance = new VideoUserActionService();
+		}
+		if(!userId.equals(currentUserId)) {
+			followService = null;
+			videoInteractionService = null;
+			reportService = null;
+			currentUserId = userId;
 		}
 		if(followService == null) {
 			followService = new FollowGameService(context, userId);
