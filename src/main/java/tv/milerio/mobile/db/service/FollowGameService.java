@@ -1,6 +1,7 @@
 package tv.milerio.mobile.db.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -14,10 +15,12 @@ import tv.milerio.mobile.db.dao.personal.FollowGameEntity;
 public class FollowGameService {
 
     private static FollowGameDao followGameDao = null;
+    private static String followGameUserName = null;
 
     public FollowGameService(Context context, String userName) {
-        if (followGameDao == null) {
+        if (followGameDao == null || !TextUtils.equals(followGameUserName, userName)) {
             followGameDao = PersonalDatabaseManager.getInstance(context, userName).getSession().getFollowGameDao();
+            followGameUserName = userName;
         }
     }
 
