@@ -1,6 +1,7 @@
 package tv.milerio.mobile.db.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,10 +22,12 @@ public class MyCommentService implements Serializable {
     private static final long serialVersionUID = 7358259467553324329L;
 
     /**
-     * Static and set only by the first constructor, so a later instance made with another userName
-     * still uses the first user's session.
+     * Static and set again by the constructor whenever a userName other than the one it was opened
+     * for is passed.
      */
     private static MyCommentDao commentDao = null;
+
+    private static String commentDaoUserName = null;
 
     /**
      * 1 * 60 * 1000 * 2 = 120000 ms, two minutes.
@@ -36,8 +39,9 @@ public class MyCommentService implements Serializable {
     public static long UPDATE_TIME = 1 * 60 * 1000; //update 标记 (currentTime, currentTime + UPDATE_TIME) 内的评论
 
     public MyCommentService(Context context, String userName) {
-        if (commentDao == null) {
+        if (commentDao == null || !TextUtils.equals(commentDaoUserName, userName)) {
             commentDao = PersonalDatabaseManager.getInstance(context, userName).getSession().getMyCommentDao();
+            commentDaoUserName = userName;
         }
     }
 
