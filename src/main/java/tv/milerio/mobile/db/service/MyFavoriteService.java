@@ -16,15 +16,12 @@ import tv.milerio.mobile.db.dao.personal.MyFavoriteDao;
 public class MyFavoriteService {
 
     /**
-     * Static and set only by the first constructor, so all instances share the first user's
-     * session.
+     * Set by the constructor, so each instance uses the session of the user it was created for.
      */
-    private static MyFavoriteDao myFavoriteDao = null;
+    private MyFavoriteDao myFavoriteDao = null;
 
     public MyFavoriteService(Context context, String userName) {
-        if (myFavoriteDao == null) {
-            myFavoriteDao = PersonalDatabaseManager.getInstance(context, userName).getSession().getMyFavoriteDao();
-        }
+        myFavoriteDao = PersonalDatabaseManager.getInstance(context, userName).getSession().getMyFavoriteDao();
     }
 
     public void save(VideoInfo videoInfo) {
