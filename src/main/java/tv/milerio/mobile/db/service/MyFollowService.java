@@ -17,14 +17,12 @@ import tv.milerio.mobile.db.dao.personal.MyFollowDao;
 public class MyFollowService {
 
     /**
-     * Static and set only by the first constructor, so later users reuse the first user's DAO.
+     * Set by each constructor from the database of the user it was built for.
      */
-    private static MyFollowDao myFollowDao = null;
+    private MyFollowDao myFollowDao = null;
 
     public MyFollowService(Context context, String userName) {
-        if (myFollowDao == null) {
-            myFollowDao = PersonalDatabaseManager.getInstance(context, userName).getSession().getMyFollowDao();
-        }
+        myFollowDao = PersonalDatabaseManager.getInstance(context, userName).getSession().getMyFollowDao();
     }
 
     public void save(GameInfo gameInfo) {
