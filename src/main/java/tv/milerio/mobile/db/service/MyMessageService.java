@@ -1,6 +1,7 @@
 package tv.milerio.mobile.db.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,26 +20,27 @@ import tv.milerio.mobile.db.dao.personal.MyMessageDao;
 public class MyMessageService {
 
     /**
-     * Static, so it is bound to the first userName any instance was built with; later instances
-     * with another user keep using that session.
+     * Static, so it is shared by instances built with the same userName; an instance with another
+     * user rebinds it to that user's session.
      */
     private static MyMessageDao myMessageDao = null;
 
+    private static String myMessageDaoUserName = null;
+
     /**
-     * Cached once from UserManager on first construction and never refreshed, so every loaded
-     * message is addressed to that user.
+     * Refreshed from UserManager on each construction, so loaded messages are addressed to the
+     * user current at that time.
      */
     private static UserInfo currentUser;
 
     public MyMessageService(Context context, String userName) {
-        if (myMessageDao == null) {
+        if (myMessageDao == null || !TextUtils.equals(userName, myMessageDaoUserName)) {
             PersonalDatabaseManager databaseManager = PersonalDatabaseManager
                     .getInstance(context, userName);
             myMessageDao = databaseManager.getSession().getMyMessageDao();
+            myMessageDaoUserName = userName;
         }
-        if(currentUser == null) {
-            currentUser = UserManager.getInstance().getCurUser();
-        }
+        currentUser = UserManager.getInstance().getCurUser();
     }
     
     /**
@@ -55,9 +57,11 @@ public class MyMessageService {
     public void remove(MessageInfo messageInfo) {
         if(messageInfo != null) {            
             // The message timestamp is the primary key; load returns null if no row matches, and
-            // that null is passed straight to delete.
+            // then nothing is deleted.
             MyMessage myMessage = myMessageDao.load(messageInfo.timestamp);
-            myMessageDao.delete(myMessage);
+            if(myMessage != null) {
+                myMessageDao.delete(myMessage);
+            }
         }
     }
     
