@@ -16,9 +16,9 @@ import tv.milerio.mobile.db.dao.personal.VideoRecord;
 public class MyVideoService {
 
     /**
-     * Static, so it stays bound to the first userName given to any instance.
+     * Bound to the userName given to this instance.
      */
-    private static MyVideoDao myVideoDao = null;
+    private MyVideoDao myVideoDao = null;
 
     public MyVideoService(Context context, String userName) {
         if (myVideoDao == null) {
