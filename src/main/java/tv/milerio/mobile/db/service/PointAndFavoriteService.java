@@ -14,19 +14,23 @@ import tv.milerio.mobile.db.dao.personal.PointFavorite;
 public class PointAndFavoriteService {
     
     /**
-     * Static, so it stays bound to the first userName given to any instance.
+     * Static, shared by all instances and rebound when a different userName is given.
      */
     private static PointAndFavoriteVideoDao pointAndFavoriteDao = null;
+
+    private static String daoUserName = null;
     
     private static String pointTag = "point";
     
     private static String favoriteTag = "favorite";
     public PointAndFavoriteService(Context context, String userName) {
-        if (pointAndFavoriteDao == null) {
+        if (pointAndFavoriteDao == null
+                || (daoUserName == null ? userName != null : !daoUserName.equals(userName))) {
             PersonalDatabaseManager personalDatabaseManager = PersonalDatabaseManager
                     .getInstance(context, userName);
             pointAndFavoriteDao = personalDatabaseManager.getSession()
                     .getPointAndFavoriteVideoDao();
+            daoUserName = userName;
         }
     }    
     // points
