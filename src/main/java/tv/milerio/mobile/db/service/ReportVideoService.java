@@ -13,7 +13,7 @@ import tv.milerio.mobile.db.dao.personal.ReportVideoDao;
  */
 public class ReportVideoService {
     
-    private static ReportVideoDao reportVideoDao = null;
+    private ReportVideoDao reportVideoDao = null;
     
     public ReportVideoService(Context context, String userName) {
         if(reportVideoDao == null) {
