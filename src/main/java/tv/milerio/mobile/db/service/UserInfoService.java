@@ -1,6 +1,7 @@
 package tv.milerio.mobile.db.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.mobile.db.PersonalDatabaseManager;
@@ -12,15 +13,17 @@ import tv.milerio.mobile.db.dao.personal.UserInfoDao;
  */
 public class UserInfoService {
     /**
-     * Static, so it stays bound to the first userName given to any instance.
+     * Static, so it stays bound to the latest userName given to any instance.
      */
     private static UserInfoDao userInfoDao = null;
+    private static String boundUserName = null;
 
     public UserInfoService(Context context, String userName) {
-        if (userInfoDao == null) {
+        if (userInfoDao == null || !TextUtils.equals(boundUserName, userName)) {
             PersonalDatabaseManager databaseManager = PersonalDatabaseManager
                     .getInstance(context, userName);
             userInfoDao = databaseManager.getSession().getUserInfoDao();
+            boundUserName = userName;
         }
     }
 
