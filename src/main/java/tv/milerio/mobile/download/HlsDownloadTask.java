@@ -64,8 +64,10 @@ public class HlsDownloadTask {
 	 * Only starts the background sizing; the result comes back as a message to handler.
 	 */
 	public void caculateAllSegContentLengthByM3U8(String url, boolean isCommentary) {
-		if (url == null || url.equals(""))
+		if (url == null || url.equals("")) {
+			callback.fail();
 			return;
+		}
 		// 启动新线程
 		BizModelManager.asyncRun(new SegmentLengthTask(this, url));
 	}
@@ -108,7 +110,7 @@ public class HlsDownloadTask {
 				String fileName = null;
 				for (int i = 0; i < mTSSegSparseArray.size(); i++) {
 					fileName = mTSSegSparseArray.get(i).fileName;
-					if (!fileName.contains("http://")) {
+					if (!fileName.contains("http://") && !fileName.contains("https://")) {
 						fileName = host + fileName;
 					}
 					long len = Utils.getFileContentLength(fileName);
