@@ -13,9 +13,9 @@ class SegmentLengthTask implements Runnable {
 	@Override
 	public void run() {
 		Uri uri = Uri.parse(url);
-		// Segment host is taken from the playlist URL; the scheme is always forced to http.
+		// Segment host and scheme are taken from the playlist URL.
 		String hostPath = uri.getAuthority();
-		hostPath = "http://" + hostPath + "/";
+		hostPath = uri.getScheme() + "://" + hostPath + "/";
 		long length = downloader.getSegmentsContentLength(url, hostPath);
 		// Zero means failure, so message 4 carries no SegmentLength.
 		if (length <= 0) {
