@@ -133,6 +133,11 @@ public class CustomHeaderCommentFragment extends Fragment
    * A null videoInfo is replaced by an empty VideoInfo, so later reads of its fields do not start
    * from null.
    */
+  public CustomHeaderCommentFragment()
+  {
+    this(null);
+  }
+
   public CustomHeaderCommentFragment(VideoInfo videoInfo)
   {
     this.videoInfo = (videoInfo == null) ? new VideoInfo() : videoInfo;
@@ -261,9 +266,12 @@ public class CustomHeaderCommentFragment extends Fragment
   }
   public void updateCommentInfo(VideoInfo videoInfo){
     this.videoInfo = videoInfo;
-    if (curUser != null && commentInfoService == null)
+    if (curUser != null)
     {
-      commentInfoService = CommentInfoService.getInstance(getActivity(), curUser.userId + "");
+      if (commentInfoService == null)
+      {
+        commentInfoService = CommentInfoService.getInstance(getActivity(), curUser.userId + "");
+      }
       commentInfoService.setVideoId(this.videoInfo.videoId);
       commentInfoService.initCommentInfos();
     }
