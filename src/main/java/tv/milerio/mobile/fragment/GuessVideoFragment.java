@@ -58,9 +58,12 @@ public class GuessVideoFragment extends Fragment {
 
     List<VideoInfo> videoList;
 
+    public GuessVideoFragment() {
+    }
+
     /**
-     * The fragment has no no-argument constructor, so the framework cannot re-create it from saved
-     * state. The Context kept here is not used directly by the shown code; the adapter reads an
+     * The framework re-creates the fragment from saved state through the no-argument constructor.
+     * The Context kept here is not used directly by the shown code; the adapter reads an
      * outer context instead.
      */
     public GuessVideoFragment(Context context) {
@@ -91,8 +94,8 @@ public class GuessVideoFragment extends Fragment {
     }
 
     /**
-     * After this, onResume skips the query and currentVideo is null. A later result would then put
-     * null into slot 0 of the list.
+     * After this, onResume skips the query and currentVideo is null. A later result then keeps
+     * its own first entry in slot 0 of the list.
      */
     public void clearRecommendVideo() {
         currentVideo = null;
@@ -196,7 +199,9 @@ public class GuessVideoFragment extends Fragment {
 
                     // The first returned entry is overwritten with the current video, so row 0
                     // always shows what is playing. The result list itself is changed in place.
-                    videoList.set(0, currentVideo);
+                    if (currentVideo != null) {
+                        videoList.set(0, currentVideo);
+                    }
                     adapter.setData(result.getVideoList());
 
                     List<VideoInfo> subList = new ArrayList<>();
