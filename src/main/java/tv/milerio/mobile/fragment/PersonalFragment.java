@@ -292,9 +292,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isResumed()) {
-			// As in the other fragments, this always reports "not visible" regardless of the new
-			// hint.
-			onVisibilityChangedToUser(false, false);
+			// This reports the new hint while the fragment is resumed.
+			onVisibilityChangedToUser(isVisibleToUser, false);
 		}
 	}
 
