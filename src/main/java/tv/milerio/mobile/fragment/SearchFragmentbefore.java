@@ -54,6 +54,9 @@ public class SearchFragmentbefore extends Fragment {
      * The views and hot adapter only come from this constructor; after a no-arg construction they
      * would be null.
      */
+    public SearchFragmentbefore() {
+    }
+
     public SearchFragmentbefore(AutoCompleteTextView searchInput, TextView searchHint, ArrayAdapter<String> hotadapter) {
         this.searchInput = searchInput;
         this.searchHint = searchHint;
