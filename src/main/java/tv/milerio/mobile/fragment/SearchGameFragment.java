@@ -146,6 +146,8 @@ public class SearchGameFragment extends Fragment {
 	public void onEventMainThread(SearchGameResult event) {
 
 		// handle error
+		progressBar.setVisibility(View.GONE);
+		refreshLayout.refreshComplete();
 		if (Utils.errorStatusDispose(event.getStatusCode(),
 				event.getHttpStatusCode(), getActivity())) {
 
@@ -163,6 +165,8 @@ public class SearchGameFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 					} else {
 
+						adapter.setItemList(new ArrayList<GameInfo>());
+						adapter.notifyDataSetChanged();
 						progressBar.setVisibility(View.GONE);
 						showNoData();
 					}
