@@ -125,6 +125,8 @@ public class SearchGamePlayerFragment extends Fragment{
 					adapter.notifyDataSetChanged();
 					progressBar.setVisibility(View.GONE);
 				} else {
+					adapter.setItemList(new ArrayList<UserInfo>());
+					adapter.notifyDataSetChanged();
 					progressBar.setVisibility(View.GONE);
 					showNoData();
 				}
@@ -152,7 +154,12 @@ public class SearchGamePlayerFragment extends Fragment{
 		} else {
 			Logger.error(this, "Rowan onMyUserResult error msg: %s",
 					event.getMessage());
+			progressBar.setVisibility(View.GONE);
+			refreshLayout.refreshComplete();
 		}
+		} else {
+			progressBar.setVisibility(View.GONE);
+			refreshLayout.refreshComplete();
 		}
 
 	}
