@@ -47,6 +47,9 @@ public class SearchVideoFragment extends Fragment {
 	boolean isRefresh = true;
 	boolean isLoadingMore = false;
 	
+	public SearchVideoFragment () {
+	}
+
 	public SearchVideoFragment (AutoCompleteTextView input) {
 		this.searchInput = input;
 
@@ -153,6 +156,7 @@ public class SearchVideoFragment extends Fragment {
 										.getVideoInfoList());
 								adapter.setItemList(videoInfos);;
 								adapter.notifyDataSetChanged();
+								noDataView.setVisibility(View.GONE);
 								hideLoading();
 								refreshLayout.refreshComplete();
 							}
@@ -182,8 +186,13 @@ public class SearchVideoFragment extends Fragment {
 					} else {
 						Logger.error(this, "Rowan onMyVideoResult error msg: %s",
 								event.getMessage());
+						hideLoading();
+						refreshLayout.refreshComplete();
 					}
 
+				} else {
+					hideLoading();
+					refreshLayout.refreshComplete();
 				}
 
 	}
