@@ -76,10 +76,12 @@ public class DragTouchListener implements View.OnTouchListener {
                 }
                 // 按下时也更新位置
             case MotionEvent.ACTION_MOVE:
-                // Raw screen coordinates minus the touch offset inside the view give the view's
-                // top-left point.
-                dragX = (int) (event.getRawX() - downX);
-                dragY = (int) (event.getRawY() - downY);
+                // Raw screen coordinates minus the container's screen position and the touch offset
+                // inside the view give the view's top-left point within the container.
+                int[] containerXY = new int[2];
+                this.container.getLocationOnScreen(containerXY);
+                dragX = (int) (event.getRawX() - containerXY[0] - downX);
+                dragY = (int) (event.getRawY() - containerXY[1] - downY);
                 if (dragX < 0) {
                     dragX = 0;
                 }
