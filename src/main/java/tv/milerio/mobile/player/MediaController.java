@@ -415,8 +415,8 @@ public class MediaController extends FrameLayout {
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                // Assumes a player is set; a null player here throws.
-                if (uniqueDown && !player.isPlaying()) {
+                // Ignored while no player is set.
+                if (uniqueDown && player != null && !player.isPlaying()) {
                     player.start();
                     updatePausePlay();
                     show(DEFAULT_TIMEOUT);
@@ -424,7 +424,7 @@ public class MediaController extends FrameLayout {
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_STOP:
-                if (uniqueDown && player.isPlaying()) {
+                if (uniqueDown && player != null && player.isPlaying()) {
                     player.pause();
                     updatePausePlay();
                     show(DEFAULT_TIMEOUT);
@@ -463,6 +463,9 @@ public class MediaController extends FrameLayout {
     final void togglePlayPause() {
         // Pausing also stops stall polling and cancels auto-resume after download. Starting begins
         // polling, so a stall after resume shows the prompt.
+        if (player == null) {
+            return;
+        }
         if (player.isPlaying()) {
             player.pause();
             // 暂停不加载
