@@ -22,6 +22,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // One-hour timeout keeps the bar visible for the whole drag.
         controller.show(3600000);
         controller.seeking = true;
+        duration = controller.player.getDuration();
+        seekPosition = (duration * bar.getProgress()) / MediaController.PROGRESS_MAX;
         if (controller.isCompleted()) {
             // 如果是播放完成状态开始拖动，需要设定结束拖动后，进行重播
             controller.replayPending = true;
@@ -56,7 +58,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         controller.seeking = false;
-        // Without a user drag, seekPosition remains from the last drag or 0.
+        // Without a user drag, seekPosition holds the bar position taken at touch start.
         controller.player.seekTo((int) this.seekPosition);
 
         // A seek usually rebuffers, so stall polling starts again.
