@@ -231,7 +231,12 @@ public class HlsDownloadManager {
             // rewritten file.
             String tmpProxyPath = proxyUrl.substring(0, proxyUrl.indexOf(".m3u8")) + "_new.m3u8";
             newM3u8Path = tmpProxyPath;
-            beginPlay();
+            if (resumePending) {
+                playStarted = true;
+                resumePlay();
+            } else {
+                beginPlay();
+            }
         } else if (!downloadStopped) {
             RequestWrapper.DownloadRequest downloadRequest = new RequestWrapper.DownloadRequest(url, m3u8Path, RequestWrapper.RequestPriority.Default, 3);
             downloadRequest.tag = appendCallbackTag(url);
@@ -348,7 +353,9 @@ public class HlsDownloadManager {
                 Logger.debug(this, "Simon downloadSegFile ts file exist, DO NOT need to download: %s", filepath);
                 downloadFromIndex(index + 1);
             } else {
-                if (!downloadStopped) {
+                if (downloadStopped) {
+                    downloadedSegs.delete(index);
+                } else {
                     String url = baseUrl + filename;
                     RequestWrapper.DownloadRequest downloadRequest = new RequestWrapper.DownloadRequest(url, filepath, RequestWrapper.RequestPriority.Default, 3);
                     downloadRequest.tag = appendCallbackTag(url);
@@ -519,7 +526,7 @@ public class HlsDownloadManager {
         if (resumePending)
             checkResumeSegDone();
 
-        if (downloadedSegs != null && downloadedSegs.size() > 0) {
+        if (segmentList != null && downloadedSegs != null && downloadedSegs.size() > 0) {
             if (!downloadedSegs.get(startIndex, false)) {
                 if (startIndex < segmentList.size()) {
                     downloadSegFile(startIndex);
