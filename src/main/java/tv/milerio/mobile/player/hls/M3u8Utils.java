@@ -136,7 +136,7 @@ public class M3u8Utils {
 
                 if (line.contains("http")) {
                     Uri uri = Uri.parse(line);
-                    String authority = "http://" + uri.getAuthority() + "/";
+                    String authority = uri.getScheme() + "://" + uri.getAuthority() + "/";
                     int descIndex = authority.length() - 1;
                     line = line.substring(descIndex);
                 }
