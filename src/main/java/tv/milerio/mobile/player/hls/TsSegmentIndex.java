@@ -62,9 +62,9 @@ public class TsSegmentIndex {
     }
 
     public int getPermillageByMilliseconds(long milliseconds) {
-        // Milliseconds divided by total milliseconds gives a fraction truncated to 0 or 1, not
+        // Milliseconds scaled by 1000 and divided by total milliseconds gives
         // per-mille.
-        int permillage = (int) (milliseconds / totalDuration);
+        int permillage = (int) (milliseconds * 1000 / totalDuration);
         return permillage;
 
     }
