@@ -56,8 +56,10 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // Runs whatever targetState holds; start() also sets targetState to PLAYING.
-        player.start();
+        // Runs only when targetState is PLAYING; start() also sets targetState to PLAYING.
+        if (player.targetState == 3 && !player.isPlaying()) {
+            player.start();
+        }
         // isInitialized() reports true only after the first preparation.
         player.initialize();
     }
