@@ -381,6 +381,6 @@ public class TextureVideoPlayer implements PlayerController {
 
     @Override
     public void release() {
-        mediaPlayer.release();
+        releaseMediaPlayer(true);
     }
 }
