@@ -179,6 +179,7 @@ public class DownloadHandler {
         if (state != State.SUCCESS) {
             HlsDownloadTask.stopDownloadNow();
             state = State.WAITING;
+            downloading = false;
             callback.onCancelled();            
         }        
     }

@@ -104,7 +104,7 @@ public class DownloadManager {
     }
     
     /**
-     * Restarts at most one CANCELLED or FAILURE entry, the first one in list order, and only when
+     * Restarts at most one WAITING or FAILURE entry, the first one in list order, and only when
      * nothing is STARTED or LOADING, so at most one transfer runs at a time.
      */
     private void startPendingDownload() {
@@ -114,7 +114,7 @@ public class DownloadManager {
         DownloadInfo di = null;
         for (int i = 0; i < downloadInfos.size(); i++) {
             di = downloadInfos.get(i);
-            if ((di.state == State.CANCELLED || di.state == State.FAILURE)
+            if ((di.state == State.WAITING || di.state == State.FAILURE)
                     && (di.handler != null && !di.handler.isDownloading())) {
                 di.handler.startDownload();
                 break;
@@ -392,9 +392,8 @@ public class DownloadManager {
     
     public void resumeDownload(DownloadInfo downloadInfo) {
         if(downloadInfo != null) {
-            // Repeats until some entry reports STARTED or LOADING; the loop ends only when the
-            // resume changes that state.
-            while(!isAnyDownloading()) {
+            // Resumes only while no entry reports STARTED or LOADING.
+            if(!isAnyDownloading()) {
                 downloadInfo.handler.resumeDownload();
                 downloadInfo.state = downloadInfo.handler.getState();
                 infoCache.updateDownloadInfo(downloadInfo, true);
