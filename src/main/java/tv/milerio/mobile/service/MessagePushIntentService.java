@@ -147,7 +147,7 @@ public class MessagePushIntentService extends UmengBaseIntentService {
 				startTimeIntent.putExtra("messageInfo", messageInfo);
 				PendingIntent sender = PendingIntent.getBroadcast(this, 2, startTimeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Logger.debug(this, "MessagePushIntentSerive time is %s", new Date(calendar.getTimeInMillis()).toLocaleString());
-				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), sender);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
 				break;
 			case comment:
 				notificationBuilder.setTicker(messageInfo.from_nickname + getString(R.string.comment));
