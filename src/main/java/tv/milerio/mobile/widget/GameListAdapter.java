@@ -41,8 +41,8 @@ public class GameListAdapter extends BaseListAdapter2<GameInfo> {
 	 EmptyListener emptyListener;
 	 private GameInfoListCache gameListModel;
 	public GameListAdapter(Context context,int listMode)  {
-		// With this constructor gameListModel is null, so UnFollowHandler.unFollowGame would throw
-		// a NullPointerException.
+		// With this constructor gameListModel is null, so UnFollowHandler.unFollowGame skips the
+		// cache update.
 		this(context,listMode,null);
     }
 	
@@ -104,14 +104,16 @@ public class GameListAdapter extends BaseListAdapter2<GameInfo> {
 			this.position = position;
 		}
 		/**
-		 * The icon, local record, row and cache are all updated together; the no-argument
+		 * The icon, local record and row are updated together, and the cache when one was given; the no-argument
 		 * constructor leaves the fields null.
 		 */
 		public void unFollowGame(){
 			followImage.setBackgroundResource(R.drawable.followadd);
 			interactionDb.cancelFollow(game.gameId);
 			 removeWithAnimation(view,position);
-			 gameListModel.removeGameInfo(CacheManager.followGameKey, game);
+			 if (gameListModel != null) {
+				 gameListModel.removeGameInfo(CacheManager.followGameKey, game);
+			 }
 		}
 	}
 	@Override
