@@ -62,6 +62,8 @@ public class MergeAdapter extends BaseAdapter {
 		unregisterAll();
 		totalCount = 0;
 		segments.clear();
+		firstSegment = null;
+		currentIndex = 0;
 	}
 
 	/** 添加一个适配器 */
@@ -112,7 +114,20 @@ public class MergeAdapter extends BaseAdapter {
 	 * Replacing one child changes later offsets, so all ranges are recomputed before notifying.
 	 */
 	public void setAdapter(int index, ListAdapter adapter) {
-		segments.get(index).adapter = adapter;
+		AdapterSegment target = segments.get(index);
+		if (registered) {
+			try {
+				target.adapter.unregisterDataSetObserver(observer);
+			} catch (Exception e) {
+
+			}
+			try {
+				adapter.registerDataSetObserver(observer);
+			} catch (Exception e) {
+
+			}
+		}
+		target.adapter = adapter;
 		updateAdapter();
 		notifyDataSetChanged();
 	}
@@ -262,10 +277,27 @@ public class MergeAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		int count = 0;
+		for (AdapterSegment segment : segments) {
+			count += segment.adapter.getViewTypeCount();
+		}
+		return Math.max(count, 1);
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		AdapterSegment segment = findSegment(position);
 		try {
-			return segment.adapter.getItemViewType(position - segment.start);
+			int offset = 0;
+			for (AdapterSegment s : segments) {
+				if (s == segment) {
+					break;
+				}
+				offset += s.adapter.getViewTypeCount();
+			}
+			int type = segment.adapter.getItemViewType(position - segment.start);
+			return type < 0 ? type : offset + type;
 		} catch (Exception e) {
 			// -1 is the fallback view type when the child throws.
 			return -1;
