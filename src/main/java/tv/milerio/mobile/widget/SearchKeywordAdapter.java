@@ -33,23 +33,32 @@ public class SearchKeywordAdapter extends BaseAdapter implements Filterable {
 
             // The first filter snapshots the displayed list as the full set; from then on
             // additions go to allKeywords.
-            if (allKeywords == null) {
-                allKeywords = new ArrayList<String>(shownKeywords);
+            synchronized (lock) {
+                if (allKeywords == null) {
+                    allKeywords = new ArrayList<String>(shownKeywords);
+                }
             }
 
             // An empty query shows the whole full set.
             if (constraint == null || constraint.length() == 0) {
-                ArrayList<String> list = allKeywords;
+                ArrayList<String> list;
+                synchronized (lock) {
+                    list = new ArrayList<String>(allKeywords);
+                }
                 results.values = list;
                 results.count = list.size();
 
             } else {
                 String prefixString = constraint.toString().toLowerCase();
-                final int count = allKeywords.size();
+                final ArrayList<String> values;
+                synchronized (lock) {
+                    values = new ArrayList<String>(allKeywords);
+                }
+                final int count = values.size();
                 final ArrayList<String> newValues = new ArrayList<String>(count);
                 String tmpK = null;
                 for (int i = 0; i < count; i++) {
-                    tmpK = allKeywords.get(i);
+                    tmpK = values.get(i);
                     if (tmpK != null && tmpK.toLowerCase().contains(prefixString)) {
                         newValues.add(tmpK);
                     }
@@ -85,7 +94,7 @@ public class SearchKeywordAdapter extends BaseAdapter implements Filterable {
     private ArrayList<String> allKeywords; // 所有的数据
     private ArrayList<String> shownKeywords; // 显示的数据集合
     /**
-     * Guards add and clear; getView and filtering read the lists without it.
+     * Guards add, clear and the filter's reads of the full set; getView reads the lists without it.
      */
     private final Object lock = new Object();
     private boolean notifyOnChange = true;
