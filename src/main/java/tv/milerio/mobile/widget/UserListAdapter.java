@@ -44,11 +44,13 @@ public class UserListAdapter extends BaseListAdapter2<UserInfo> {
         UserViewHolder vHolder = (UserViewHolder)THolder;
         String path = Utils.getUserPortraitPath(info, Utils.UserPortraitSize.USERSIZE_LARGE);
         // The avatar loads only with a local path and a valid URL; otherwise the recycled view
-        // keeps its old image.
+        // shows the default avatar.
         if (!StringUtils.isNullOrEmpty(path) && UrlUtils.isUrl(info.avatarUrlLarger)) {
             imageLoader.setImageAsync(vHolder.photo, info.avatarUrlLarger, path,
                     vHolder.photo.getWidth(), vHolder.photo.getHeight(),
                     Utils.BITMAP_TYPE.ROUND, null);
+        } else {
+            vHolder.photo.setImageResource(R.drawable.women);
         }
         vHolder.nameView.setText(info.nickName);
         // The suffix is fixed Chinese text, not a resource string.
