@@ -97,10 +97,11 @@ public class BaseBanner extends Gallery {
         }
     }
 
-    // Posts or cancels the next flip, but only while the banner is visible, started and not being touched.
+    // Cancels any pending flip, then posts the next one only while the banner is visible, started and not being touched.
     final void updateSchedule(boolean allowed) {
         // The request is recorded even when the conditions below block posting.
         scheduled = allowed;
+        flipHandler.removeMessages(WHAT_FLIP);
         if (windowVisible && flipping && !touchHeld && flipAllowed) {
             if (scheduled) {
                 Message msg = flipHandler.obtainMessage(WHAT_FLIP);

@@ -20,8 +20,8 @@ class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            // Cancelled while still allowed, since updateSchedule acts only when flipping is
-            // allowed.
+            // Cancels any pending flip; flipAllowed then keeps updateSchedule from posting until
+            // USER_PRESENT.
             banner.updateSchedule(false);
             banner.flipAllowed = false;
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
