@@ -231,6 +231,7 @@ public class PendingItemAnimator extends SimpleItemAnimator {
             while (i >= 0) {
                 holder = moveAnimations.get(i);
                 view = holder.itemView;
+                ViewCompat.animate(view).setListener(null);
                 ViewCompat.animate(view).cancel();
                 ViewCompat.setTranslationY(view, 0.0F);
                 ViewCompat.setTranslationX(view, 0.0F);
@@ -263,9 +264,19 @@ public class PendingItemAnimator extends SimpleItemAnimator {
                 --i;
             }
 
-            // Unstarted batches are dropped. A delayed runnable that fires later finds empty lists
-            // and does nothing.
+            // Unstarted batches are finished at once. A delayed runnable that fires later finds
+            // empty lists and does nothing.
+            for (MoveInfo info : moveInfoAnimations) {
+                view = info.holder.itemView;
+                ViewCompat.setTranslationY(view, 0.0F);
+                ViewCompat.setTranslationX(view, 0.0F);
+                dispatchMoveFinished(info.holder);
+            }
             moveInfoAnimations.clear();
+            for (RecyclerView.ViewHolder pending : additionAnimations) {
+                ViewCompat.setAlpha(pending.itemView, 1.0F);
+                dispatchAddFinished(pending);
+            }
             additionAnimations.clear();
             this.dispatchAnimationsFinished();
         }
