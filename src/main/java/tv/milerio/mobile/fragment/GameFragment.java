@@ -409,6 +409,8 @@ public class GameFragment extends Fragment {
 			}
 			adapter.setGameName(categoryName);
 			ptrFrame.refreshComplete();
+		} else {
+			ptrFrame.refreshComplete();
 		}
 	}
 

@@ -208,10 +208,10 @@ public class GamedetailVideoHotestFragment extends Fragment {
 	}
 
 	public void onEventMainThread(GameHotVideoListResponse result) {
-		// When errorStatusDispose returns false, nothing else is done, including closing the
-		// indicator.
+		// When errorStatusDispose returns false, only the indicator is closed.
 		if (!Utils.errorStatusDispose(result.getStatusCode(),
 				result.getHttpStatusCode(), getActivity())) {
+			ptrFrame.refreshComplete();
 			return;
 		}
 

@@ -185,8 +185,9 @@ public class GamedetailVideoNewestFragment extends Fragment {
 	public void onEventMainThread(GameLatestVideoListResponse result) {
 		if (!Utils.errorStatusDispose(result.getStatusCode(),
 				result.getHttpStatusCode(), getActivity())) {
-			// A rejected status hides the footer but leaves the indicator open.
+			// A rejected status hides the footer and closes the indicator.
 			hideFooter();
+			ptrFrame.refreshComplete();
 			return;
 		}
 		// Status 0: an empty first page shows the empty state; an empty later page only hides the

@@ -176,8 +176,8 @@ public class PhpGameFragment extends Fragment {
     }
 
     public void onEventMainThread(FollowGameListResult result) {
-        // Only when this check passes are the status codes below examined; otherwise only the
-        // footer is hidden.
+        // Only when this check passes are the status codes below examined; otherwise the footer
+        // is hidden and the refresh ended.
         if (Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), UserManager.getInstance().getContext())) {
             if (result.getStatusCode() == 0) {
                 if (firstLoad) {
@@ -220,6 +220,7 @@ public class PhpGameFragment extends Fragment {
             }
         } else {
             hideLoading();
+            refreshFrame.refreshComplete();
         }
     }
 

@@ -270,6 +270,7 @@ public class RankFragment extends Fragment {
                 hideLoading();
             }
         } else {
+            refreshFrame.refreshComplete();
             hideLoading();
         }
     }
@@ -313,6 +314,9 @@ public class RankFragment extends Fragment {
                 refreshFrame.refreshComplete();
                 hideLoading();
             }
+        } else {
+            refreshFrame.refreshComplete();
+            hideLoading();
         }
     }
 

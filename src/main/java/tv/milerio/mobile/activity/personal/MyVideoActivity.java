@@ -353,8 +353,8 @@ public class MyVideoActivity extends Activity {
     }
 
     public void onEventMainThread(MyVideoListResult videoListResult) {
-        // Results go through the shared error handler first; nothing further runs when it returns
-        // false.
+        // Results go through the shared error handler first; when it returns false only the
+        // refresh is ended.
         if (Utils.errorStatusDispose(videoListResult.getStatusCode(), videoListResult.getHttpStatusCode(), this)) {
             if (videoListResult.getStatusCode() == 0) {
                 // isRefreshMode decides whether the result replaces the list or is appended to it.
@@ -415,6 +415,8 @@ public class MyVideoActivity extends Activity {
                 }
                 Utils.showToast(getResources().getString(R.string.request_error) + videoListResult.getStatusCode(), Toast.LENGTH_SHORT);
             }
+        } else {
+            refreshLayout.refreshComplete();
         }
     }
 
