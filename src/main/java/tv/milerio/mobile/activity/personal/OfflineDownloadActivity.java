@@ -637,12 +637,11 @@ public class OfflineDownloadActivity extends Activity {
         }
 
         /**
-         * This counts keys 0..checkMap.size()-1 as positions. It matches the real checked count
-         * only while the map's keys are contiguous from 0.
+         * Counts keys 0..getCount()-1, so entries beyond the current list are ignored.
          */
         public int getCheckedNum() {
             int count = 0;
-            for (int i = 0; i < checkMap.size(); i++) {
+            for (int i = 0; i < getCount(); i++) {
                 if (checkMap.get(i)) {
                     count++;
                 }

@@ -104,11 +104,9 @@ class StorageDialogClickListener implements View.OnClickListener {
             }
 
             // The phone row is marked when it is the current choice or when there is no SD card.
-            // The second test compares string references with ==, not content, so it is true only
-            // when both are the same String instance.
             if (activity.storageText.getText().toString().equals(phoneStore1)
-                    || allSdSizeText.getText() == activity.getResources()
-                    .getString(R.string.not)) {
+                    || allSdSizeText.getText().toString().equals(activity.getResources()
+                    .getString(R.string.not))) {
                 phoneRound.setBackgroundResource(R.drawable.round_on);
                 sdRound.setBackgroundResource(R.drawable.round);
             } else {

@@ -116,7 +116,7 @@ class VideoCollectionAdapter extends BaseListAdapter2<VideoInfo> {
 
     public int getCheckedNum(){
         int delNum=0;
-        for(int i=0;i<checkedMap.size();i++){
+        for(int i=0;i<getCount();i++){
             if(checkedMap.get(i)){
                 delNum++;
             }
