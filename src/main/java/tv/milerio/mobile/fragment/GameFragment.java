@@ -199,7 +199,7 @@ public class GameFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		userVisible = isVisibleToUser;
 		if (isResumed()) {
-			onVisibilityChangedToUser(false, false);
+			onVisibilityChangedToUser(isVisibleToUser, false);
 		}
 	}
 

@@ -144,7 +144,7 @@ public class GamedetailVideoHotestFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isResumed()) {
-			onVisibilityChangedToUser(false, false);
+			onVisibilityChangedToUser(isVisibleToUser, false);
 		}
 	}
 

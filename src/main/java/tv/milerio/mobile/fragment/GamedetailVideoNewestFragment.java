@@ -132,7 +132,7 @@ public class GamedetailVideoNewestFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isResumed()) {
-			onVisibilityChangedToUser(false, false);
+			onVisibilityChangedToUser(isVisibleToUser, false);
 		}
 	}
 

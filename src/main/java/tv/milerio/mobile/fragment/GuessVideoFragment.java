@@ -162,10 +162,8 @@ public class GuessVideoFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This always reports "not visible" whatever the hint is, so the page end is recorded on
-        // every hint change while resumed.
         if (isResumed()) {
-            onVisibilityChangedToUser(false, false);
+            onVisibilityChangedToUser(isVisibleToUser, false);
         }
     }
 
