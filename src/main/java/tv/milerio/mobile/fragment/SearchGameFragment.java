@@ -46,6 +46,9 @@ public class SearchGameFragment extends Fragment {
 	private ProgressBar progressBar;
 	private AutoCompleteTextView searchInput;
 
+	public SearchGameFragment() {
+	}
+
 	public SearchGameFragment(AutoCompleteTextView input) {
 		this.searchInput = input;
 		bizModel = BizModelManager.getInstance().getBizModel(

@@ -46,6 +46,9 @@ public class SearchGamePlayerFragment extends Fragment{
 	private ProgressBar progressBar;
 	private AutoCompleteTextView searchInput;
 
+	public SearchGamePlayerFragment() {
+	}
+
 	public SearchGamePlayerFragment(AutoCompleteTextView input) {
 		this.searchInput = input;
 		bizModel = BizModelManager.getInstance().getBizModel(

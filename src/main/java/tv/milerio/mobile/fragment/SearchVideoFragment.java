@@ -148,6 +148,8 @@ public class SearchVideoFragment extends Fragment {
 					if (event.getStatusCode() == 0) {
 						if (isRefresh) {
 							if (CollectionUtils.empty(event.getVideoInfoList())) {
+								adapter.setItemList(new ArrayList<VideoInfo>());
+								adapter.notifyDataSetChanged();
 								hideLoading();
 								showNoData();
 								refreshLayout.refreshComplete();

@@ -88,7 +88,7 @@ public class EmailVerificationedActivity extends Activity {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			// Uses replace rather than add, so only one fragment is ever held in the container.
 			transaction.replace(R.id.phpcontent, fragment);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
