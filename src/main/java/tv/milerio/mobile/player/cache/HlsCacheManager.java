@@ -213,7 +213,7 @@ public class HlsCacheManager {
 		removeHttpCallback();
 		registerHttpCallback();
 		if (!StringUtils.isNullOrEmpty(url)) {
-			baseUrl = "http://" + Uri.parse(url).getAuthority() + "/";
+			baseUrl = Uri.parse(url).getScheme() + "://" + Uri.parse(url).getAuthority() + "/";
 			String fileName = HlsFileUtils.getM3U8FileName(url);
 
 			// 拼接m3u8路径
@@ -229,7 +229,12 @@ public class HlsCacheManager {
 				// Every path was found complete, so playback starts from the local "_new" playlist
 				// without fetching anything.
 				newM3u8Path = localM3u8Url.substring(0,localM3u8Url.indexOf(".m3u8"))+ "_new.m3u8";
-				beginPlay();
+				if (resumePending) {
+					playStarted = true;
+					finishResume();
+				} else {
+					beginPlay();
+				}
 				return;
 			}
 
@@ -419,7 +424,9 @@ public class HlsCacheManager {
 		downloadedSegs.put(index, true);
 
 		if (!hasCached && !copyCachedSegIfExists(localSegPath)) {// 直接使用已经缓存的片段
-			if (!stopped) {
+			if (stopped) {
+				downloadedSegs.delete(index);
+			} else {
 				segPath = baseUrl + segPath;
 				RequestWrapper.DownloadRequest request = new RequestWrapper.DownloadRequest (segPath, filePath, RequestWrapper.RequestPriority.Default, 3);
 				request.tag = tagUrl(segPath);
