@@ -277,9 +277,9 @@ public class DownloadHandler {
 
 		Uri uri = Uri.parse(m3u8Url);
 		String authority = uri.getAuthority();
-		// Segment names in the playlist are resolved against the host root over plain http, so any
-		// path in the playlist URL is dropped.
-		baseUrl = "http://" + authority + "/";
+		// Segment names in the playlist are resolved against the host root of the playlist URL, so
+		// any path in it is dropped.
+		baseUrl = uri.getScheme() + "://" + authority + "/";
 		String m3u8Path = m3u8Dir + HlsFileUtils.getM3U8FileName(m3u8Url);
 		String m3u8Temp = FileUtils.getDirOfFilePath(m3u8Path);
 		FileUtils.createDir(m3u8Temp, true);

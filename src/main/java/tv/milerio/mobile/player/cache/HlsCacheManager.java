@@ -658,7 +658,7 @@ public class HlsCacheManager {
 		}
 		// Nothing is requested until at least one segment has been started, so calls made before
 		// the playlist arrives do nothing.
-		if (downloadedSegs != null && downloadedSegs.size() > 0) {
+		if (playlist != null && downloadedSegs != null && downloadedSegs.size() > 0) {
 			if ((!downloadedSegs.get(index, false)) && (index < playlist.size())) {
 				downloadSegFile(index);
 			}

@@ -214,7 +214,7 @@ public class HlsDownloadManager {
         if (url == null || url.equals(""))
             return;
 
-        baseUrl = "http://" + Uri.parse(url).getAuthority() + "/";
+        baseUrl = Uri.parse(url).getScheme() + "://" + Uri.parse(url).getAuthority() + "/";
         String m3u8File = HlsFileUtils.getM3U8FileName(url);
         String m3u8Path = Utils.hlsCommentaryDir + m3u8File;
         //确定m3u8的路径
