@@ -215,12 +215,13 @@ public class DragTouchListener implements View.OnTouchListener {
             handler.sendEmptyMessage(LOCATION_MSG);
         } else {
             int[] origXY = new int[2];
-            // The start point uses screen coordinates while the targets are margins, so any
-            // container offset shifts the animation start.
+            // The screen position minus the container's gives the start point as margins.
             commentaryView.getLocationOnScreen(origXY);
+            int[] containerXY = new int[2];
+            container.getLocationOnScreen(containerXY);
             // Skips animation when the target falls outside the cached container size.
             if (xy[0] < containerWidth && xy[1] < containerHeight) {
-                animateTo(commentaryView, origXY[0], origXY[1], xy[0], xy[1]);
+                animateTo(commentaryView, origXY[0] - containerXY[0], origXY[1] - containerXY[1], xy[0], xy[1]);
             }
         }
     }
