@@ -43,9 +43,9 @@ class MediaControllerHandler extends Handler {
                 }
                 break;
             case 4: // 拖动结束后继续刷新
-                // Assumes a player is set. Polls every 50 ms (500 / 10) while paused after a seek.
-                // Once playback starts, the regular progress loop takes over.
-                if (!controller.seeking && controller.showing
+                // Stops once the player is cleared. Polls every 50 ms (500 / 10) while paused after
+                // a seek. Once playback starts, the regular progress loop takes over.
+                if (!controller.seeking && controller.showing && controller.player != null
                         && !controller.player.isPlaying()) {
                     msg = obtainMessage(2);
                     this.sendMessageDelayed(msg, MediaController.UPDATE_INTERVAL / 10);
