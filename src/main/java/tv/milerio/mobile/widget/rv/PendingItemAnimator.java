@@ -245,6 +245,7 @@ public class PendingItemAnimator extends SimpleItemAnimator {
             while (i >= 0) {
                 holder = removeAnimations.get(i);
                 view = holder.itemView;
+                ViewCompat.animate(view).setListener(null);
                 ViewCompat.animate(view).cancel();
                 ViewCompat.setAlpha(view, 1.0F);
                 dispatchRemoveFinished(holder);
@@ -257,6 +258,7 @@ public class PendingItemAnimator extends SimpleItemAnimator {
             while (i >= 0) {
                 holder = addAnimations.get(i);
                 view = holder.itemView;
+                ViewCompat.animate(view).setListener(null);
                 ViewCompat.animate(view).cancel();
                 ViewCompat.setAlpha(view, 1.0F);
                 dispatchAddFinished(holder);
