@@ -74,8 +74,8 @@ public class CommentListAdapter extends BaseListAdapter<CommentInfo>{
 		CommentViewHolder holder = (CommentViewHolder) viewHolder;
 		CommentInfo commentInfo = getItem(position); 
 		Logger.debug(this, "SimonCustomizeItemView commentInfo: %s", commentInfo);
-		// A null avatarUrl falls back to a bundled image, so no load is attempted without a URL.
-		if (commentInfo.avatarUrl != null){
+		// A null or empty avatarUrl falls back to a bundled image, so no load is attempted without a URL.
+		if (commentInfo.avatarUrl != null && commentInfo.avatarUrl.length() > 0){
 	    	final String imagePath = Utils.getUserMessagePortraitPath(commentInfo.avatarUrl);
 			imageLoader.setImageAsync(holder.portrait, commentInfo.avatarUrl, imagePath,
 					holder.portrait.getWidth(), holder.portrait.getHeight(), Utils.BITMAP_TYPE.ROUND, null);

@@ -563,7 +563,7 @@ public class MessageActivity extends Activity implements View.OnClickListener, A
                     break;
             }
             // load portrait for user_id
-            if (info.from_user_avatar_url == null) {
+            if (info.from_user_avatar_url == null || info.from_user_avatar_url.length() == 0) {
                 viewHolder.portrait.setImageResource(R.drawable.women);
             } else {
                 imageLoader
