@@ -81,7 +81,7 @@ public class CacheManager {
 
     // 获得当前用户信息
     public UserInfoCache getUserInfoCache(String userName) {
-        if (userInfoCache == null && userName != null
+        if (userName != null
                 && !userName.equals("")) {
             userInfoCache = UserInfoCache.getCacheInstance(appContext,
                     userName);
@@ -101,7 +101,7 @@ public class CacheManager {
 
     // 获得当前视频信息
     public VideoInfoCache getVideoInfoListCache(String cacheKey) {
-        if (namedVideoInfoCache == null && cacheKey != null
+        if (cacheKey != null
                 && !cacheKey.equals("")) {
             namedVideoInfoCache = VideoInfoCache.getCacheInstance(appContext,
                     cacheKey);
@@ -127,7 +127,7 @@ public class CacheManager {
 
     // 获得游戏信息
     public GameInfoListCache getGameInfoListCache(String cacheKey) {
-        if (namedGameInfoCache == null && cacheKey != null
+        if (cacheKey != null
                 && !cacheKey.equals("")) {
             namedGameInfoCache = GameInfoListCache.getCacheInstance(
                     appContext, cacheKey);

@@ -21,6 +21,7 @@ public class GameInfoListCache {
 	private static GameInfoListCache instance;
 	private static GameInfoService dbService;
 	private static MyFollowService followDbService;// 关注游戏专用
+	private static String followUserKey;
 	/**
 	 * The strong values are GameListRef objects, so entries are normally removed by
 	 * releaseClearedRefs through the queue. The weak keys alone do not drop entries for the
@@ -46,8 +47,8 @@ public class GameInfoListCache {
 	}
 
 	/**
-	 * Only the first sharedKey creates followDbService. If this overload is never called, follow
-	 * operations find followDbService null.
+	 * Each new sharedKey (user) creates followDbService again and drops the follow list from
+	 * memory. If this overload is never called, follow operations find followDbService null.
 	 */
 	public static GameInfoListCache getCacheInstance(Context context,
 			String sharedKey) {
@@ -56,8 +57,10 @@ public class GameInfoListCache {
 			instance = new GameInfoListCache();
 		}
 
-		if (followDbService == null) {
+		if (followDbService == null || !sharedKey.equals(followUserKey)) {
 			followDbService = new MyFollowService(context, sharedKey);
+			followUserKey = sharedKey;
+			instance.refMap.remove(CacheManager.followGameKey);
 		}
 
 		return instance;

@@ -23,6 +23,7 @@ public class UserInfoCache {
 
 
     private static UserInfoService userInfoDao = null;
+    private static String daoUserId = null;
     private static UserInfoCache instance = null;
     /**
      * Sent as the download tag, and onEvent matches it against result.data to pick out portrait
@@ -35,14 +36,15 @@ public class UserInfoCache {
     }
 
     /**
-     * The DAO is bound to the first userid; later calls reuse it.
+     * The DAO is bound to the latest userid; calls for the same user reuse it.
      */
     public static UserInfoCache getCacheInstance(Context appContext, String userid){
         if(instance == null){
             instance = new UserInfoCache();
         }
-        if(userInfoDao == null){
+        if(userInfoDao == null || !userid.equals(daoUserId)){
             userInfoDao = new UserInfoService(appContext, userid);
+            daoUserId = userid;
         }
 
         return instance;

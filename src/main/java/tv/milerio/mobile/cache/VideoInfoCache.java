@@ -28,6 +28,7 @@ public class VideoInfoCache {
     private ReferenceQueue<List<VideoInfo>> refQueue;
     private static MyVideoService videoInfoDao = null;
     private static MyFavoriteService videoInfoListDao = null;
+    private static String daoUserId = null;
     private static VideoInfoManager videoInfoTableDao = null;
 
     private static VideoInfoCache instance = null;
@@ -38,17 +39,20 @@ public class VideoInfoCache {
 
     /**
      * The two overloads set up different DAOs. Only the services created by the overloads already
-     * called exist, so a key whose service was never set up fails when it reaches the DB.
+     * called exist, so a key whose service was never set up fails when it reaches the DB. The
+     * user's services are built again for another userId, and that user's lists are dropped from
+     * memory.
      */
     public static VideoInfoCache getCacheInstance(Context appContext,String userId){
         if(instance == null){
             instance = new VideoInfoCache();
         }
-        if(videoInfoDao == null){
+        if(videoInfoDao == null || !userId.equals(daoUserId)){
             videoInfoDao = new MyVideoService(appContext,userId);
-        }
-        if (videoInfoListDao == null){
             videoInfoListDao = new MyFavoriteService(appContext,userId);
+            daoUserId = userId;
+            instance.cacheMap.remove(CacheManager.myVideoKey);
+            instance.cacheMap.remove(CacheManager.favoriteVideoKey);
         }
 
         return instance;
