@@ -531,6 +531,10 @@ public class DownloadHandler {
 			if (url == null) {
 				return;
 			}
+			// A transfer cut short by a pause or a wait leaves the download as the user left it.
+			if (state != State.STARTED && state != State.LOADING) {
+				return;
+			}
 			if (url.contains(".m3u8")) {
 				if (this.isCurrentVideoUrl(url)) {
 					downloading = false;
