@@ -60,16 +60,16 @@ public class UrlUtils {
             throws UnknownHostException {
         // Duplicate urls are collapsed so each host is resolved once; iteration order of the set
         // decides result order.
-        HashSet<String> housl = new HashSet<String>();
-        housl.addAll(urls);
+        HashSet<String> uniqueUrls = new HashSet<String>();
+        uniqueUrls.addAll(urls);
         List<String> result = new ArrayList<String>();
-        for (String url : housl) {
+        for (String url : uniqueUrls) {
             Logger.debug("DnsUtils", "url : %s", url);
             // A null default means an unresolvable url contributes nothing instead of failing the
             // whole batch.
-            List<String> fold = translateToIpFormOrThrow(url, null);
-            if (fold != null) {
-                result.addAll(fold);
+            List<String> ips = translateToIpFormOrThrow(url, null);
+            if (ips != null) {
+                result.addAll(ips);
             }
         }
         return result;

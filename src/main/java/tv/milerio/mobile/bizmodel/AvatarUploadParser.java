@@ -20,9 +20,9 @@ class AvatarUploadParser implements ResponseParser {
             String jsonMessage, int statusCode) throws JSONException {
         // getString throws JSONException if either key is missing, so both the token and the key
         // must be present.
-        JSONObject rssp = new JSONObject(jsonMessage);
-        String uploadToken = rssp.getString("avatar_upload_token");
-        String key = rssp.getString("avatar_key");
+        JSONObject json = new JSONObject(jsonMessage);
+        String uploadToken = json.getString("avatar_upload_token");
+        String key = json.getString("avatar_key");
         // The token and key are passed on together unchanged; the caller uses them to perform the
         // avatar upload.
         return new GetUploadTokenResponse(reqHashCode, reqUrl, statusCode,

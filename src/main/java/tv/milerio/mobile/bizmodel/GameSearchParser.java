@@ -27,8 +27,8 @@ class GameSearchParser implements ResponseParser {
             final String body, final int index) throws JSONException {
         final JSONObject json = new JSONObject(body);
         final int total = json.optInt("total");
-        final JSONArray jo = json.optJSONArray("list");
-        final List<GameInfo> result = service.parseGames(jo);
+        final JSONArray list = json.optJSONArray("list");
+        final List<GameInfo> result = service.parseGames(list);
         return new SearchGameResult(sourceType, path, index, total, result);
     }
 

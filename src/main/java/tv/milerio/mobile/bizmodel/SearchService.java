@@ -435,11 +435,11 @@ public class SearchService extends BaseBizModel {
      * @return Parsed hot search.
      */
     private SearchHotRecommentInfo parseHotKeyword(final JSONObject jsonObj) throws JSONException {
-        final SearchHotRecommentInfo thsi = new SearchHotRecommentInfo();
-        thsi.createTimestamp = jsonObj.optString(CREATE_TIMESTAMP);
-        thsi.sortkey = jsonObj.optInt(SORT_KEY);
-        thsi.keyword = jsonObj.optString(KEYWORD);
-        return thsi;
+        final SearchHotRecommentInfo hotKeyword = new SearchHotRecommentInfo();
+        hotKeyword.createTimestamp = jsonObj.optString(CREATE_TIMESTAMP);
+        hotKeyword.sortkey = jsonObj.optInt(SORT_KEY);
+        hotKeyword.keyword = jsonObj.optString(KEYWORD);
+        return hotKeyword;
     }
 
     @Override

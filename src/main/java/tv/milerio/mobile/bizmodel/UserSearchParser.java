@@ -27,8 +27,8 @@ class UserSearchParser implements ResponseParser {
             final String body, final int index) throws JSONException {
         final JSONObject json = new JSONObject(body);
         final int total = json.optInt("total");
-        final JSONArray jo = json.optJSONArray("list");
-        final List<UserInfo> result = service.parseUsers(jo);
+        final JSONArray list = json.optJSONArray("list");
+        final List<UserInfo> result = service.parseUsers(list);
         return new SearchUserResult(sourceType, path, index, total, result);
     }
 

@@ -27,8 +27,8 @@ class VideoSearchParser implements ResponseParser {
         // Body must be a JSON object; a missing "list" yields an empty result, not an error.
         final JSONObject json = new JSONObject(body);
         final int total = json.optInt("total");
-        final JSONArray jo = json.optJSONArray("list");
-        final List<VideoInfo> result = service.parseVideos(jo);
+        final JSONArray list = json.optJSONArray("list");
+        final List<VideoInfo> result = service.parseVideos(list);
         return new SearchVideoResult(sourceType, path, index, total, result);
     }
 
