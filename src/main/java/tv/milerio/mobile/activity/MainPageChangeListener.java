@@ -25,7 +25,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         View indicator = activity.tabBarController.getIndicator();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicator
                 .getLayoutParams();
@@ -33,17 +33,17 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
             layoutParams.width = activity.screenWidth / 4;
             // The margin is the page start plus the pixel offset divided by the tab count. For
             // example, width 1080 with 4 tabs, page 1 and offset 400 gives 270 + 100 = 370.
-            layoutParams.leftMargin = activity.screenWidth / 4 * arg0 + arg2 / 4;
+            layoutParams.leftMargin = activity.screenWidth / 4 * position + positionOffsetPixels / 4;
         } else {
             layoutParams.width = activity.screenWidth / 3;
-            layoutParams.leftMargin = activity.screenWidth / 3 * arg0 + arg2 / 3;
+            layoutParams.leftMargin = activity.screenWidth / 3 * position + positionOffsetPixels / 3;
         }
 
         indicator.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        this.scrollState = arg0;
+    public void onPageScrollStateChanged(int state) {
+        this.scrollState = state;
     }
 }

@@ -10,15 +10,15 @@ class DelayedMessageRunnable implements Runnable {
 
   DelayedMessageRunnable(PersonalFragment fragment, Handler handler) {
     this.fragment = fragment;
-    hd = handler;
+    this.handler = handler;
   }
 
   final PersonalFragment fragment;
-  final Handler hd;
+  final Handler handler;
 
   public void run() {
     // Blocks the thread running it, so it must not run on the main thread.
     SystemClock.sleep(500);
-    hd.sendEmptyMessage(0);
+    handler.sendEmptyMessage(0);
   }
 }

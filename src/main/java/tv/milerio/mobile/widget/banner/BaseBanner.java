@@ -21,7 +21,7 @@ public class BaseBanner extends Gallery {
 
 	private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
-	private static final int WHAT_FLIP = 1;
+	static final int WHAT_FLIP = 1;
 	private static final String SCREEN_OFF_ACTION = "android.intent.action.SCREEN_OFF";
 	private static final String USER_PRESENT_ACTION = "android.intent.action.USER_PRESENT";
 	private static final int DEFAULT_FLIP_INTERVAL = 3000;
@@ -109,7 +109,7 @@ public class BaseBanner extends Gallery {
             }
             else
             {
-            	flipHandler.removeMessages(1);
+            	flipHandler.removeMessages(WHAT_FLIP);
             }
         }
     }

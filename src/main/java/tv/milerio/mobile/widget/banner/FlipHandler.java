@@ -2,9 +2,10 @@ package tv.milerio.mobile.widget.banner;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 /**
- * Performs one auto-flip per message with what 1, then reposts itself after the banner's
+ * Performs one auto-flip per WHAT_FLIP message, then reposts itself after the banner's
  * flipInterval.
  */
 class FlipHandler extends Handler {
@@ -18,19 +19,19 @@ class FlipHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-            case 1:
-                // Before the last item it steps right (22 is KEYCODE_DPAD_RIGHT). On the last item
-                // it jumps to 0 and sends 21, KEYCODE_DPAD_LEFT.
+            case BaseBanner.WHAT_FLIP:
+                // Before the last item it steps right. On the last item it jumps to 0 and sends
+                // a step left.
                 if (banner.getSelectedItemPosition() < banner.getCount() - 1) {
-                    banner.onKeyDown(22, null);
+                    banner.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
                 } else {
                     banner.setSelection(0, true);
-                    banner.onKeyDown(21, null);
+                    banner.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
                 }
-                Message message1 = obtainMessage(1);
+                Message next = obtainMessage(BaseBanner.WHAT_FLIP);
                 // Clearing first leaves at most one pending flip.
-                removeMessages(1);
-                sendMessageDelayed(message1, banner.flipInterval);
+                removeMessages(BaseBanner.WHAT_FLIP);
+                sendMessageDelayed(next, banner.flipInterval);
                 break;
             default:
                 break;
