@@ -47,6 +47,7 @@ public class VideoErrorsTest {
         assertNull(unknown.get().currentVideoInfo.get());
         assertFalse(HttpServerManager.isAlive());
         unknown.pause().stop().destroy();
+        Thread.sleep(1050);
 
         // The query goes out; the network is gone when the answer comes.
         int views = VideoJobs.info(105).getIntValue("views");
