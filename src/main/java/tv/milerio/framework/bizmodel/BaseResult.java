@@ -18,7 +18,7 @@ public class BaseResult {
 	 */
 	public static final int STATUS_20000 = 20000;
 	public static final int STATUS_40005 = 40005;
-	public static final int STATUS_20018 = 20018;
+	public static final int STATUS_NO_MORE_DATA = 20018;
 
 	public static final int ERROR_30000 							= 30000;
 	public static final int ERROR_30001 							= 30001;

@@ -117,7 +117,7 @@ public class GameDetailActivity extends FragmentActivity {
 		// A zero id means neither extra was usable; the screen shows a toast and closes before any
 		// fragment or adapter is created.
 		if (gameId == 0) {
-			Utils.showToast(getString(R.string.game_not_exist), 0);
+			Utils.showToast(getString(R.string.game_not_exist), Toast.LENGTH_SHORT);
 			finish();
 		} else {
 			// Starts in the unfollowed look; onResume switches it once the local follow record is
@@ -320,7 +320,7 @@ public class GameDetailActivity extends FragmentActivity {
 			case 0:
 				gameInfo = event.getGameInfo();
 				if (gameInfo == null) {
-					Utils.showToast(getString(R.string.game_not_exist), 0);
+					Utils.showToast(getString(R.string.game_not_exist), Toast.LENGTH_SHORT);
 					finish();
 					break;
 				}
@@ -334,11 +334,11 @@ public class GameDetailActivity extends FragmentActivity {
 				gameTypeView.setText(categoryName);
 				break;
 			case 40100:
-				Utils.showToast(getString(R.string.game_not_exist), 0);
+				Utils.showToast(getString(R.string.game_not_exist), Toast.LENGTH_SHORT);
 				finish();
 				break;
 			default:
-				Utils.showToast(getString(R.string.serviceerror), 0);
+				Utils.showToast(getString(R.string.serviceerror), Toast.LENGTH_SHORT);
 				finish();
 				break;
 			}

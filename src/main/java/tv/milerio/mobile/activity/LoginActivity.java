@@ -139,18 +139,18 @@ public class LoginActivity extends Activity {
 		case 20400:
 			loadingDialog.cancel();
 			msg = "" + getString(R.string.useremailnotexist);
-			Utils.showToast(msg, 0);
+			Utils.showToast(msg, Toast.LENGTH_SHORT);
 			break;
 
 		case 20500:
 			loadingDialog.cancel();
 			msg = "" + getString(R.string.userpasswordnotmatch);
-			Utils.showToast(msg, 0);
+			Utils.showToast(msg, Toast.LENGTH_SHORT);
 			break;
 		default:
 			loadingDialog.cancel();
 			msg = "" + getString(R.string.serviceerror);
-			Utils.showToast(msg, 0);
+			Utils.showToast(msg, Toast.LENGTH_SHORT);
 		}
 
 	}

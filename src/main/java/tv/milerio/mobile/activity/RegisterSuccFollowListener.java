@@ -2,6 +2,7 @@ package tv.milerio.mobile.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ class RegisterSuccFollowListener implements
 				activity.dbManager.cancelFollow(info.gameId);
 			}
 			}else{
-				Utils.showToast(activity.getResources().getString(R.string.networkerror), 0);
+				Utils.showToast(activity.getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
 			}
 		}
 	}

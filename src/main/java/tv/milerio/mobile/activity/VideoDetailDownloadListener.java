@@ -1,6 +1,7 @@
 package tv.milerio.mobile.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,11 +26,11 @@ class VideoDetailDownloadListener implements
 		final VideoInfo info = activity.currentVideoInfo.get();
 		if (info != null) {
 			if (activity.downloadManager.isExistDownload(info.videoId)) {
-				Utils.showToast(activity.getString(R.string.added_download), 0);
+				Utils.showToast(activity.getString(R.string.added_download), Toast.LENGTH_SHORT);
 				MobclickAgent.onEvent(activity, "downloadBtn_Pressed", "已经在下载队列中");
 			} else {
 				MobclickAgent.onEvent(activity, "downloadBtn_Pressed", "添加到离线下载队列");
-				Utils.showToast(activity.getString(R.string.media_prompt_download), 0);
+				Utils.showToast(activity.getString(R.string.media_prompt_download), Toast.LENGTH_SHORT);
 				activity.downloadManager.addNewDownload(info);
 				activity.showDownloadNoWifiDialog();
 			}

@@ -1,6 +1,7 @@
 package tv.milerio.mobile.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,7 +33,7 @@ class VideoDetailLikeListener implements View.OnClickListener {
 		if (activity.currentVideoInfo.get() != null) {
 			if (activity.localDataManager
 					.isPoint(activity.currentVideoInfo.get().videoId)) {
-				Utils.showToast(activity.getString(R.string.repeat_point), 0);
+				Utils.showToast(activity.getString(R.string.repeat_point), Toast.LENGTH_SHORT);
 				MobclickAgent.onEvent(activity, "likeBth_Pressed", "不可重复点赞");
 			} else {
 				MobclickAgent.onEvent(activity, "likeBth_Pressed", "点赞");

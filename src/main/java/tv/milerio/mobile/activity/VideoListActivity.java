@@ -21,6 +21,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.mobile.R;
@@ -270,7 +271,7 @@ public class VideoListActivity extends Activity {
                 }
             }
 
-        } else if (20018 == response.getStatusCode()) {
+        } else if (BaseResult.STATUS_NO_MORE_DATA == response.getStatusCode()) {
             hideFooter();
             Utils.showToast(getString(R.string.no_more_content), Toast.LENGTH_SHORT);
         } else {
@@ -323,7 +324,7 @@ public class VideoListActivity extends Activity {
 
                 hideFooter();
                 refreshLayout.refreshComplete();
-            } else if (20018 == response.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == response.getStatusCode()) {
                 hideFooter();
                 Utils.showToast(getString(R.string.no_more_content), Toast.LENGTH_SHORT);
             } else {

@@ -3,6 +3,7 @@ package tv.milerio.mobile.bizmodel;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.json.JSONObject;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.framework.utils.StringUtils;
@@ -252,7 +253,7 @@ public class UserModel extends BaseBizModel {
     
     private void handleUploadPortraitResult(PostResult result) {
     	String key = null;
-    	int code = -90000;
+    	int code = BaseResult.STATUS_NONE;
     	String message = null;
     	if (result.result != ResultBase.Result.Success) {
     		message = "HttpResultBase.Result is not success";

@@ -20,6 +20,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.logger.Logger;
@@ -549,7 +550,7 @@ public class DiscoveryFragment extends Fragment {
 
 		// Status -90000 keeps the current list and falls back to cache only when the response
 		// holds no videos.
-		if (-90000 == event.getStatusCode()) {
+		if (BaseResult.STATUS_NONE == event.getStatusCode()) {
 			if (event.getVideoList() == null || event.getVideoList().size() == 0) {
 				loadHotVideosFromCache();
 			}
@@ -573,7 +574,7 @@ public class DiscoveryFragment extends Fragment {
 		latestLoaded = true;
 		checkAllLoaded();
 
-		if (-90000 == event.getStatusCode()) {
+		if (BaseResult.STATUS_NONE == event.getStatusCode()) {
 			if (event.getVideoList() == null || event.getVideoList().size() == 0) {
 				loadLatestVideosFromCache();
 			}

@@ -1,6 +1,7 @@
 package tv.milerio.mobile.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import tv.milerio.mobile.R;
 import tv.milerio.mobile.utils.Utils;
@@ -22,6 +23,6 @@ class EmailResendClickListener implements View.OnClickListener {
             emailRequestVerifyFragment.pendingCount = emailRequestVerifyFragment.pendingCount + 1;
             return;
         }
-        Utils.showToast(this.fragment.getString(R.string.email_requested), 0);
+        Utils.showToast(this.fragment.getString(R.string.email_requested), Toast.LENGTH_SHORT);
     }
 }

@@ -16,8 +16,8 @@ class EmptyViewRetryListener implements BaseListAdapter.RetryListener {
         // With no video info there is nothing to retry, so the tap is ignored.
         if (this.fragment.videoInfo != null) {
             // 0 is View.VISIBLE.
-            this.fragment.loadingView.setVisibility(0);
-            this.fragment.loadingParent.setVisibility(0);
+            this.fragment.loadingView.setVisibility(View.VISIBLE);
+            this.fragment.loadingParent.setVisibility(View.VISIBLE);
             this.fragment.refreshComments();
         }
     }

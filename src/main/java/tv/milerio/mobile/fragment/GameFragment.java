@@ -18,6 +18,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -379,7 +380,7 @@ public class GameFragment extends Fragment {
 					gameInfoCache.cacheGameInfoList(allGameList, categoryId);
 				}
 				adapter.notifyDataSetChanged();
-			} else if (20018 == result.getStatusCode()) {
+			} else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
 				if (isRefresh) {
 					if (result.getGameList() == null) {
 						gameInfoCache.removeGameInfoList(categoryId);
@@ -401,7 +402,7 @@ public class GameFragment extends Fragment {
 				adapter.setIsNoData(false);
 				hideFooter();
 				Utils.showToast(getActivity().getString(R.string.request_error) + result.getStatusCode(),
-						0);
+						Toast.LENGTH_SHORT);
 				// Any other status shows the code in a toast and clears the adapter list, whatever
 				// was loaded before.
 				adapter.setAllGameList(null);

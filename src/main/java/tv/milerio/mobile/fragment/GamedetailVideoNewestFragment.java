@@ -16,6 +16,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.mobile.R;
@@ -222,7 +223,7 @@ public class GamedetailVideoNewestFragment extends Fragment {
 			}
 			ptrFrame.refreshComplete();
 			videoAdapter.notifyDataSetChanged();
-		} else if (20018 == result
+		} else if (BaseResult.STATUS_NO_MORE_DATA == result
 				.getStatusCode()) {
 			hideFooter();
 		} else {

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -211,7 +212,7 @@ public class PhpGameFragment extends Fragment {
                 }
                 refreshFrame.refreshComplete();
                 gameAdapter.notifyDataSetChanged();
-            } else if (20018 == result.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
                 //已经结束加载
                 hideLoading();
             } else {

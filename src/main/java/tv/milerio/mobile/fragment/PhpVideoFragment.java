@@ -15,6 +15,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -189,7 +190,7 @@ public class PhpVideoFragment extends Fragment {
                 }
                 refreshFrame.refreshComplete();
                 videoAdapter.notifyDataSetChanged();
-            } else if (20018 == result.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
                 //已经结束加载
                 hideLoading();
             } else {

@@ -15,6 +15,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.mobile.R;
@@ -257,10 +258,10 @@ public class RankFragment extends Fragment {
                     rankAdapter.setItemList(videoList);
                 }
                 rankAdapter.notifyDataSetChanged();
-            } else if (20018 == dayRankResult.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == dayRankResult.getStatusCode()) {
                 //已经结束加载
                 hideLoading();
-            } else if (-90000 == dayRankResult.getStatusCode()) {
+            } else if (BaseResult.STATUS_NONE == dayRankResult.getStatusCode()) {
                 //网络错误
                 if (dayRankResult.getVideoList() == null || dayRankResult.getVideoList().size() == 0) {
                     loadDayRankCache();
@@ -302,10 +303,10 @@ public class RankFragment extends Fragment {
                     rankAdapter.setItemList(videoList);
                 }
                 rankAdapter.notifyDataSetChanged();
-            } else if (20018 == weekRankResult.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == weekRankResult.getStatusCode()) {
                 //已经结束加载
                 hideLoading();
-            } else if (-90000 == weekRankResult.getStatusCode()) {
+            } else if (BaseResult.STATUS_NONE == weekRankResult.getStatusCode()) {
                 //网络错误
                 if (weekRankResult.getVideoList() == null || weekRankResult.getVideoList().size() == 0) {
                     loadWeekRankCache();

@@ -41,7 +41,7 @@ class ReportClickListener implements View.OnClickListener {
                     exitcancel.setOnClickListener(new ReportCancelListener(this, exit_dialog));
                     return;
                 }
-                Utils.showToast(this.fragment.getString(R.string.reported), 0);
+                Utils.showToast(this.fragment.getString(R.string.reported), Toast.LENGTH_SHORT);
                 return;
             }
             // 0 is Toast.LENGTH_SHORT. A user who is not logged in is told why, then sent to

@@ -580,7 +580,7 @@ public final class Utils {
 		final Rect rect = new Rect((int) left1, (int) top1, (int) rigth1,
 				(int) bottom1);
 		final RectF rectF = new RectF(
-				new Rect((int) 0, (int) 0, (int) width1, (int) height1));
+				new Rect(0, 0, (int) width1, (int) height1));
 
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
@@ -639,7 +639,7 @@ public final class Utils {
 		final Rect rect = new Rect((int) left1, (int) top1, (int) rigth1,
 				(int) bottom1);
 		final RectF rectF = new RectF(
-				new Rect((int) 0, (int) 0, (int) width1, (int) height1));
+				new Rect(0, 0, (int) width1, (int) height1));
 
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
@@ -703,7 +703,7 @@ public final class Utils {
 		final Rect rect = new Rect((int) left1, (int) top1, (int) rigth1,
 				(int) bottom1);
 		final RectF rectF = new RectF(
-				new Rect((int) 0, (int) 0, (int) width1, (int) height1));
+				new Rect(0, 0, (int) width1, (int) height1));
 
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);

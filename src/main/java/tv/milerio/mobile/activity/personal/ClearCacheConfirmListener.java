@@ -2,6 +2,7 @@ package tv.milerio.mobile.activity.personal;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ class ClearCacheConfirmListener implements View.OnClickListener {
             if (Utils.getDirSize(new File(parent.cachePath)) == 0) {
                 Utils.showToast(
                         parent.activity.getResources().getString(
-                                R.string.nocacheclear), 0);
+                                R.string.nocacheclear), Toast.LENGTH_SHORT);
             } else {
                 // The message uses the size label as it is before clearing, so it reports the
                 // amount that was freed.
@@ -36,7 +37,7 @@ class ClearCacheConfirmListener implements View.OnClickListener {
                         parent.activity.getResources().getString(
                                 R.string.clearsuccess)
                                 + parent.activity.cacheSizeText.getText().toString(),
-                        0);
+                        Toast.LENGTH_SHORT);
                 Utils.cleanCacheInSDCard();
                 // The directory is measured again after cleaning, so the label shows whatever is
                 // left.

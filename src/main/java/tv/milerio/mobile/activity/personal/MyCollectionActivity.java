@@ -21,6 +21,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -248,7 +249,7 @@ public class MyCollectionActivity extends Activity {
                 }
                 // This toggles the flag, so the next tap does the opposite: select all, then clear
                 // all.
-                checkAllPending = checkAllPending ? false : true;
+                checkAllPending = !checkAllPending;
             } else if (v.getId() == R.id.btnDelete) {
                 if (adapter.getCheckedNum() > 0) {
                     View clearDialogView = createClearDialogView();
@@ -468,7 +469,7 @@ public class MyCollectionActivity extends Activity {
             }
 
             adapter.notifyDataSetChanged();
-        } else if (20018 == result.getStatusCode()) {
+        } else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
             hideFooter();
             refreshFrame.refreshComplete();
             if (result.getVideoList() == null && isRefreshMode) {

@@ -16,6 +16,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -254,7 +255,7 @@ public class MyFollowActivity extends Activity {
                     followCache.cacheGameInfoList(CacheManager.followGameKey, followlist);
                 }
             }
-        } else if (20018 == result.getStatusCode()) {
+        } else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
             // The cache is only cleared when a refresh gets no list back; a failed load-more keeps
             // what is shown.
             if (result.getGameList() == null && isRefresh) {

@@ -22,6 +22,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -392,7 +393,7 @@ public class MyVideoActivity extends Activity {
 
                 }
                 videoAdapter.notifyDataSetChanged();
-            } else if (20018 == videoListResult.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == videoListResult.getStatusCode()) {
                 hideFooter();
                 refreshLayout.refreshComplete();
                 if (videoListResult.getVideoList() == null) {
