@@ -1,7 +1,11 @@
 package tv.milerio.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +19,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,5 +66,13 @@ public class StartTest {
         ViewGroup gallery = (ViewGroup) main.findViewById(R.id.ad_gallery);
         AppHost.idleUntil("the banner image", 20000, () ->
                 gallery.getChildCount() > 0 && ((ImageView) gallery.getChildAt(0)).getDrawable() != null);
+
+        // A splash left with Back before its two seconds are up opens nothing.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

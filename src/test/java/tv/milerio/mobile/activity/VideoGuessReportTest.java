@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
 
 import org.junit.BeforeClass;
@@ -83,6 +85,15 @@ public class VideoGuessReportTest {
         report(detail);
         assertTrue(detail.localDataManager.isReport(picked.videoId));
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
+
+        // A comment written now is the picked video's.
+        tap(detail.findViewById(R.id.pesudo_edit));
+        EditFloatingActivity edit = AppHost.next(EditFloatingActivity.class, 5000);
+        ((TextView) edit.findViewById(R.id.write_comment)).setText("Nice pick");
+        tap(edit.findViewById(R.id.send_comment));
+        AppHost.idleUntil("the editor to close", 10000, edit::isFinishing);
+        assertEquals("Nice pick", JSON.parseObject(VideoJobs.get("/v1/comments/list?videoid=" + picked.videoId
+                + "&offset=0&count=1")).getJSONArray("message").getJSONObject(0).getString("comment"));
     }
 
     /** The report button, then yes in its dialog; the backend's answer shows as a toast. */

@@ -175,6 +175,15 @@ public class LocalStoreTest {
                 .getVideoInfoList(CacheManager.favoriteVideoKey, 0, 30));
         assertNull(CacheManager.getInstance().getGameInfoListCache("42")
                 .getGameInfoList(CacheManager.followGameKey, 0, 30));
+
+        // Another user signing in within the same process sees none of the first user's favourites.
+        actions.FavoriteVideo(7, 3);
+        CacheManager.getInstance().getVideoInfoListCache("42")
+                .cacheVideoInfoList(CacheManager.favoriteVideoKey, new ArrayList<VideoInfo>(Arrays.asList(video(7, 0L))));
+        assertFalse(VideoUserActionService.getInstance(app, "43").isFavorite(7));
+        assertNull(CacheManager.getInstance().getVideoInfoListCache("43")
+                .getVideoInfoList(CacheManager.favoriteVideoKey, 0, 30));
+        assertTrue(VideoUserActionService.getInstance(app, "42").isFavorite(7));
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -104,6 +105,9 @@ public class MessagesTest {
         push(String.format(toplist, 101, now - 50000));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals("09:00", String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
         alarms.getNextScheduledAlarm().operation.send();
         AppHost.idleUntil("the top-list notification", 10000, () -> shadowOf(notifications).size() == 2);
         assertEquals("Your video is 1st of the day", notification("The new ranking is out").extras
