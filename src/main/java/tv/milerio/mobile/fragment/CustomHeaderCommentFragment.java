@@ -170,7 +170,7 @@ public class CustomHeaderCommentFragment extends Fragment
     super.onResume();
     if (this.videoInfo != null)
     {
-      // The first page again: its reply replaces the list (after a later page it was appended twice).
+      // The first page again: its reply replaces the list.
       isFirstPage = true;
       gameVideoBizModel.queryVideoComments(videoInfo.videoId, 0, 10);
     }

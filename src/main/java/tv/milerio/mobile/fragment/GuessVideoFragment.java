@@ -63,8 +63,7 @@ public class GuessVideoFragment extends Fragment {
 
     /**
      * The framework re-creates the fragment from saved state through the no-argument constructor.
-     * The Context kept here is not used directly by the shown code; the adapter reads an
-     * outer context instead.
+     * The Context kept here is not used; the adapter reads an outer context instead.
      */
     public GuessVideoFragment(Context context) {
         this.context = context;

@@ -106,7 +106,7 @@ public class SearchTest {
         AppHost.idleUntil("no players", 10000,
                 () -> search.findViewById(R.id.searchcontent).findViewById(R.id.nodata_parent).isShown());
 
-        // Cancel goes back to the start page, which now keeps the search in its history.
+        // Cancel goes back to the start page, which keeps the search in its history.
         tap(button);
         assertEquals("", input.getText().toString());
         GridView history = (GridView) search.findViewById(R.id.searchRecordgridview);
