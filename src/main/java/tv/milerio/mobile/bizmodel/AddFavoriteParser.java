@@ -19,8 +19,8 @@ class AddFavoriteParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         int videoId = 12345;
-        return new AddFavoriteResult(code, msg, requestType, videoId);
+        return new AddFavoriteResult(statusCode, errorMsg, httpStatusCode, videoId);
     }
 }

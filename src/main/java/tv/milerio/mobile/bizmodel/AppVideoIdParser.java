@@ -20,18 +20,18 @@ class AppVideoIdParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
 
         int appId = 0;
         int videoId = 0;
 
-        if (!StringUtils.isNullOrEmpty(json)) {
-            JSONObject jsonRoot = new JSONObject(json);
+        if (!StringUtils.isNullOrEmpty(dataMsg)) {
+            JSONObject jsonRoot = new JSONObject(dataMsg);
             // Unlike the likes parser, these use getInt, so a non-empty body that lacks a key
             // throws JSONException.
             appId = jsonRoot.getInt("appid");
             videoId = jsonRoot.getInt("videoid");
         }
-        return new VideoPointEvent(requestType, reqKey, seqNo, appId, videoId);
+        return new VideoPointEvent(statusCode, errorMsg, httpStatusCode, appId, videoId);
     }
 }

@@ -16,16 +16,16 @@ class AvatarUploadParser implements ResponseParser {
 	}
 	
 	@Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
         // getString throws JSONException if either key is missing, so both the token and the key
         // must be present.
-        JSONObject json = new JSONObject(jsonMessage);
+        JSONObject json = new JSONObject(dataMsg);
         String uploadToken = json.getString("avatar_upload_token");
         String key = json.getString("avatar_key");
         // The token and key are passed on together unchanged; the caller uses them to perform the
         // avatar upload.
-        return new GetUploadTokenResponse(reqHashCode, reqUrl, statusCode,
+        return new GetUploadTokenResponse(statusCode, errorMsg, httpStatusCode,
                 uploadToken, key);
     }
 

@@ -23,8 +23,8 @@ class BannerListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        List<BannerInfo> result = JsonUtils.jsonToList(json, BannerInfo.class);
-        return new BannerListResult(requestType, reqKey, seqNo, result);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        List<BannerInfo> result = JsonUtils.jsonToList(dataMsg, BannerInfo.class);
+        return new BannerListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

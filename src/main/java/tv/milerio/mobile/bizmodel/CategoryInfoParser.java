@@ -24,17 +24,17 @@ class CategoryInfoParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         // Parsing runs before the emptiness check, so parseDictionary also receives null or empty
         // input.
-        SparseArray result = api.parseDictionary(json);
+        SparseArray result = api.parseDictionary(dataMsg);
         // Replace the cached categories only when the response carried some
-        if (!StringUtils.isNullOrEmpty(json) && !CollectionUtils.empty(result)) {
+        if (!StringUtils.isNullOrEmpty(dataMsg) && !CollectionUtils.empty(result)) {
             // The clear comes before the cache write, so the categoryMap in memory starts over on
             // a fresh dictionary.
             api.categoryMap.clear();
             CacheManager.getInstance().getCategoryInfoCache().cacheMessageInfo(result);
         }
-        return new SparseArrayResult(requestType, reqKey, seqNo, result);
+        return new SparseArrayResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

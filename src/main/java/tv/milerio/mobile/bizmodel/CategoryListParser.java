@@ -22,11 +22,11 @@ class CategoryListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         List result = null;
-        if (!StringUtils.isNullOrEmpty(json)) {
-            result = api.parseIntegerList(json);
+        if (!StringUtils.isNullOrEmpty(dataMsg)) {
+            result = api.parseIntegerList(dataMsg);
         }
-        return new UserFavoriteListResult(requestType, reqKey, seqNo, result);
+        return new UserFavoriteListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

@@ -17,16 +17,16 @@ class CommentInfoParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
         // Maps the whole body onto CommentInfo; any null returned by jsonToBean is passed through
         // unchecked.
-        CommentInfo commentInfo = JsonUtils.jsonToBean(jsonMessage,
+        CommentInfo commentInfo = JsonUtils.jsonToBean(dataMsg,
                 CommentInfo.class);
         // The status code is carried unchanged so listeners can tell a failed post from a
         // successful one.
-        VideoCommentResult result = new VideoCommentResult(reqHashCode,
-                reqUrl, statusCode, commentInfo);
+        VideoCommentResult result = new VideoCommentResult(statusCode,
+                errorMsg, httpStatusCode, commentInfo);
         return result;
     }
     

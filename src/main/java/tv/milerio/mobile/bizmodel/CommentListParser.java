@@ -23,8 +23,8 @@ class CommentListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        List<CommentInfo> result = JsonUtils.jsonToList(json, CommentInfo.class);
-        return new VideoCommentListResult(requestType, reqKey, seqNo, result);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        List<CommentInfo> result = JsonUtils.jsonToList(dataMsg, CommentInfo.class);
+        return new VideoCommentListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

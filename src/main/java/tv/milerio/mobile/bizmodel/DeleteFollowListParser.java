@@ -25,9 +25,9 @@ class DeleteFollowListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(final int sourceType, final String path,
-            final String body, final int index) throws JSONException {
-        final JSONObject json = new JSONObject(body);
+    public BaseResult parseMessage(final int statusCode, final String errorMsg,
+            final String dataMsg, final int httpStatusCode) throws JSONException {
+        final JSONObject json = new JSONObject(dataMsg);
         final List<Pair<Integer, Boolean>> list = new ArrayList<Pair<Integer, Boolean>>();
         final Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
@@ -49,7 +49,7 @@ class DeleteFollowListParser implements ResponseParser {
                 list.add(info);
             }
         }
-        return new DeleteFollowListResult(sourceType, path, index, list);
+        return new DeleteFollowListResult(statusCode, errorMsg, httpStatusCode, list);
     }
 
 }

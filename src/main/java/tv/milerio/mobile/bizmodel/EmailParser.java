@@ -16,14 +16,14 @@ class EmailParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
-        // A refused request brings no message (jsonMessage is null): it reads as an empty object, and
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
+        // A refused request brings no message (dataMsg is null): it reads as an empty object, and
         // optString gives an empty email, so the event still reaches the screen.
-        JSONObject rssp = new JSONObject(jsonMessage == null ? "{}" : jsonMessage);
+        JSONObject rssp = new JSONObject(dataMsg == null ? "{}" : dataMsg);
         String email = rssp.optString("email");
-        final EmailSendEvent result = new EmailSendEvent(reqHashCode, reqUrl,
-                statusCode, email);
+        final EmailSendEvent result = new EmailSendEvent(statusCode, errorMsg,
+                httpStatusCode, email);
         
         return result;
     }

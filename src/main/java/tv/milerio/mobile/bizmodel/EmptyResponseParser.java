@@ -19,7 +19,7 @@ class EmptyResponseParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        return new ReportResult(requestType, reqKey, seqNo);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        return new ReportResult(statusCode, errorMsg, httpStatusCode);
     }
 }

@@ -20,11 +20,11 @@ class FavoriteStateParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        JSONObject jsonRoot = new JSONObject(json);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        JSONObject jsonRoot = new JSONObject(dataMsg);
         int videoId = jsonRoot.getInt("videoid");
         // Only the value 1 counts as favorited; 0, 2 or any other number gives false.
         boolean favSubscribe = jsonRoot.getInt("favorite_state") == 1;
-        return new FavoriteStatusResult(requestType, reqKey, seqNo, videoId, favSubscribe);
+        return new FavoriteStatusResult(statusCode, errorMsg, httpStatusCode, videoId, favSubscribe);
     }
 }

@@ -27,9 +27,9 @@ class FavoriteStatusParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
-        // A null or non-JSON data throws JSONException to the caller.
-        JSONObject obj = new JSONObject(data);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        // A null or non-JSON dataMsg throws JSONException to the caller.
+        JSONObject obj = new JSONObject(dataMsg);
 
         List<Pair<Integer, Boolean>> result = new ArrayList<Pair<Integer, Boolean>>();
         Iterator<String> iterator = obj.keys();
@@ -56,6 +56,6 @@ class FavoriteStatusParser implements ResponseParser {
             }
         }
 
-        return new DeleteMyVideoListResult(code, msg, requestType, result);
+        return new DeleteMyVideoListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

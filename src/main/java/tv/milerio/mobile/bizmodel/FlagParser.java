@@ -15,13 +15,13 @@ class FlagParser implements ResponseParser {
 	}
 
 	@Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
 		GameAppEntryStatusResult result;
         // A null body reports the entry as closed instead of failing.
-        if (jsonMessage != null) {
+        if (dataMsg != null) {
             // The body is a bare number; 1 means the entry is open.
-            int flag = Integer.parseInt(jsonMessage);
+            int flag = Integer.parseInt(dataMsg);
             boolean isopen = false;
             // Only exactly 1 opens the entry; 0, 2 and negative values all mean closed.
             if (flag != 0) {
@@ -29,13 +29,13 @@ class FlagParser implements ResponseParser {
                     isopen = true;
                 }
             }
-            // jsonMessage goes where the request URL normally goes, so the result carries the
+            // dataMsg goes where the request URL normally goes, so the result carries the
             // body, not the URL.
             result = new GameAppEntryStatusResult(
-                    reqHashCode, jsonMessage, statusCode, isopen);
+                    statusCode, dataMsg, httpStatusCode, isopen);
         } else {
         	result = new GameAppEntryStatusResult(
-                    reqHashCode, jsonMessage, statusCode, false);
+                    statusCode, dataMsg, httpStatusCode, false);
         }
         return result;
     }

@@ -22,15 +22,15 @@ class FollowResultParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(final int requestType, final String path,
-            final String body, final int sequence) throws JSONException {
+    public BaseResult parseMessage(final int statusCode, final String errorMsg,
+            final String dataMsg, final int httpStatusCode) throws JSONException {
         // Both "userid" and "appid" are required; getInt throws JSONException if either is
         // missing.
-        final JSONObject json = new JSONObject(body);
+        final JSONObject json = new JSONObject(dataMsg);
         final int userId = json.getInt("userid");
         final int gameId = json.getInt("appid");
-        return follow ? new FollowResult(requestType, path, sequence, userId, gameId)
-                : new UnFollowResult(requestType, path, sequence, userId, gameId);
+        return follow ? new FollowResult(statusCode, errorMsg, httpStatusCode, userId, gameId)
+                : new UnFollowResult(statusCode, errorMsg, httpStatusCode, userId, gameId);
     }
 
 }

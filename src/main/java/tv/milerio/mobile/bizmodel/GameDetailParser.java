@@ -20,8 +20,8 @@ class GameDetailParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        GameInfo result = JsonUtils.jsonToBean(json, GameInfo.class);
-        return new GameDetailResult(requestType, reqKey, seqNo, result);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        GameInfo result = JsonUtils.jsonToBean(dataMsg, GameInfo.class);
+        return new GameDetailResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

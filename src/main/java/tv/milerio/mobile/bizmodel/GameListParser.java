@@ -21,11 +21,11 @@ class GameListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         List result = null;
-        if (!StringUtils.isNullOrEmpty(json)) {
-            result = api.parseGameList(json);
+        if (!StringUtils.isNullOrEmpty(dataMsg)) {
+            result = api.parseGameList(dataMsg);
         }
-        return new FollowGameListResult(requestType, reqKey, seqNo, result);
+        return new FollowGameListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

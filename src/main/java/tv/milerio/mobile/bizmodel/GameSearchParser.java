@@ -23,13 +23,13 @@ class GameSearchParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(final int sourceType, final String path,
-            final String body, final int index) throws JSONException {
-        final JSONObject json = new JSONObject(body);
+    public BaseResult parseMessage(final int statusCode, final String errorMsg,
+            final String dataMsg, final int httpStatusCode) throws JSONException {
+        final JSONObject json = new JSONObject(dataMsg);
         final int total = json.optInt("total");
         final JSONArray list = json.optJSONArray("list");
         final List<GameInfo> result = service.parseGames(list);
-        return new SearchGameResult(sourceType, path, index, total, result);
+        return new SearchGameResult(statusCode, errorMsg, httpStatusCode, total, result);
     }
 
 }

@@ -24,13 +24,13 @@ class GameSimpleListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         List<GameSimpleInfo> result = null;
-        if (!StringUtils.isNullOrEmpty(json)) {
+        if (!StringUtils.isNullOrEmpty(dataMsg)) {
             result = new ArrayList<GameSimpleInfo>();
             // This assignment replaces the ArrayList created on the line above.
-            result = JsonUtils.jsonToList(json, GameSimpleInfo.class);
+            result = JsonUtils.jsonToList(dataMsg, GameSimpleInfo.class);
         }
-        return new HotGameListResponse(requestType, reqKey, seqNo, result);
+        return new HotGameListResponse(statusCode, errorMsg, httpStatusCode, result);
     }
 }

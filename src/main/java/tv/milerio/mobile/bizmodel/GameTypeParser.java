@@ -17,13 +17,13 @@ class GameTypeParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(final int sourceType, final String path,
-            final String body, final int index) throws JSONException {
-        // An empty or null body gives a null list, not an empty one, so receivers must check for
+    public BaseResult parseMessage(final int statusCode, final String errorMsg,
+            final String dataMsg, final int httpStatusCode) throws JSONException {
+        // An empty or null dataMsg gives a null list, not an empty one, so receivers must check for
         // null.
-        final List result = !StringUtils.isNullOrEmpty(body) ? service.parseGameList(body) : null;
+        final List result = !StringUtils.isNullOrEmpty(dataMsg) ? service.parseGameList(dataMsg) : null;
         // The total is always reported as 0 for this reply.
-        return new AllGameListResult(sourceType, path, index, 0, result);
+        return new AllGameListResult(statusCode, errorMsg, httpStatusCode, 0, result);
     }
 
 }

@@ -21,15 +21,15 @@ class LikesCountParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         int videoId = 0, likes = 0;
-        if (!StringUtils.isNullOrEmpty(json)) {
-            JSONObject jsonRoot = new JSONObject(json);
+        if (!StringUtils.isNullOrEmpty(dataMsg)) {
+            JSONObject jsonRoot = new JSONObject(dataMsg);
             // optInt returns 0 when a key is absent or not numeric, so a partial body never throws
             // here.
             videoId = jsonRoot.optInt("videoid");
             likes = jsonRoot.optInt("likes_count");
         }
-        return new LikesCountResult(requestType, reqKey, seqNo, videoId, likes);
+        return new LikesCountResult(statusCode, errorMsg, httpStatusCode, videoId, likes);
     }
 }

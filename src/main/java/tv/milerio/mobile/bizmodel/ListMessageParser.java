@@ -17,10 +17,10 @@ class ListMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode)
 			throws JSONException {
-		JSONArray array = new JSONArray(jsonContent);
+		JSONArray array = new JSONArray(dataMsg);
 		List list = model.parseHotKeywords(array);
-		return new HotSearchRecommendListResponse(resultCode, message, statusCode, list);
+		return new HotSearchRecommendListResponse(statusCode, errorMsg, httpStatusCode, list);
 	}
 }

@@ -19,9 +19,9 @@ class LoginParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
-        LoginInfo loginInfo = JsonUtils.jsonToBean(jsonMessage,
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
+        LoginInfo loginInfo = JsonUtils.jsonToBean(dataMsg,
                 LoginInfo.class);
         // Token and cache are updated only when a LoginInfo was parsed; the event is sent either
         // way, possibly with null.
@@ -32,8 +32,8 @@ class LoginParser implements ResponseParser {
 			loginInfo.loginTime = System.currentTimeMillis();
 			CacheManager.getInstance().getLoginInfoCache().cacheLoginInfo(loginInfo);
         }
-        return new BaseResponseEvent(reqHashCode, reqUrl,
-                statusCode, loginInfo);
+        return new BaseResponseEvent(statusCode, errorMsg,
+                httpStatusCode, loginInfo);
     }
     
 }

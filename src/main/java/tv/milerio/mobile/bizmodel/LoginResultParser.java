@@ -19,13 +19,13 @@ class LoginResultParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
         LoginInfo loginInfo = null;
         // The body is parsed only on HTTP 200; any other status yields a null loginInfo and leaves
         // the token, cache and stored login untouched.
-        if (statusCode == 200) {
-            loginInfo = JsonUtils.jsonToBean(jsonMessage, LoginInfo.class);
+        if (httpStatusCode == 200) {
+            loginInfo = JsonUtils.jsonToBean(dataMsg, LoginInfo.class);
 
             if (loginInfo != null) {
                 // The stamp is set before caching so the cached and stored copies share the same
@@ -37,7 +37,7 @@ class LoginResultParser implements ResponseParser {
                 UserManager.getInstance().setLoginInfo(loginInfo);
             }
         }
-        return new LoginResultEvent(reqHashCode, reqUrl, statusCode,
+        return new LoginResultEvent(statusCode, errorMsg, httpStatusCode,
                 loginInfo);
     }
     

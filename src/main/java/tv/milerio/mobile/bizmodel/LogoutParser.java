@@ -15,11 +15,11 @@ class LogoutParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
         // Like NoPayloadParser, it ignores the body and reports only the request identity and
         // status code.
-        return new EmailVerifyStatusResult(reqHashCode, reqUrl, statusCode);
+        return new EmailVerifyStatusResult(statusCode, errorMsg, httpStatusCode);
     }
 
 }

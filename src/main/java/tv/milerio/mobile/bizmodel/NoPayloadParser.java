@@ -19,12 +19,12 @@ class NoPayloadParser implements ResponseParser {
 	}
     
 	@Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
-        // jsonMessage is ignored, so an empty or malformed body still yields a result instead of a
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
+        // dataMsg is ignored, so an empty or malformed body still yields a result instead of a
         // JSONException.
         return new StatusOnlyResult(
-                reqHashCode, reqUrl, statusCode);
+                statusCode, errorMsg, httpStatusCode);
     }
 
 }

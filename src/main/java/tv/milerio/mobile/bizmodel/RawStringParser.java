@@ -15,12 +15,12 @@ class RawStringParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
         // The raw body string is passed through unparsed, so listeners receive whatever text the
         // server sent.
-        EmailVerifyResult result = new EmailVerifyResult(reqHashCode, reqUrl,
-                statusCode, jsonMessage);
+        EmailVerifyResult result = new EmailVerifyResult(statusCode, errorMsg,
+                httpStatusCode, dataMsg);
         return result;
     }
     

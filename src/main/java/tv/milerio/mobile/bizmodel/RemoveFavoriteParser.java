@@ -19,7 +19,7 @@ class RemoveFavoriteParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
-        return new RemoveFavoriteResponse(code, msg, requestType);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        return new RemoveFavoriteResponse(statusCode, errorMsg, httpStatusCode);
     }
 }

@@ -21,17 +21,17 @@ class RemoveFavoritesParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         int number = 0;
-        // If data is null or empty, the count is reported as 0.
-        if (!StringUtils.isNullOrEmpty(data))
+        // If dataMsg is null or empty, the count is reported as 0.
+        if (!StringUtils.isNullOrEmpty(dataMsg))
         {
-            JSONObject obj = new JSONObject(data);
+            JSONObject obj = new JSONObject(dataMsg);
             // A missing or non-numeric number field also yields 0.
             number = obj.optInt("number");
         }
 
 
-        return new DeleteFavoritesResult(code, msg, requestType, number);
+        return new DeleteFavoritesResult(statusCode, errorMsg, httpStatusCode, number);
     }
 }

@@ -14,8 +14,8 @@ class ResultMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode)
 			throws JSONException {
-		return new EmptyStatusResult(resultCode, message, statusCode);
+		return new EmptyStatusResult(statusCode, errorMsg, httpStatusCode);
 	}
 }

@@ -19,9 +19,9 @@ class StringListMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode)
 			throws JSONException {
-		JSONArray array = new JSONArray(jsonContent);
+		JSONArray array = new JSONArray(dataMsg);
 		List<String> list = new ArrayList<String>();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
@@ -32,6 +32,6 @@ class StringListMessageParser implements ResponseParser {
 				list.add(str);
 			}
 		}
-		return new SearchKeywordRecommendResult(resultCode, message, statusCode, list);
+		return new SearchKeywordRecommendResult(statusCode, errorMsg, httpStatusCode, list);
 	}
 }

@@ -22,16 +22,16 @@ class TimedVideoListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         // Only null is guarded. An empty string throws in the JSONObject constructor.
-        if (json != null) {
-            JSONObject jsonRoot = new JSONObject(json);
+        if (dataMsg != null) {
+            JSONObject jsonRoot = new JSONObject(dataMsg);
             long updateTime = jsonRoot.getLong("update_time");
             String jsonList = jsonRoot.getString("data");
             List<VideoInfo> result = api.parseVideoList(jsonList);
-            return new DayRankVideoListResult(requestType, reqKey, seqNo, result, updateTime);
+            return new DayRankVideoListResult(statusCode, errorMsg, httpStatusCode, result, updateTime);
         }
         // A null body gives a null list and an update time of 0.
-        return new DayRankVideoListResult(requestType, reqKey, seqNo, null, 0L);
+        return new DayRankVideoListResult(statusCode, errorMsg, httpStatusCode, null, 0L);
     }
 }

@@ -15,15 +15,15 @@ class TimestampMessageParser implements ResponseParser {
 	}
 
 	@Override
-	public BaseResult parseMessage(int resultCode, String message, String jsonContent, int statusCode)
+	public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode)
 			throws JSONException {
 		AddFavoriteResponse result;
-		if (jsonContent != null) {
-			JSONObject object = new JSONObject(jsonContent);
+		if (dataMsg != null) {
+			JSONObject object = new JSONObject(dataMsg);
 			long timestamp = object.getLong("timestamp");
-			result = new AddFavoriteResponse(resultCode, jsonContent, statusCode, timestamp);
+			result = new AddFavoriteResponse(statusCode, dataMsg, httpStatusCode, timestamp);
 		} else {
-			result = new AddFavoriteResponse(resultCode, jsonContent, statusCode, 0L);
+			result = new AddFavoriteResponse(statusCode, dataMsg, httpStatusCode, 0L);
 		}
 		return result;
 	}

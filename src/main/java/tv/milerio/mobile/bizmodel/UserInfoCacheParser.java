@@ -18,9 +18,9 @@ class UserInfoCacheParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
-        UserInfo userInfo = MessageInfoParser.parseUserInfo(jsonMessage);
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
+        UserInfo userInfo = MessageInfoParser.parseUserInfo(dataMsg);
         // Only a parsed user is cached; a null result skips the cache but is still delivered to
         // listeners.
         if (userInfo != null) {
@@ -29,7 +29,7 @@ class UserInfoCacheParser implements ResponseParser {
                     .cacheUserInfo(userInfo);
         }
 
-        return new MyUserInfoDetailResponse(reqHashCode, reqUrl, statusCode,
+        return new MyUserInfoDetailResponse(statusCode, errorMsg, httpStatusCode,
                 userInfo);
     }
     

@@ -21,12 +21,12 @@ class UserInfoParser implements ResponseParser {
 	}
 	
     @Override
-    public BaseResult parseMessage(int reqHashCode, String reqUrl,
-            String jsonMessage, int statusCode) throws JSONException {
-        UserInfo userInfo = MessageInfoParser.parseUserInfo(jsonMessage);
+    public BaseResult parseMessage(int statusCode, String errorMsg,
+            String dataMsg, int httpStatusCode) throws JSONException {
+        UserInfo userInfo = MessageInfoParser.parseUserInfo(dataMsg);
         // userInfo may be null when parsing fails; the result is still built and delivered with a
         // null payload.
-        return new OtherUserInfoResult(reqHashCode, reqUrl, statusCode,
+        return new OtherUserInfoResult(statusCode, errorMsg, httpStatusCode,
                 userInfo);
     }
     

@@ -21,12 +21,12 @@ class VideoDetailParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        if (json != null) {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        if (dataMsg != null) {
             // The body is the video object itself, with no wrapper key.
-            VideoInfo data = JsonUtils.jsonToBean(json, VideoInfo.class);
-            return new VideoDetailResult(requestType, reqKey, seqNo, data);
+            VideoInfo data = JsonUtils.jsonToBean(dataMsg, VideoInfo.class);
+            return new VideoDetailResult(statusCode, errorMsg, httpStatusCode, data);
         }
-        return new VideoDetailResult(requestType, reqKey, seqNo, null);
+        return new VideoDetailResult(statusCode, errorMsg, httpStatusCode, null);
     }
 }

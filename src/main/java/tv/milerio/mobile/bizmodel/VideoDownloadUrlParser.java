@@ -20,21 +20,21 @@ class VideoDownloadUrlParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int code, String msg, String data, int requestType) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         VideoDownloadResult rs = null;
         // An empty or null body gives 0, 0 and a null URL, so callers must check the URL.
-        if (data == null || data.equals(""))
+        if (dataMsg == null || dataMsg.equals(""))
         {
-            rs = new VideoDownloadResult(code, msg, requestType, 0, 0, null);
+            rs = new VideoDownloadResult(statusCode, errorMsg, httpStatusCode, 0, 0, null);
         }
         else
         {
-            JSONObject obj = new JSONObject(data);
+            JSONObject obj = new JSONObject(dataMsg);
             // getInt and getString throw JSONException if a field is missing.
             int videoId = obj.getInt("videoid");
             int expiredTime = obj.getInt("expired_time");
             String downloadUrl = obj.getString("download_url");
-            rs = new VideoDownloadResult(code, msg, requestType, videoId,
+            rs = new VideoDownloadResult(statusCode, errorMsg, httpStatusCode, videoId,
                     expiredTime, downloadUrl);
         }
 

@@ -21,8 +21,8 @@ class VideoFeedParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        List<VideoInfo> result = api.parseVideoList(json);
-        return new RecommendVideoListResult(requestType, reqKey, seqNo, result);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        List<VideoInfo> result = api.parseVideoList(dataMsg);
+        return new RecommendVideoListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

@@ -22,9 +22,9 @@ class VideoInfoListParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         // The whole response body is taken as the list, with no wrapper object.
-        List<VideoInfo> result = api.parseVideoList(json);
-        return new MyVideoListResult(requestType, reqKey, seqNo, result);
+        List<VideoInfo> result = api.parseVideoList(dataMsg);
+        return new MyVideoListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

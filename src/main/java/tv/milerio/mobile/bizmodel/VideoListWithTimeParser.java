@@ -23,16 +23,16 @@ class VideoListWithTimeParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
         // Only null is caught here. An empty string reaches the JSONObject constructor and throws.
-        if (json != null) {
-            JSONObject jsonRoot = new JSONObject(json);
+        if (dataMsg != null) {
+            JSONObject jsonRoot = new JSONObject(dataMsg);
             long updateTime = jsonRoot.getLong("update_time");
             String jsonList = jsonRoot.getString("data");
             List<VideoInfo> result = api.parseVideoList(jsonList);
-            return new GameHotVideoListResponse(requestType, reqKey, seqNo, result, updateTime);
+            return new GameHotVideoListResponse(statusCode, errorMsg, httpStatusCode, result, updateTime);
         }
         // A null body gives a null list and an update time of 0.
-        return new GameHotVideoListResponse(requestType, reqKey, seqNo, null, 0L);
+        return new GameHotVideoListResponse(statusCode, errorMsg, httpStatusCode, null, 0L);
     }
 }

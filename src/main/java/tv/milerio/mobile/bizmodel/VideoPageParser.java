@@ -22,8 +22,8 @@ class VideoPageParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        List<VideoInfo> result = api.parseVideoList(json);
-        return new FavoriteVideoListResult(requestType, reqKey, seqNo, result);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        List<VideoInfo> result = api.parseVideoList(dataMsg);
+        return new FavoriteVideoListResult(statusCode, errorMsg, httpStatusCode, result);
     }
 }

@@ -21,8 +21,8 @@ class VideoRankParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(int requestType, String reqKey, String json, int seqNo) throws JSONException {
-        List<VideoInfo> result = api.parseVideoList(json);
-        return new GameLatestVideoListResponse(requestType, reqKey, seqNo, result);
+    public BaseResult parseMessage(int statusCode, String errorMsg, String dataMsg, int httpStatusCode) throws JSONException {
+        List<VideoInfo> result = api.parseVideoList(dataMsg);
+        return new GameLatestVideoListResponse(statusCode, errorMsg, httpStatusCode, result);
     }
 }

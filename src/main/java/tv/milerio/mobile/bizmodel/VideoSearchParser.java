@@ -22,14 +22,14 @@ class VideoSearchParser implements ResponseParser {
     }
 
     @Override
-    public BaseResult parseMessage(final int sourceType, final String path,
-            final String body, final int index) throws JSONException {
+    public BaseResult parseMessage(final int statusCode, final String errorMsg,
+            final String dataMsg, final int httpStatusCode) throws JSONException {
         // Body must be a JSON object; a missing "list" yields an empty result, not an error.
-        final JSONObject json = new JSONObject(body);
+        final JSONObject json = new JSONObject(dataMsg);
         final int total = json.optInt("total");
         final JSONArray list = json.optJSONArray("list");
         final List<VideoInfo> result = service.parseVideos(list);
-        return new SearchVideoResult(sourceType, path, index, total, result);
+        return new SearchVideoResult(statusCode, errorMsg, httpStatusCode, total, result);
     }
 
 }
