@@ -9,8 +9,8 @@ public class AddFavoriteResponse extends BaseResult {
 
     private long timestamp;
 
-    public AddFavoriteResponse(int statusCode, String message, int eventtype, long timestamp) {
-        super(statusCode, message, eventtype);
+    public AddFavoriteResponse(int statusCode, String message, int httpStatusCode, long timestamp) {
+        super(statusCode, message, httpStatusCode);
         this.timestamp = timestamp;
     }
 

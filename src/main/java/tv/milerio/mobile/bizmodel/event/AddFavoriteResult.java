@@ -17,9 +17,9 @@ public class AddFavoriteResult extends BaseResult {
 	 * @param business
 	 * @param otherParameters
 	 */
-	public AddFavoriteResult(int requestStatus, String message, int business,
+	public AddFavoriteResult(int statusCode, String message, int httpStatusCode,
 			int otherParameters) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		// The last constructor argument is stored as the video id; there is no separate video id
 		// parameter.
 		videoId = otherParameters;

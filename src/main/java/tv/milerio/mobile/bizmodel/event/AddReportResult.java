@@ -14,8 +14,8 @@ public class AddReportResult extends BaseResult {
      * @param message
      * @param business
      */
-    public AddReportResult(int requestStatus, String message, int business) {
-        super(requestStatus, message, business);
+    public AddReportResult(int statusCode, String message, int httpStatusCode) {
+        super(statusCode, message, httpStatusCode);
     }
 
     @Override

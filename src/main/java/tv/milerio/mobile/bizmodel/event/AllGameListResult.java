@@ -23,9 +23,9 @@ public class AllGameListResult extends BaseResult {
 	 * @param total
 	 * @param gameList
 	 */
-	public AllGameListResult(int requestStatus, String message, int business,
+	public AllGameListResult(int statusCode, String message, int httpStatusCode,
 			int total, List<GameInfo> gameList) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 
 		// Total is not compared with gameList.size().
 		this.total = total;

@@ -19,9 +19,9 @@ public class BannerListResult extends BaseResult {
 	 * @param business
 	 * @param bannerList
 	 */
-	public BannerListResult(int requestStatus, String message,
-			int business, List<BannerInfo> bannerList) {
-		super(requestStatus, message, business);
+	public BannerListResult(int statusCode, String message,
+			int httpStatusCode, List<BannerInfo> bannerList) {
+		super(statusCode, message, httpStatusCode);
 		this.bannerList = bannerList;
 	}
 

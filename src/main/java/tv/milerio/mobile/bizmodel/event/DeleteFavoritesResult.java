@@ -9,9 +9,9 @@ import tv.milerio.framework.bizmodel.BaseResult;
 public class DeleteFavoritesResult extends BaseResult {
 	private int number;
 
-	public DeleteFavoritesResult(int requestStatus, String message,
-			int business, int number) {
-		super(requestStatus, message, business);
+	public DeleteFavoritesResult(int statusCode, String message,
+			int httpStatusCode, int number) {
+		super(statusCode, message, httpStatusCode);
 		this.number = number;
 	}
 

@@ -16,9 +16,9 @@ public class DeleteFollowListResult extends BaseResult {
 	
 	private List<Pair<Integer, Boolean>> deleteFollowList;
 
-	public DeleteFollowListResult(int requestStatus, String message,
-			int business, List<Pair<Integer, Boolean>> deleteFollowList) {
-		super(requestStatus, message, business);
+	public DeleteFollowListResult(int statusCode, String message,
+			int httpStatusCode, List<Pair<Integer, Boolean>> deleteFollowList) {
+		super(statusCode, message, httpStatusCode);
 		this.deleteFollowList = deleteFollowList;
 		
 	}

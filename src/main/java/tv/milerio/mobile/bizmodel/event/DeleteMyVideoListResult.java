@@ -17,9 +17,9 @@ public class DeleteMyVideoListResult extends BaseResult {
 
     private List<Pair<Integer, Boolean>> deleteMyVideoList;
 
-    public DeleteMyVideoListResult(int requestStatus, String message,
-            int business, List<Pair<Integer, Boolean>> deleteMyVideoList) {
-        super(requestStatus, message, business);
+    public DeleteMyVideoListResult(int statusCode, String message,
+            int httpStatusCode, List<Pair<Integer, Boolean>> deleteMyVideoList) {
+        super(statusCode, message, httpStatusCode);
         this.deleteMyVideoList = deleteMyVideoList;
 
     }

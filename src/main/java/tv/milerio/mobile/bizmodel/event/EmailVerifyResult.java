@@ -17,9 +17,9 @@ public class EmailVerifyResult extends BaseResult {
 	 * @param business
 	 * @param emailString
 	 */
-	public EmailVerifyResult(int requestStatus, String message, int business,
+	public EmailVerifyResult(int statusCode, String message, int httpStatusCode,
 			String emailString) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		this.emailString = emailString;
 	}
 

@@ -15,9 +15,9 @@ public class EmailVerifyStatusResult extends BaseResult {
 	 * @param message
 	 * @param business
 	 */
-	public EmailVerifyStatusResult(int requestStatus, String message,
-			int business) {
-		super(requestStatus, message, business);
+	public EmailVerifyStatusResult(int statusCode, String message,
+			int httpStatusCode) {
+		super(statusCode, message, httpStatusCode);
 
 	}
 

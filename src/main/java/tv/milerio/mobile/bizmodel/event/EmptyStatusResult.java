@@ -14,8 +14,8 @@ public class EmptyStatusResult extends BaseResult {
 	 * @param message
 	 * @param business
 	 */
-	public EmptyStatusResult(int requestStatus, String message, int business) {
-		super(requestStatus, message, business);
+	public EmptyStatusResult(int statusCode, String message, int httpStatusCode) {
+		super(statusCode, message, httpStatusCode);
 
 	}
 }

@@ -10,8 +10,8 @@ public class FavoriteStatusResult extends BaseResult {
     private int videoId;
     private boolean favorite;
 
-    public FavoriteStatusResult(int requestStatus, String message, int business, int videoId, boolean favorite) {
-        super(requestStatus, message, business);
+    public FavoriteStatusResult(int statusCode, String message, int httpStatusCode, int videoId, boolean favorite) {
+        super(statusCode, message, httpStatusCode);
         this.videoId = videoId;
         this.favorite = favorite;
     }

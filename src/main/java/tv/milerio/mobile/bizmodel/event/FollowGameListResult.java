@@ -19,9 +19,9 @@ public class FollowGameListResult extends BaseResult {
 	 * @param business
 	 * @param gameList
 	 */
-	public FollowGameListResult(int requestStatus, String message,
-			int business, List<GameInfo> gameList) {
-		super(requestStatus, message, business);
+	public FollowGameListResult(int statusCode, String message,
+			int httpStatusCode, List<GameInfo> gameList) {
+		super(statusCode, message, httpStatusCode);
 		this.gameList = gameList;
 
 	}

@@ -20,9 +20,9 @@ public class FollowResult extends BaseResult {
 	 * @param userId
 	 * @param gameId
 	 */
-	public FollowResult(int requestStatus, String message, int business,
+	public FollowResult(int statusCode, String message, int httpStatusCode,
 			int userId, int gameId) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		this.userId = userId;
 		this.gameId = gameId;
 	}

@@ -17,9 +17,9 @@ public class GameAppEntryStatusResult extends BaseResult {
 	 * @param business
 	 * @param status
 	 */
-	public GameAppEntryStatusResult(int requestStatus, String message,
-			int business, boolean status) {
-		super(requestStatus, message, business);
+	public GameAppEntryStatusResult(int statusCode, String message,
+			int httpStatusCode, boolean status) {
+		super(statusCode, message, httpStatusCode);
 		this.status = status;
 	}
 

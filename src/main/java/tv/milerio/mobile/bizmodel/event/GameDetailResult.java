@@ -18,9 +18,9 @@ public class GameDetailResult extends BaseResult {
 	 * @param business
 	 * @param gameInfo
 	 */
-	public GameDetailResult(int requestStatus, String message, int business,
+	public GameDetailResult(int statusCode, String message, int httpStatusCode,
 			GameInfo gameInfo) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		this.gameInfo = gameInfo;
 	}
 

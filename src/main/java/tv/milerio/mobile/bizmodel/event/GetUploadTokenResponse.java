@@ -11,9 +11,9 @@ public class GetUploadTokenResponse extends BaseResult {
     private String avatarUploadToken;
     private String avatarKey;
 
-    public GetUploadTokenResponse(int statusCode, String message, int eventtype, String avatarUploadToken,
+    public GetUploadTokenResponse(int statusCode, String message, int httpStatusCode, String avatarUploadToken,
             String avatarKey) {
-        super(statusCode, message, eventtype);
+        super(statusCode, message, httpStatusCode);
         this.avatarUploadToken = avatarUploadToken;
         this.avatarKey = avatarKey;
     }

@@ -12,8 +12,8 @@ public class HotGameListResponse extends BaseResult {
 	
 	private List<GameSimpleInfo> gameList;
 
-    public HotGameListResponse(int statusCode, String message, int eventtype, List<GameSimpleInfo> gameList) {
-        super(statusCode, message, eventtype);
+    public HotGameListResponse(int statusCode, String message, int httpStatusCode, List<GameSimpleInfo> gameList) {
+        super(statusCode, message, httpStatusCode);
 		this.gameList = gameList;
     }
 	

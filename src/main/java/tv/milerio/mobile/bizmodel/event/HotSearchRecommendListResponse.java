@@ -12,8 +12,8 @@ public class HotSearchRecommendListResponse extends BaseResult {
 	
 	private List<SearchHotRecommentInfo> searchRecommList;
 
-    public HotSearchRecommendListResponse(int statusCode, String message, int eventtype, List<SearchHotRecommentInfo> searchRecommList) {
-        super(statusCode, message, eventtype);
+    public HotSearchRecommendListResponse(int statusCode, String message, int httpStatusCode, List<SearchHotRecommentInfo> searchRecommList) {
+        super(statusCode, message, httpStatusCode);
 		this.searchRecommList = searchRecommList;
     }
 

@@ -10,8 +10,8 @@ public class MyUserInfoDetailResponse extends BaseResult {
 
     private UserInfo userInfo;
 
-    public MyUserInfoDetailResponse(int statusCode, String message, int eventtype, UserInfo userInfo) {
-        super(statusCode, message, eventtype);
+    public MyUserInfoDetailResponse(int statusCode, String message, int httpStatusCode, UserInfo userInfo) {
+        super(statusCode, message, httpStatusCode);
         this.userInfo = userInfo;
     }
 

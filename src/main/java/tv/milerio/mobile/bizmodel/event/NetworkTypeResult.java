@@ -17,9 +17,9 @@ public class NetworkTypeResult extends BaseResult {
 	 * @param business
 	 * @param networkType
 	 */
-	public NetworkTypeResult(int requestStatus, String message, int business,
+	public NetworkTypeResult(int statusCode, String message, int httpStatusCode,
 			NetworkModel.NetworkType networkType) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		// The network type is stored as given, so it may be null if the caller passes null.
 		this.networkType = networkType;
 	}

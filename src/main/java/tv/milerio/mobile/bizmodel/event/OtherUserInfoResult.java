@@ -10,9 +10,9 @@ import tv.milerio.framework.bizmodel.model.UserInfo;
 public class OtherUserInfoResult extends BaseResult {
 	private UserInfo userInfo;
 
-	public OtherUserInfoResult(int requestStatus, String message,
-			int business, UserInfo userInfo) {
-		super(requestStatus, message, business);
+	public OtherUserInfoResult(int statusCode, String message,
+			int httpStatusCode, UserInfo userInfo) {
+		super(statusCode, message, httpStatusCode);
 		this.userInfo = userInfo;
 	}
 

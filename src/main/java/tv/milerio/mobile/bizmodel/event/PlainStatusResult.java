@@ -15,7 +15,7 @@ public class PlainStatusResult extends BaseResult {
 	 * @param message
 	 * @param business
 	 */
-	public PlainStatusResult(int requestStatus, String message, int business) {
-		super(requestStatus, message, business);
+	public PlainStatusResult(int statusCode, String message, int httpStatusCode) {
+		super(statusCode, message, httpStatusCode);
 	}
 }

@@ -7,7 +7,7 @@ import tv.milerio.framework.bizmodel.BaseResult;
  */
 public class RemoveFavoriteResponse extends BaseResult {
 
-    public RemoveFavoriteResponse(int requestStatus, String message, int business) {
-        super(requestStatus, message, business);
+    public RemoveFavoriteResponse(int statusCode, String message, int httpStatusCode) {
+        super(statusCode, message, httpStatusCode);
     }
 }

@@ -11,10 +11,10 @@ public class ReportResult extends BaseResult {
      * @param message
      * @param business
      */
-    public ReportResult(int requestStatus, String message, int business) {
+    public ReportResult(int statusCode, String message, int httpStatusCode) {
         // ReportResult has the same shape as AddReportResult, and its toString even uses the label
         // "AddReport".
-        super(requestStatus, message, business);
+        super(statusCode, message, httpStatusCode);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class SearchGameResult extends BaseResult {
 	 * @param total
 	 * @param gameInfoList
 	 */
-	public SearchGameResult(int requestStatus, String message,
-			int businessType, int total, List<GameInfo> gameInfoList) {
-		super(requestStatus, message, businessType);
+	public SearchGameResult(int statusCode, String message,
+			int httpStatusCode, int total, List<GameInfo> gameInfoList) {
+		super(statusCode, message, httpStatusCode);
 		// Total comes from the caller and is not checked against gameInfoList.size().
 		this.total = total;
 		// The list is kept by reference, not copied, so later changes by the caller are visible

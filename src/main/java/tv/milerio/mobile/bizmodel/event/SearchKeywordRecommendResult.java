@@ -19,9 +19,9 @@ public class SearchKeywordRecommendResult extends BaseResult {
      * @param businessType
      * @param searchKeywordRecommendList
      */
-    public SearchKeywordRecommendResult(int requestStatus, String message,
-            int businessType, List<String> searchKeywordRecommendList) {
-        super(requestStatus, message, businessType);
+    public SearchKeywordRecommendResult(int statusCode, String message,
+            int httpStatusCode, List<String> searchKeywordRecommendList) {
+        super(statusCode, message, httpStatusCode);
         // The list is kept as passed, so a null or empty list reaches callers unchanged and they
         // must handle both.
         this.searchKeywordRecommendList = searchKeywordRecommendList;

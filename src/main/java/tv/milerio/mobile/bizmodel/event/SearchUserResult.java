@@ -22,9 +22,9 @@ public class SearchUserResult extends BaseResult {
 	 * @param total
 	 * @param userInfoList
 	 */
-	public SearchUserResult(int requestStatus, String message,
-			int businessType, int total, List<UserInfo> userInfoList) {
-		super(requestStatus, message, businessType);
+	public SearchUserResult(int statusCode, String message,
+			int httpStatusCode, int total, List<UserInfo> userInfoList) {
+		super(statusCode, message, httpStatusCode);
 		// Total is not compared with userInfoList.size(); nothing here keeps the two consistent.
 		this.total = total;
 		this.userInfoList = userInfoList;

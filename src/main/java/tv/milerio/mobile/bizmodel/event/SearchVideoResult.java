@@ -22,9 +22,9 @@ public class SearchVideoResult extends BaseResult {
 	 * @param total
 	 * @param videoInfoList
 	 */
-	public SearchVideoResult(int requestStatus, String message,
-			int businessType, int total, List<VideoInfo> videoInfoList) {
-		super(requestStatus, message, businessType);
+	public SearchVideoResult(int statusCode, String message,
+			int httpStatusCode, int total, List<VideoInfo> videoInfoList) {
+		super(statusCode, message, httpStatusCode);
 		// Total is not compared with videoInfoList.size(); nothing here keeps the two consistent.
 		this.total = total;
 		this.videoInfoList = videoInfoList;

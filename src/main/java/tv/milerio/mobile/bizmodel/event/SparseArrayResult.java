@@ -19,9 +19,9 @@ public class SparseArrayResult extends BaseResult {
 	 * @param business
 	 * @param values
 	 */
-	public SparseArrayResult(int requestStatus, String message, int business,
+	public SparseArrayResult(int statusCode, String message, int httpStatusCode,
 			SparseArray<String> values) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		this.values = values;
 	}
 

@@ -8,7 +8,7 @@ import tv.milerio.framework.bizmodel.BaseResult;
  * 
  */
 public class StatusOnlyResult extends BaseResult {
-    public StatusOnlyResult(int requestStatus, String message, int business) {
-        super(requestStatus, message, business);
+    public StatusOnlyResult(int statusCode, String message, int httpStatusCode) {
+        super(statusCode, message, httpStatusCode);
     }
 }

@@ -20,9 +20,9 @@ public class UnFollowResult extends BaseResult {
 	 * @param userId
 	 * @param gameId
 	 */
-	public UnFollowResult(int requestStatus, String message,
-			int businessType, int userId, int gameId) {
-		super(requestStatus, message, businessType);
+	public UnFollowResult(int statusCode, String message,
+			int httpStatusCode, int userId, int gameId) {
+		super(statusCode, message, httpStatusCode);
 		// Both ids are stored as given with no range check, so zero or negative values pass
 		// through.
 		this.userId = userId;

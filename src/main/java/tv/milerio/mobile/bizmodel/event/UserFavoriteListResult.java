@@ -11,9 +11,9 @@ public class UserFavoriteListResult extends BaseResult {
 
 	private List<Integer> videoIdList;
 
-	public UserFavoriteListResult(int requestStatus, String message,
-			int business, List<Integer> videoIdList) {
-		super(requestStatus, message, business);
+	public UserFavoriteListResult(int statusCode, String message,
+			int httpStatusCode, List<Integer> videoIdList) {
+		super(statusCode, message, httpStatusCode);
 		this.videoIdList = videoIdList;
 	}
 

@@ -19,9 +19,9 @@ public class UserLikeGameListResult extends BaseResult {
 	 * @param business
 	 * @param gameIdList
 	 */
-	public UserLikeGameListResult(int requestStatus, String message,
-			int business, List<Integer> gameIdList) {
-		super(requestStatus, message, business);
+	public UserLikeGameListResult(int statusCode, String message,
+			int httpStatusCode, List<Integer> gameIdList) {
+		super(statusCode, message, httpStatusCode);
 		this.gameIdList = gameIdList;
 	}
 

@@ -20,9 +20,9 @@ public class VideoCommentListResult extends BaseResult {
 	 * @param business
 	 * @param commentInfoList
 	 */
-	public VideoCommentListResult(int requestStatus, String message,
-			int business, List<CommentInfo> commentInfoList) {
-		super(requestStatus, message, business);
+	public VideoCommentListResult(int statusCode, String message,
+			int httpStatusCode, List<CommentInfo> commentInfoList) {
+		super(statusCode, message, httpStatusCode);
 		this.commentInfoList = commentInfoList;
 	}
 

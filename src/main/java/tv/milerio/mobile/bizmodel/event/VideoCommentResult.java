@@ -18,9 +18,9 @@ public class VideoCommentResult extends BaseResult {
 	 * @param business
 	 * @param commentInfo
 	 */
-	public VideoCommentResult(int requestStatus, String message, int business,
+	public VideoCommentResult(int statusCode, String message, int httpStatusCode,
 			CommentInfo commentInfo) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		this.commentInfo = commentInfo;
 	}
 

@@ -18,9 +18,9 @@ public class VideoDetailResult extends BaseResult {
 	 * @param business
 	 * @param videoInfo
 	 */
-	public VideoDetailResult(int requestStatus, String message, int business,
+	public VideoDetailResult(int statusCode, String message, int httpStatusCode,
 			VideoInfo videoInfo) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		this.videoInfo = videoInfo;
 	}
 

@@ -23,9 +23,9 @@ public class VideoDownloadResult extends BaseResult {
 	 * @param expired_time
 	 * @param download_url
 	 */
-	public VideoDownloadResult(int requestStatus, String message,
-			int business, int videoId, int expired_time, String download_url) {
-		super(requestStatus, message, business);
+	public VideoDownloadResult(int statusCode, String message,
+			int httpStatusCode, int videoId, int expired_time, String download_url) {
+		super(statusCode, message, httpStatusCode);
 		this.videoId = videoId;
 		this.expired_time = expired_time;
 		// The URL is stored unchecked and may be null or empty when the request failed.

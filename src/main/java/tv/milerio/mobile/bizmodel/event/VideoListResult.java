@@ -12,9 +12,9 @@ import tv.milerio.mobile.bizmodel.model.VideoInfo;
 public class VideoListResult extends BaseResult {
 	private List<VideoInfo> videoList;
 
-	public VideoListResult(int requestStatus, String message, int business,
+	public VideoListResult(int statusCode, String message, int httpStatusCode,
 			List<VideoInfo> videoList) {
-		super(requestStatus, message, business);
+		super(statusCode, message, httpStatusCode);
 		// The list is kept by reference, so a null or empty list reaches callers unchanged.
 		this.videoList = videoList;
 	}
