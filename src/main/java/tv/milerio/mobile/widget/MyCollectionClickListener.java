@@ -16,9 +16,9 @@ class MyCollectionClickListener implements View.OnClickListener {
     final MainMenuPopup owner;
     final Context context;
     
-    MyCollectionClickListener(MainMenuPopup mainMenuPopup, Context context2) {
+    MyCollectionClickListener(MainMenuPopup mainMenuPopup, Context context) {
         owner = mainMenuPopup;
-        context = context2;
+        this.context = context;
     }
 
     @Override

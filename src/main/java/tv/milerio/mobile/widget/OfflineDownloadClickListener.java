@@ -16,9 +16,9 @@ class OfflineDownloadClickListener implements View.OnClickListener {
     final MainMenuPopup owner;
     final Context context;
 
-    OfflineDownloadClickListener(final MainMenuPopup mainMenuPopup, final Context context2) {
+    OfflineDownloadClickListener(final MainMenuPopup mainMenuPopup, final Context context) {
         owner = mainMenuPopup;
-        context = context2;
+        this.context = context;
     }
 
     @Override

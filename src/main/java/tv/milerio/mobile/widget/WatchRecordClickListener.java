@@ -16,9 +16,9 @@ class WatchRecordClickListener implements View.OnClickListener {
     final MainMenuPopup owner;
     final Context context;
 
-    WatchRecordClickListener(final MainMenuPopup mainMenuPopup, final Context context2) {
+    WatchRecordClickListener(final MainMenuPopup mainMenuPopup, final Context context) {
         owner = mainMenuPopup;
-        context = context2;
+        this.context = context;
     }
 
     @Override

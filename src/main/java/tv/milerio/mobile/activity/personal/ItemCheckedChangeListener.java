@@ -29,10 +29,10 @@ class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
             // The button label tracks the checked count: plain "delete" at 0, "delete(n)"
             // highlighted otherwise.
             if (this.adapter.getCheckedNum() == 0){
-                this.adapter.actionButton.setText(this.adapter.context4.getResources().getString(R.string.delete));
+                this.adapter.actionButton.setText(this.adapter.context.getResources().getString(R.string.delete));
                 this.adapter.actionButton.setTextColor(buttonView.getResources().getColor(R.color.black));
             } else{
-                this.adapter.actionButton.setText(this.adapter.context4.getResources().getString(R.string.delete) + "(" + this.adapter.getCheckedNum() + ")");
+                this.adapter.actionButton.setText(this.adapter.context.getResources().getString(R.string.delete) + "(" + this.adapter.getCheckedNum() + ")");
                 this.adapter.actionButton.setTextColor(buttonView.getResources().getColor(R.color.tab_text_highlight_color));
             }
         }

@@ -23,12 +23,12 @@ class VideoCheckChangeListener implements CompoundButton.OnCheckedChangeListener
             outer.checkMap.put(position, isChecked);
             if (outer.getCheckedNum() == 0) {
                 // With nothing checked the button shows the plain label in black.
-                outer.deleteButton.setText(outer.context2.getResources().getString(R.string.delete));
+                outer.deleteButton.setText(outer.context.getResources().getString(R.string.delete));
                 outer.deleteButton.setTextColor(buttonView.getResources().getColor(R.color.black));
             } else {
                 // Three checked rows show the delete label followed by "(3)" in the highlight
                 // color.
-                outer.deleteButton.setText(outer.context2.getResources().getString(R.string.delete) + "(" + outer.getCheckedNum()
+                outer.deleteButton.setText(outer.context.getResources().getString(R.string.delete) + "(" + outer.getCheckedNum()
                         + ")");
                 outer.deleteButton.setTextColor(buttonView.getResources().getColor(R.color.tab_text_highlight_color));
             }

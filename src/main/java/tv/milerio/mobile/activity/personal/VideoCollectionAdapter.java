@@ -19,7 +19,6 @@ import tv.milerio.mobile.utils.Utils;
 import tv.milerio.mobile.widget.BaseListAdapter2;
 
 class VideoCollectionAdapter extends BaseListAdapter2<VideoInfo> {
-    Context context4;
     Button actionButton;
     boolean deleteMode = false;
     SparseBooleanArray checkedMap = new SparseBooleanArray();
@@ -28,7 +27,6 @@ class VideoCollectionAdapter extends BaseListAdapter2<VideoInfo> {
 
     public VideoCollectionAdapter(Context context, Button actionButton) {
         super(context);
-        context4=context;
         this.actionButton = actionButton;
         imageLoader = BizModelManager.getInstance().getBizModel(ImageLoader.class);
     }
@@ -83,7 +81,7 @@ class VideoCollectionAdapter extends BaseListAdapter2<VideoInfo> {
         videoViewHolder.description.setText(video.videoDescription);
         videoViewHolder.producerName.setText(video.producerName);
 
-        String publishTime= context4.getString(R.string.put_time) + Utils.paserTimeToDate(video.timestamp);
+        String publishTime= context.getString(R.string.put_time) + Utils.paserTimeToDate(video.timestamp);
 
         videoViewHolder.producerDate.setText(publishTime);
 

@@ -31,11 +31,9 @@ class VideoListAdapter extends BaseListAdapter2<VideoInfo> {
      */
     SparseBooleanArray checkMap = new SparseBooleanArray();
     Button deleteButton;
-    Context context2;
 
     public VideoListAdapter(Context context, Button deleteButton) {
         super(context);
-        this.context2 = context;
         this.deleteButton = deleteButton;
         bizModel = BizModelManager.getInstance().getBizModel(ImageLoader.class);
     }

@@ -23,14 +23,14 @@ class WatchCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 		if (adapter.showDelete) {
 			adapter.checkMap.put(position, isChecked);
 			if (adapter.getCheckedNum() == 0) {
-				adapter.deleteButton.setText(adapter.context3.getResources()
+				adapter.deleteButton.setText(adapter.context.getResources()
 						.getString(R.string.delete));
 				adapter.deleteButton.setTextColor(buttonView.getResources()
 						.getColor(R.color.black));
 			} else {
 				// Shows the number of checked rows, for example "delete(3)" label style, in the
 				// highlight color.
-				adapter.deleteButton.setText(adapter.context3.getResources().getString(R.string.delete) + "(" + adapter.getCheckedNum() + ")");
+				adapter.deleteButton.setText(adapter.context.getResources().getString(R.string.delete) + "(" + adapter.getCheckedNum() + ")");
 				adapter.deleteButton.setTextColor(buttonView.getResources()
 						.getColor(R.color.tab_text_highlight_color));
 			}

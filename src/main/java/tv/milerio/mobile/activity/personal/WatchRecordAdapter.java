@@ -32,7 +32,6 @@ class WatchRecordAdapter extends BaseListAdapter2<VideoInfo> implements
 		SectionIndexer, StickyListHeadersAdapter {
 	private ImageLoader bizModel;
 	Button deleteButton;
-	Context context3;
 	private String[] sectionTitles;
 	private int[] sectionPositions;
 	private VideoInfo vd;
@@ -42,7 +41,6 @@ class WatchRecordAdapter extends BaseListAdapter2<VideoInfo> implements
 
 	public WatchRecordAdapter(Context context, Button delete) {
 		super(context);
-		this.context3 = context;
 		this.deleteButton = delete;
 		bizModel = BizModelManager.getInstance().getBizModel(ImageLoader.class);
 	}
