@@ -20,7 +20,7 @@ class DownloadHandler2 extends Handler {
 		HlsDownloadTask.SegmentLength segmentLength = (HlsDownloadTask.SegmentLength) msg.obj;
 		switch (msg.what) {
 		//获取视频Segments长度成功
-		case 1:
+		case HlsDownloadTask.RESULT_VIDEO:
 			if (segmentLength.getUrl().equals(downloader.videoUrl)) {
 				// Lengths add up, so totalLength must start at 0 and each URL be reported only
 				// once.
@@ -33,7 +33,7 @@ class DownloadHandler2 extends Handler {
 			}
 			break;
 		//获取解说视频Segments长度成功
-		case 2:
+		case HlsDownloadTask.RESULT_COMMENTARY:
 			if (segmentLength.getUrl().equals(downloader.commentaryUrl)) {
 				downloader.totalLength += segmentLength.getContentLength();
 				downloader.callback.setContentLength(downloader.totalLength);
@@ -41,7 +41,7 @@ class DownloadHandler2 extends Handler {
 			}
 			break;
 		//获取长度失败
-		case 4:
+		case HlsDownloadTask.MSG_FAIL:
 			// Falls through to default, which only breaks.
 			downloader.callback.fail();
 		default:

@@ -20,12 +20,12 @@ import tv.milerio.mobile.utils.Utils;
  */
 public class HlsDownloadTask {
 	/**
-	 * Message codes 1, 2 and 4 must match the case labels in DownloadHandler2; 0 (RESULT_NONE) is
-	 * handled by no case, so it is ignored.
+	 * RESULT_VIDEO, RESULT_COMMENTARY and MSG_FAIL are the case labels in DownloadHandler2; 0
+	 * (RESULT_NONE) is handled by no case, so it is ignored.
 	 */
-	private final static int RESULT_VIDEO = 1;
-	private final static int RESULT_COMMENTARY = 2;
-	private final static int MSG_FAIL = 4;
+	final static int RESULT_VIDEO = 1;
+	final static int RESULT_COMMENTARY = 2;
+	final static int MSG_FAIL = 4;
 	private final static int RESULT_NONE = 0;
 	
 	NewDownloadTask callback;

@@ -33,7 +33,7 @@ public class CommentaryPlayer extends BasePlayCenter {
                 } else {
                     // 服务未就绪，稍后重试
                     if (playHandler != null) {
-                        playHandler.sendEmptyMessageDelayed(0, 30);
+                        playHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA, 30);
                     }
                 }
             } else {
@@ -42,7 +42,7 @@ public class CommentaryPlayer extends BasePlayCenter {
                 } else {
                     // 服务未就绪，稍后重试
                     if (playHandler != null) {
-                        playHandler.sendEmptyMessageDelayed(0, 30);
+                        playHandler.sendEmptyMessageDelayed(MSG_PLAY_MEDIA, 30);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class CommentaryPlayer extends BasePlayCenter {
                 // 清理延时message
                 removeSeekMessage();
             } else {
-                playHandler.sendEmptyMessageDelayed(2, 50);
+                playHandler.sendEmptyMessageDelayed(MSG_SEEK, HANDLER_DELAY_TIME);
             }
         } else {
             if (hlsSeekPosition > -1) {
@@ -156,14 +156,14 @@ public class CommentaryPlayer extends BasePlayCenter {
                     commentaryVideoView.seekTo(pausePosition);
                     clearPausePosition();
                 } else {
-                    playHandler.sendEmptyMessageDelayed(5, 10);
+                    playHandler.sendEmptyMessageDelayed(MSG_PAUSE_POSITION_SEEK, 10);
                 }
             } else {
                 if (videoView.isPlaying()) {
                     videoView.seekTo(pausePosition);
                     clearPausePosition();
                 } else {
-                    playHandler.sendEmptyMessageDelayed(5, 10);
+                    playHandler.sendEmptyMessageDelayed(MSG_PAUSE_POSITION_SEEK, 10);
                 }
             }
         }

@@ -35,10 +35,10 @@ public class MediaController extends FrameLayout {
      * Auto-hide delay in milliseconds used by show().
      */
     private static final int DEFAULT_TIMEOUT = 3000;
-    private static final int MSG_HIDE = 1;
-    private static final int MSG_UPDATE_PROGRESS = 2;
-    private static final int MSG_LOADING = 3;
-    private static final int MSG_RESUME_SEEK = 4;
+    static final int MSG_HIDE = 1;
+    static final int MSG_UPDATE_PROGRESS = 2;
+    static final int MSG_LOADING = 3;
+    static final int MSG_RESUME_SEEK = 4;
     public static final int UPDATE_INTERVAL = 500;
     /**
      * Seek bar range. Progress is position scaled to 0..1000, so 30000 ms into a 120000 ms video

@@ -17,39 +17,39 @@ class MediaControllerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: // 隐藏控制条
+            case MediaController.MSG_HIDE: // 隐藏控制条
                 controller.hide();
                 break;
-            case 2: // 刷新进度
+            case MediaController.MSG_UPDATE_PROGRESS: // 刷新进度
                 controller.updateProgress();
                 if (!controller.seeking && controller.showing
                         && controller.player != null
                         && controller.player.isPlaying()) {
-                    msg = obtainMessage(2);
+                    msg = obtainMessage(MediaController.MSG_UPDATE_PROGRESS);
                     // Re-queues every 100 ms (500 / 5) only while visible, playing and not
                     // dragging, so the loop ends when any of these stops.
                     this.sendMessageDelayed(msg, MediaController.UPDATE_INTERVAL / 5);
                 }
                 break;
 
-            case 3: // 缓冲加载检查
+            case MediaController.MSG_LOADING: // 缓冲加载检查
                 // 判断是否继续检查是否需要显示缓冲
                 if (controller.loading) {
                     // 检查播放状态以显示缓冲
                     controller.checkPlaybackStall();
-                    msg = obtainMessage(3);
+                    msg = obtainMessage(MediaController.MSG_LOADING);
                     // Stall checks repeat every second until removeLoadingMsg clears loading.
                     this.sendMessageDelayed(msg, 1000);
                 }
                 break;
-            case 4: // 拖动结束后继续刷新
+            case MediaController.MSG_RESUME_SEEK: // 拖动结束后继续刷新
                 // Stops once the player is cleared. Polls every 50 ms (500 / 10) while paused after
                 // a seek. Once playback starts, the regular progress loop takes over.
                 if (!controller.seeking && controller.showing && controller.player != null
                         && !controller.player.isPlaying()) {
-                    msg = obtainMessage(2);
+                    msg = obtainMessage(MediaController.MSG_UPDATE_PROGRESS);
                     this.sendMessageDelayed(msg, MediaController.UPDATE_INTERVAL / 10);
-                    msg = obtainMessage(4);
+                    msg = obtainMessage(MediaController.MSG_RESUME_SEEK);
                     this.sendMessageDelayed(msg, MediaController.UPDATE_INTERVAL / 10);
                 }
                 break;
