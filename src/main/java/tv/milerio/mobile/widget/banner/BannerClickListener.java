@@ -34,7 +34,7 @@ class BannerClickListener implements AdapterView.OnItemClickListener {
         BannerInfo bannerInfo = gallery.items.get(i % gallery.items.size());
         if (bannerInfo != null) {
             switch(bannerInfo.type) {
-                case 1:
+                case BannerInfo.BANNER_TYPE_AD:
                     // Each type is gated by Utils.isCanClick under its own key. When it returns
                     // false the click does nothing.
                     if (Utils.isCanClick("BANNER_TYPE_AD")) {
@@ -47,7 +47,7 @@ class BannerClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                     break;
-                case 2:
+                case BannerInfo.BANNER_TYPE_VIDEO:
                     if (Utils.isCanClick("BANNER_TYPE_VIDEO")) {
                         // Video and game banners open only while Utils.isNetWorkAvailable returns
                         // true. Otherwise the click is dropped without feedback.
@@ -58,7 +58,7 @@ class BannerClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                     break;
-                case 3:
+                case BannerInfo.BANNER_TYPE_GAME:
                     if (Utils.isCanClick("BANNER_TYPE_GAME")) {
                         if (Utils.isNetWorkAvailable()) {
                             Intent intent = new Intent(view.getContext(), GameDetailActivity.class);
