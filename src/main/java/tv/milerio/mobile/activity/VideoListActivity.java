@@ -21,6 +21,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.mobile.R;
@@ -224,11 +225,12 @@ public class VideoListActivity extends Activity {
 
     /**
      * Handles hot-list results. errorStatusDispose returning false means the error was already
-     * handled, so the code only hides the footer.
+     * handled, so the code only hides the footer and ends the refresh.
      */
     public void onEventMainThread(HotVideoListResponse response) {
         if (!Utils.errorStatusDispose(response.getStatusCode(), response.getHttpStatusCode(), this)) {
             hideFooter();
+            refreshLayout.refreshComplete();
             return;
         }
 
@@ -269,7 +271,7 @@ public class VideoListActivity extends Activity {
                 }
             }
 
-        } else if (20018 == response.getStatusCode()) {
+        } else if (BaseResult.STATUS_NO_MORE_DATA == response.getStatusCode()) {
             hideFooter();
             Utils.showToast(getString(R.string.no_more_content), Toast.LENGTH_SHORT);
         } else {
@@ -287,6 +289,7 @@ public class VideoListActivity extends Activity {
     public void onEventMainThread(LatestVideoListResponse response) {
         if (!Utils.errorStatusDispose(response.getStatusCode(), response.getHttpStatusCode(), this)) {
             hideFooter();
+            refreshLayout.refreshComplete();
         } else {
             if (response.getStatusCode() == 0) {
                 List<VideoInfo> originList;
@@ -321,7 +324,7 @@ public class VideoListActivity extends Activity {
 
                 hideFooter();
                 refreshLayout.refreshComplete();
-            } else if (20018 == response.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == response.getStatusCode()) {
                 hideFooter();
                 Utils.showToast(getString(R.string.no_more_content), Toast.LENGTH_SHORT);
             } else {

@@ -20,12 +20,12 @@ import tv.milerio.mobile.utils.Utils;
  */
 public class HlsDownloadTask {
 	/**
-	 * Message codes 1, 2 and 4 must match the case labels in DownloadHandler2; 0 (RESULT_NONE) is
-	 * handled by no case, so it is ignored.
+	 * RESULT_VIDEO, RESULT_COMMENTARY and MSG_FAIL are the case labels in DownloadHandler2; 0
+	 * (RESULT_NONE) is handled by no case, so it is ignored.
 	 */
-	private final static int RESULT_VIDEO = 1;
-	private final static int RESULT_COMMENTARY = 2;
-	private final static int MSG_FAIL = 4;
+	final static int RESULT_VIDEO = 1;
+	final static int RESULT_COMMENTARY = 2;
+	final static int MSG_FAIL = 4;
 	private final static int RESULT_NONE = 0;
 	
 	NewDownloadTask callback;
@@ -64,8 +64,10 @@ public class HlsDownloadTask {
 	 * Only starts the background sizing; the result comes back as a message to handler.
 	 */
 	public void caculateAllSegContentLengthByM3U8(String url, boolean isCommentary) {
-		if (url == null || url.equals(""))
+		if (url == null || url.equals("")) {
+			callback.fail();
 			return;
+		}
 		// 启动新线程
 		BizModelManager.asyncRun(new SegmentLengthTask(this, url));
 	}
@@ -108,7 +110,7 @@ public class HlsDownloadTask {
 				String fileName = null;
 				for (int i = 0; i < mTSSegSparseArray.size(); i++) {
 					fileName = mTSSegSparseArray.get(i).fileName;
-					if (!fileName.contains("http://")) {
+					if (!fileName.contains("http://") && !fileName.contains("https://")) {
 						fileName = host + fileName;
 					}
 					long len = Utils.getFileContentLength(fileName);

@@ -16,6 +16,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.mobile.R;
@@ -144,7 +145,7 @@ public class GamedetailVideoHotestFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isResumed()) {
-			onVisibilityChangedToUser(false, false);
+			onVisibilityChangedToUser(isVisibleToUser, false);
 		}
 	}
 
@@ -208,10 +209,10 @@ public class GamedetailVideoHotestFragment extends Fragment {
 	}
 
 	public void onEventMainThread(GameHotVideoListResponse result) {
-		// When errorStatusDispose returns false, nothing else is done, including closing the
-		// indicator.
+		// When errorStatusDispose returns false, only the indicator is closed.
 		if (!Utils.errorStatusDispose(result.getStatusCode(),
 				result.getHttpStatusCode(), getActivity())) {
+			ptrFrame.refreshComplete();
 			return;
 		}
 
@@ -253,7 +254,7 @@ public class GamedetailVideoHotestFragment extends Fragment {
 			}
 			ptrFrame.refreshComplete();
 			videoAdapter.notifyDataSetChanged();
-		} else if (20018 == result
+		} else if (BaseResult.STATUS_NO_MORE_DATA == result
 				.getStatusCode()) {
 			hideFooter();
 		} else {

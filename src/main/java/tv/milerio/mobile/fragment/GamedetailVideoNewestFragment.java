@@ -16,6 +16,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.mobile.R;
@@ -132,7 +133,7 @@ public class GamedetailVideoNewestFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isResumed()) {
-			onVisibilityChangedToUser(false, false);
+			onVisibilityChangedToUser(isVisibleToUser, false);
 		}
 	}
 
@@ -185,8 +186,9 @@ public class GamedetailVideoNewestFragment extends Fragment {
 	public void onEventMainThread(GameLatestVideoListResponse result) {
 		if (!Utils.errorStatusDispose(result.getStatusCode(),
 				result.getHttpStatusCode(), getActivity())) {
-			// A rejected status hides the footer but leaves the indicator open.
+			// A rejected status hides the footer and closes the indicator.
 			hideFooter();
+			ptrFrame.refreshComplete();
 			return;
 		}
 		// Status 0: an empty first page shows the empty state; an empty later page only hides the
@@ -221,7 +223,7 @@ public class GamedetailVideoNewestFragment extends Fragment {
 			}
 			ptrFrame.refreshComplete();
 			videoAdapter.notifyDataSetChanged();
-		} else if (20018 == result
+		} else if (BaseResult.STATUS_NO_MORE_DATA == result
 				.getStatusCode()) {
 			hideFooter();
 		} else {

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -176,8 +177,8 @@ public class PhpGameFragment extends Fragment {
     }
 
     public void onEventMainThread(FollowGameListResult result) {
-        // Only when this check passes are the status codes below examined; otherwise only the
-        // footer is hidden.
+        // Only when this check passes are the status codes below examined; otherwise the footer
+        // is hidden and the refresh ended.
         if (Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), UserManager.getInstance().getContext())) {
             if (result.getStatusCode() == 0) {
                 if (firstLoad) {
@@ -211,7 +212,7 @@ public class PhpGameFragment extends Fragment {
                 }
                 refreshFrame.refreshComplete();
                 gameAdapter.notifyDataSetChanged();
-            } else if (20018 == result.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
                 //已经结束加载
                 hideLoading();
             } else {
@@ -220,6 +221,7 @@ public class PhpGameFragment extends Fragment {
             }
         } else {
             hideLoading();
+            refreshFrame.refreshComplete();
         }
     }
 

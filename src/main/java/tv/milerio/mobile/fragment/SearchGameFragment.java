@@ -46,6 +46,9 @@ public class SearchGameFragment extends Fragment {
 	private ProgressBar progressBar;
 	private AutoCompleteTextView searchInput;
 
+	public SearchGameFragment() {
+	}
+
 	public SearchGameFragment(AutoCompleteTextView input) {
 		this.searchInput = input;
 		bizModel = BizModelManager.getInstance().getBizModel(
@@ -146,6 +149,8 @@ public class SearchGameFragment extends Fragment {
 	public void onEventMainThread(SearchGameResult event) {
 
 		// handle error
+		progressBar.setVisibility(View.GONE);
+		refreshLayout.refreshComplete();
 		if (Utils.errorStatusDispose(event.getStatusCode(),
 				event.getHttpStatusCode(), getActivity())) {
 
@@ -163,6 +168,8 @@ public class SearchGameFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 					} else {
 
+						adapter.setItemList(new ArrayList<GameInfo>());
+						adapter.notifyDataSetChanged();
 						progressBar.setVisibility(View.GONE);
 						showNoData();
 					}

@@ -46,6 +46,9 @@ public class SearchGamePlayerFragment extends Fragment{
 	private ProgressBar progressBar;
 	private AutoCompleteTextView searchInput;
 
+	public SearchGamePlayerFragment() {
+	}
+
 	public SearchGamePlayerFragment(AutoCompleteTextView input) {
 		this.searchInput = input;
 		bizModel = BizModelManager.getInstance().getBizModel(
@@ -125,6 +128,8 @@ public class SearchGamePlayerFragment extends Fragment{
 					adapter.notifyDataSetChanged();
 					progressBar.setVisibility(View.GONE);
 				} else {
+					adapter.setItemList(new ArrayList<UserInfo>());
+					adapter.notifyDataSetChanged();
 					progressBar.setVisibility(View.GONE);
 					showNoData();
 				}
@@ -152,7 +157,12 @@ public class SearchGamePlayerFragment extends Fragment{
 		} else {
 			Logger.error(this, "Rowan onMyUserResult error msg: %s",
 					event.getMessage());
+			progressBar.setVisibility(View.GONE);
+			refreshLayout.refreshComplete();
 		}
+		} else {
+			progressBar.setVisibility(View.GONE);
+			refreshLayout.refreshComplete();
 		}
 
 	}

@@ -47,6 +47,9 @@ public class SearchVideoFragment extends Fragment {
 	boolean isRefresh = true;
 	boolean isLoadingMore = false;
 	
+	public SearchVideoFragment () {
+	}
+
 	public SearchVideoFragment (AutoCompleteTextView input) {
 		this.searchInput = input;
 
@@ -145,6 +148,8 @@ public class SearchVideoFragment extends Fragment {
 					if (event.getStatusCode() == 0) {
 						if (isRefresh) {
 							if (CollectionUtils.empty(event.getVideoInfoList())) {
+								adapter.setItemList(new ArrayList<VideoInfo>());
+								adapter.notifyDataSetChanged();
 								hideLoading();
 								showNoData();
 								refreshLayout.refreshComplete();
@@ -153,6 +158,7 @@ public class SearchVideoFragment extends Fragment {
 										.getVideoInfoList());
 								adapter.setItemList(videoInfos);;
 								adapter.notifyDataSetChanged();
+								noDataView.setVisibility(View.GONE);
 								hideLoading();
 								refreshLayout.refreshComplete();
 							}
@@ -182,8 +188,13 @@ public class SearchVideoFragment extends Fragment {
 					} else {
 						Logger.error(this, "Rowan onMyVideoResult error msg: %s",
 								event.getMessage());
+						hideLoading();
+						refreshLayout.refreshComplete();
 					}
 
+				} else {
+					hideLoading();
+					refreshLayout.refreshComplete();
 				}
 
 	}

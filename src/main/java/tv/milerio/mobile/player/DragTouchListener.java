@@ -76,10 +76,12 @@ public class DragTouchListener implements View.OnTouchListener {
                 }
                 // 按下时也更新位置
             case MotionEvent.ACTION_MOVE:
-                // Raw screen coordinates minus the touch offset inside the view give the view's
-                // top-left point.
-                dragX = (int) (event.getRawX() - downX);
-                dragY = (int) (event.getRawY() - downY);
+                // Raw screen coordinates minus the container's screen position and the touch offset
+                // inside the view give the view's top-left point within the container.
+                int[] containerXY = new int[2];
+                this.container.getLocationOnScreen(containerXY);
+                dragX = (int) (event.getRawX() - containerXY[0] - downX);
+                dragY = (int) (event.getRawY() - containerXY[1] - downY);
                 if (dragX < 0) {
                     dragX = 0;
                 }
@@ -213,12 +215,13 @@ public class DragTouchListener implements View.OnTouchListener {
             handler.sendEmptyMessage(LOCATION_MSG);
         } else {
             int[] origXY = new int[2];
-            // The start point uses screen coordinates while the targets are margins, so any
-            // container offset shifts the animation start.
+            // The screen position minus the container's gives the start point as margins.
             commentaryView.getLocationOnScreen(origXY);
+            int[] containerXY = new int[2];
+            container.getLocationOnScreen(containerXY);
             // Skips animation when the target falls outside the cached container size.
             if (xy[0] < containerWidth && xy[1] < containerHeight) {
-                animateTo(commentaryView, origXY[0], origXY[1], xy[0], xy[1]);
+                animateTo(commentaryView, origXY[0] - containerXY[0], origXY[1] - containerXY[1], xy[0], xy[1]);
             }
         }
     }

@@ -16,6 +16,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -137,10 +138,13 @@ public class MyFollowActivity extends Activity {
     }
 
     final void checkEmpty() {
-        // This only hides the list; it never shows the list again once it has emptied.
+        // This hides the list while it is empty and shows it again once it has data.
         if (followAdapter.getCount() == 0) {
             refreshFrame.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            refreshFrame.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
         }
     }
 
@@ -192,6 +196,7 @@ public class MyFollowActivity extends Activity {
 
     public void onEventMainThread(FollowGameListResult result) {
         if (!Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), this)) {
+            refreshFrame.refreshComplete();
             hideFooter();
         } else if (result.getStatusCode() == 0) {
             if (result.getGameList() != null) {
@@ -220,6 +225,7 @@ public class MyFollowActivity extends Activity {
                     followAdapter.setItemList(result.getGameList());
                     followCache.cacheGameInfoList(CacheManager.followGameKey, result.getGameList());
                     refreshFrame.refreshComplete();
+                    checkEmpty();
                     Utils.showToast(getResources().getString(R.string.have_get_latest_data),
                             Toast.LENGTH_SHORT);
                 }
@@ -249,7 +255,7 @@ public class MyFollowActivity extends Activity {
                     followCache.cacheGameInfoList(CacheManager.followGameKey, followlist);
                 }
             }
-        } else if (20018 == result.getStatusCode()) {
+        } else if (BaseResult.STATUS_NO_MORE_DATA == result.getStatusCode()) {
             // The cache is only cleared when a refresh gets no list back; a failed load-more keeps
             // what is shown.
             if (result.getGameList() == null && isRefresh) {

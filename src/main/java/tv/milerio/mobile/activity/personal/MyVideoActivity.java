@@ -22,6 +22,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.milerio.framework.bizmodel.BaseResult;
 import tv.milerio.framework.BizModelManager;
 import tv.milerio.framework.EventBus2;
 import tv.milerio.framework.bizmodel.model.UserInfo;
@@ -353,8 +354,8 @@ public class MyVideoActivity extends Activity {
     }
 
     public void onEventMainThread(MyVideoListResult videoListResult) {
-        // Results go through the shared error handler first; nothing further runs when it returns
-        // false.
+        // Results go through the shared error handler first; when it returns false only the
+        // refresh is ended.
         if (Utils.errorStatusDispose(videoListResult.getStatusCode(), videoListResult.getHttpStatusCode(), this)) {
             if (videoListResult.getStatusCode() == 0) {
                 // isRefreshMode decides whether the result replaces the list or is appended to it.
@@ -392,7 +393,7 @@ public class MyVideoActivity extends Activity {
 
                 }
                 videoAdapter.notifyDataSetChanged();
-            } else if (20018 == videoListResult.getStatusCode()) {
+            } else if (BaseResult.STATUS_NO_MORE_DATA == videoListResult.getStatusCode()) {
                 hideFooter();
                 refreshLayout.refreshComplete();
                 if (videoListResult.getVideoList() == null) {
@@ -415,6 +416,8 @@ public class MyVideoActivity extends Activity {
                 }
                 Utils.showToast(getResources().getString(R.string.request_error) + videoListResult.getStatusCode(), Toast.LENGTH_SHORT);
             }
+        } else {
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -31,11 +31,9 @@ class VideoListAdapter extends BaseListAdapter2<VideoInfo> {
      */
     SparseBooleanArray checkMap = new SparseBooleanArray();
     Button deleteButton;
-    Context context2;
 
     public VideoListAdapter(Context context, Button deleteButton) {
         super(context);
-        this.context2 = context;
         this.deleteButton = deleteButton;
         bizModel = BizModelManager.getInstance().getBizModel(ImageLoader.class);
     }
@@ -51,8 +49,8 @@ class VideoListAdapter extends BaseListAdapter2<VideoInfo> {
     }
 
     public void configCheckMap(boolean value) {
-        // Writes one key per current item; keys beyond the list end from an earlier, longer list
-        // keep their values.
+        // Drops all keys, then writes one key per current item.
+        checkMap.clear();
         for (int i = 0; i < itemList.size(); i++) {
             checkMap.put(i, value);
         }

@@ -32,7 +32,6 @@ class WatchRecordAdapter extends BaseListAdapter2<VideoInfo> implements
 		SectionIndexer, StickyListHeadersAdapter {
 	private ImageLoader bizModel;
 	Button deleteButton;
-	Context context3;
 	private String[] sectionTitles;
 	private int[] sectionPositions;
 	private VideoInfo vd;
@@ -42,7 +41,6 @@ class WatchRecordAdapter extends BaseListAdapter2<VideoInfo> implements
 
 	public WatchRecordAdapter(Context context, Button delete) {
 		super(context);
-		this.context3 = context;
 		this.deleteButton = delete;
 		bizModel = BizModelManager.getInstance().getBizModel(ImageLoader.class);
 	}
@@ -161,12 +159,11 @@ class WatchRecordAdapter extends BaseListAdapter2<VideoInfo> implements
 	}
 
 	/**
-	 * Counts by key 0 to size()-1, which matches the map only while its keys are the contiguous
-	 * row indices set by configCheckMap.
+	 * Counts by key 0 to getCount()-1, so entries left beyond the current list are ignored.
 	 */
 	public int getCheckedNum() {
 		int checkedNum = 0;
-		for (int i = 0; i < checkMap.size(); i++) {
+		for (int i = 0; i < getCount(); i++) {
 			if (checkMap.get(i)) {
 				checkedNum++;
 			}

@@ -21,7 +21,7 @@ public class BaseBanner extends Gallery {
 
 	private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
-	private static final int WHAT_FLIP = 1;
+	static final int WHAT_FLIP = 1;
 	private static final String SCREEN_OFF_ACTION = "android.intent.action.SCREEN_OFF";
 	private static final String USER_PRESENT_ACTION = "android.intent.action.USER_PRESENT";
 	private static final int DEFAULT_FLIP_INTERVAL = 3000;
@@ -97,10 +97,11 @@ public class BaseBanner extends Gallery {
         }
     }
 
-    // Posts or cancels the next flip, but only while the banner is visible, started and not being touched.
+    // Cancels any pending flip, then posts the next one only while the banner is visible, started and not being touched.
     final void updateSchedule(boolean allowed) {
         // The request is recorded even when the conditions below block posting.
         scheduled = allowed;
+        flipHandler.removeMessages(WHAT_FLIP);
         if (windowVisible && flipping && !touchHeld && flipAllowed) {
             if (scheduled) {
                 Message msg = flipHandler.obtainMessage(WHAT_FLIP);
@@ -108,7 +109,7 @@ public class BaseBanner extends Gallery {
             }
             else
             {
-            	flipHandler.removeMessages(1);
+            	flipHandler.removeMessages(WHAT_FLIP);
             }
         }
     }
