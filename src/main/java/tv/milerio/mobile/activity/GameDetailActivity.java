@@ -92,7 +92,9 @@ public class GameDetailActivity extends FragmentActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored from the saved state: the pager's fragments take the game in their
+		// constructors and are built anew below.
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_game_detail);
 		
@@ -148,6 +150,12 @@ public class GameDetailActivity extends FragmentActivity {
 			intent.putExtra("intent_key_videoid", videoId);
 			startActivity(intent);
 		}
+		// The result goes with finish; isChange tells the caller that the follows changed.
+		Intent result = new Intent(this, MainActivity.class);
+		if (curUser != null && initialFollowCount != followCount) {
+			result.putExtra("isChange", true);
+		}
+		setResult(Activity.RESULT_OK, result);
 		finish();
 	}
 	
@@ -228,9 +236,12 @@ public class GameDetailActivity extends FragmentActivity {
 			openVideoDetail();
 			break;
 		case R.id.mimageheadicon:
+			// gameInfo is only set from the intent or a detail result; before either there is no
+			// logo to show.
+			if (gameInfo == null) {
+				break;
+			}
 			Intent intentPortrait = new Intent(this, ShowUserPortraitActivity.class);
-			// gameInfo is only set from the intent or a detail result, so this tap assumes one of
-			// those has arrived.
 			if (gameInfo.gameLogoUrl != null) {
 				intentPortrait.putExtra("intent_key_gameimg_larger", gameInfo.gameLogoUrl);
 			}  else {
@@ -280,10 +291,11 @@ public class GameDetailActivity extends FragmentActivity {
 		MobclickAgent.onResume(this);
 		curUser = UserManager.getInstance().getCurUser();
 		if (curUser != null) {
-			// Both counts reset to the stored value; onDestroy compares them to tell whether
-			// follows changed while the screen was open.
+			// Both counts start from the stored value, which onDestroy updates; a change made
+			// before this resume is carried over, so openVideoDetail still reports it.
+			int change = followCount - initialFollowCount;
 			initialFollowCount = curUser.followCount;
-			followCount = initialFollowCount;
+			followCount = initialFollowCount + change;
 		}
 		// Must be set before updateFollowButton, which reads the follow record through it.
 		dbManager = Utils.getManager(getApplicationContext());
@@ -300,16 +312,9 @@ public class GameDetailActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Intent intent = new Intent(this, MainActivity.class);
-		// The result intent is passed by reference, so the isChange extra added after setResult
-		// still goes with it.
-		setResult(Activity.RESULT_OK, intent);
 		if (curUser != null) {
 			curUser.followCount = followCount;
 			UserManager.getInstance().setCurUser(curUser);
-			if (initialFollowCount != followCount) {
-				intent.putExtra("isChange", true);
-			}
 		}
 	}
 
@@ -375,7 +380,7 @@ public class GameDetailActivity extends FragmentActivity {
 				// Clamped so a stale count never goes below zero.
 				if (followCount > 0) followCount--;
 				gameInfoListCache.removeGameInfo(CacheManager.followGameKey, gameInfo);
-				dbManager.cancelFollow(gameInfo.gameId);
+				dbManager.cancelFollow(gameId);
 			} else {
 				Toast.makeText(GameDetailActivity.this, getString(R.string.follow_cancel_error), Toast.LENGTH_SHORT).show();
 			}

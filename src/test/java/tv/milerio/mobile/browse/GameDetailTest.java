@@ -1,6 +1,8 @@
 package tv.milerio.mobile.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tv.milerio.mobile.browse.Browse.call;
 import static tv.milerio.mobile.browse.Browse.follows;
 import static tv.milerio.mobile.browse.Browse.logIn;
@@ -37,6 +39,7 @@ import tv.milerio.mobile.activity.MainActivity;
 import tv.milerio.mobile.activity.SearchActivity;
 import tv.milerio.mobile.activity.VideoDetailActivity;
 import tv.milerio.mobile.bizmodel.model.GameInfo;
+import tv.milerio.mobile.bizmodel.model.GameSimpleInfo;
 import tv.milerio.mobile.bizmodel.model.VideoInfo;
 import tv.milerio.mobile.fragment.GamedetailVideoHotestFragment;
 import tv.milerio.mobile.fragment.GamedetailVideoNewestFragment;
@@ -134,6 +137,32 @@ public class GameDetailTest {
         tap(empty.findViewById(R.id.game_new));
         AppHost.idleUntil("the newest tab's no-data layout", 10000, () -> fragment(empty,
                 GamedetailVideoNewestFragment.class).getView().findViewById(R.id.nodata_parent).isShown());
+
+        // A hot game as the Game tab opens it, with its simple info: the icon tapped before the header comes does
+        // nothing; the page rebuilt (a rotation) lists again; a follow outlives the icon's screen and goes back as a
+        // change.
+        GameSimpleInfo simple = new GameSimpleInfo();
+        simple.gameId = 31;
+        ActivityController<GameDetailActivity> hotScreen = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent(main, GameDetailActivity.class).putExtra(GameDetailActivity.KEY_GAME_SIMPLE_INFO, simple))
+                .create().start().postCreate(null).resume();
+        hotScreen.get().findViewById(R.id.mimageheadicon).performClick();
+        hotScreen.visible();
+        AppHost.idleUntil("Block Puzzle Pro's header", 10000, () -> "Block Puzzle Pro".equals(text(hotScreen.get(),
+                R.id.mgamename)));
+        started();
+        hotScreen.recreate();
+        GameDetailActivity rebuilt = hotScreen.get();
+        AppHost.idleUntil("its lists again", 10000, () -> videos(fragment(rebuilt,
+                GamedetailVideoHotestFragment.class).getListView()) > 0);
+        tap(rebuilt.findViewById(R.id.misfollow));
+        AppHost.idleUntil("the follow", 10000, () -> Utils.getManager(rebuilt).isFollow(31));
+        tap(rebuilt.findViewById(R.id.mimageheadicon));
+        assertEquals(ShowUserPortraitActivity.class.getName(), started().getComponent().getClassName());
+        hotScreen.pause().stop().restart().start().resume();
+        tap(rebuilt.findViewById(R.id.backlinearlayout2));
+        assertTrue(rebuilt.isFinishing());
+        assertTrue(shadowOf(rebuilt).getResultIntent().getBooleanExtra("isChange", false));
     }
 
     @Test
