@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -182,9 +183,11 @@ public class PhpGameFragment extends Fragment {
         if (Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), UserManager.getInstance().getContext())) {
             if (result.getStatusCode() == 0) {
                 if (firstLoad) {
-                    // An empty first page shows the empty view and stops the refresh spinner,
-                    // leaving the old adapter list untouched.
+                    // An empty first page clears the list, shows the empty view and stops the
+                    // refresh spinner.
                     if (result.getGameList() == null || result.getGameList().size() == 0) {
+                        gameAdapter.setItemList(new ArrayList<GameInfo>());
+                        gameAdapter.notifyDataSetChanged();
                         showEmpty();
                         refreshFrame.refreshComplete();
                         return;

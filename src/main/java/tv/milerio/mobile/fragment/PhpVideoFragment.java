@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tv.milerio.framework.bizmodel.BaseResult;
@@ -163,11 +164,13 @@ public class PhpVideoFragment extends Fragment {
     }
 
     public void onEventMainThread(MyVideoListResult result) {
-        // A failed check is ignored here, and the footer and spinner are left as they were.
+        // A failed check hides the footer and ends the refresh.
         if (Utils.errorStatusDispose(result.getStatusCode(), result.getHttpStatusCode(), getActivity())) {
             if (result.getStatusCode() == 0) {
                 if (firstLoad) {
                     if (result.getVideoList() == null || result.getVideoList().size() == 0) {
+                        videoAdapter.setItemList(new ArrayList<VideoInfo>());
+                        videoAdapter.notifyDataSetChanged();
                         showEmpty();
                         refreshFrame.refreshComplete();
                         return;
@@ -197,6 +200,9 @@ public class PhpVideoFragment extends Fragment {
                 hideLoading();
                 refreshFrame.refreshComplete();
             }
+        } else {
+            hideLoading();
+            refreshFrame.refreshComplete();
         }
     }
 

@@ -12,6 +12,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.alibaba.fastjson.JSON;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import tv.milerio.mobile.AppHost;
 import tv.milerio.mobile.R;
@@ -55,7 +63,8 @@ public class HomePageTest {
         AppHost.idleUntil("the player found", 10000, () -> count(search, R.id.searchlist) == 1);
         ((ListView) search.findViewById(R.id.searchlist)).performItemClick(null, 0, 0);
 
-        PersonalHomePageActivity home = AppHost.next(PersonalHomePageActivity.class, 5000);
+        ActivityController<PersonalHomePageActivity> homeScreen = AppHost.launch(PersonalHomePageActivity.class, 5000);
+        PersonalHomePageActivity home = homeScreen.get();
         AppHost.idleUntil("the videos", 10000, () -> count(home, R.id.fragmentlistvideo) == 2);
         assertEquals("DemoPlayer", ((TextView) home.findViewById(R.id.nickname_phphead)).getText().toString());
         List<String> texts = shown(home);
@@ -85,7 +94,29 @@ public class HomePageTest {
         assertEquals(((GameInfo) games.getAdapter().getItem(0)).gameId,
                 ((GameInfo) opened.getSerializableExtra("intent_key_gameinfo")).gameId);
 
-        tap(home.findViewById(R.id.backlinearlayout));
-        assertTrue(home.isFinishing());
+        // The page rebuilt on its games (a rotation) shows again; a refresh after the player unfollowed all their
+        // games empties the list.
+        homeScreen.recreate();
+        PersonalHomePageActivity rebuilt = homeScreen.get();
+        AppHost.idleUntil("the rebuilt page", 10000, () -> count(rebuilt, R.id.fragmentlistvideo) == 2);
+        tap(rebuilt.findViewById(R.id.phptab_games));
+        AppHost.idleUntil("the followed games again", 10000, () -> count(rebuilt, R.id.fragmentlistgame) == 2);
+        HttpURLConnection login = (HttpURLConnection) new URL(AppHost.backend() + "/v1/login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("{\"email\":\"demo@milerio.test\",\"password\":\"demo1234\"}".getBytes());
+        String token = JSON.parseObject(new String(AppHost.read(login.getInputStream()), StandardCharsets.UTF_8))
+                .getJSONObject("message").getString("token");
+        HttpURLConnection unfollow = (HttpURLConnection) new URL(AppHost.backend() + "/v1/game/follow").openConnection();
+        unfollow.setRequestMethod("DELETE");
+        unfollow.setRequestProperty("User-Token", token);
+        unfollow.setDoOutput(true);
+        unfollow.getOutputStream().write("{\"appids\":[11,21]}".getBytes());
+        assertEquals(200, unfollow.getResponseCode());
+        AppHost.stillPulls(rebuilt.getWindow().getDecorView());
+        ((PtrFrameLayout) rebuilt.findViewById(R.id.fragmentlistgame).getParent()).autoRefresh();
+        AppHost.idleUntil("no games", 10000, () -> count(rebuilt, R.id.fragmentlistgame) == 0);
+
+        tap(rebuilt.findViewById(R.id.backlinearlayout));
+        assertTrue(rebuilt.isFinishing());
     }
 }

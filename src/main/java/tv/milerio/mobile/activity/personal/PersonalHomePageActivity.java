@@ -76,7 +76,9 @@ public class PersonalHomePageActivity extends Activity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored from the saved state: the tabs take the user in their constructors
+        // and are built anew on each user-info result.
+        super.onCreate(null);
         // Must run before setContentView; Android rejects window features requested after content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
