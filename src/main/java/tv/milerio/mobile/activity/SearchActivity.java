@@ -54,7 +54,9 @@ public class SearchActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored from the saved state: they take this screen's views in their
+		// constructors, and the start page is built anew below.
+		super.onCreate(null);
 		// requestWindowFeature must run before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setSoftInputMode(

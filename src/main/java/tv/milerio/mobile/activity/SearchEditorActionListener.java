@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import tv.milerio.mobile.fragment.SearchFragmentbehind;
-
 class SearchEditorActionListener implements
 		TextView.OnEditorActionListener {
 	final SearchActivity activity;
@@ -18,8 +16,7 @@ class SearchEditorActionListener implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if(actionId == EditorInfo.IME_ACTION_DONE){
-			activity.fragmentBehind = new SearchFragmentbehind(activity.searchInput,activity.cancelView,activity.hotAdapter);
-			activity.switchFragment(activity.fragmentBehind);
+			activity.performSearch();
 		}
 		return false;
 	}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.milerio.framework.bizmodel.model.UserInfo;
 import tv.milerio.mobile.AppHost;
@@ -56,13 +59,17 @@ public class SearchTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = AppHost.next(MainActivity.class, 20000);
         tap(main.findViewById(R.id.search));
-        SearchActivity search = AppHost.next(SearchActivity.class, 5000);
+        ActivityController<SearchActivity> searchScreen = AppHost.launch(SearchActivity.class, 5000);
+        SearchActivity search = searchScreen.get();
         AutoCompleteTextView input = (AutoCompleteTextView) search.findViewById(R.id.autoCompleteTextView);
         TextView button = (TextView) search.findViewById(R.id.canceltv);
         AppHost.idleUntil("the hot keywords", 10000, () -> hotGrid(search).getAdapter().getCount() == 3);
         assertEquals("[Sky Racer, boss, strategy]", items(hotGrid(search).getAdapter()).toString());
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals("Cancel", button.getText().toString());
+        // The keyboard's action key with no word asks for one.
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertEquals("Enter a search word", ShadowToast.getTextOfLatestToast());
 
         // Typing offers the recommended keywords that hold the text, whatever their case; the button turns to Search.
         input.setText("Tactics");
@@ -72,12 +79,15 @@ public class SearchTest {
         AppHost.idleUntil("the suggestions", 10000, () -> input.getAdapter().getCount() == 2);
         assertEquals("[boss, Dungeon Knights boss without damage]", items(input.getAdapter()).toString());
         assertEquals("Search", button.getText().toString());
-        // The keyboard's action key shows the results (without keeping the keyword), Cancel goes back.
+        // The keyboard's action key searches as the button does, the keyword kept; Cancel goes back.
         input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         ListView found = results(search, 1);
         assertTrue(shown(found).contains("Dungeon Knights boss without damage"));
         tap(button);
         assertEquals("", input.getText().toString());
+        GridView history = (GridView) search.findViewById(R.id.searchRecordgridview);
+        assertEquals("[boss]", items(history.getAdapter()).toString());
+        tap(search.findViewById(R.id.clear));
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
 
         // A hot keyword searches at once: ten videos by plays, the next page on scrolling to the end.
@@ -109,7 +119,7 @@ public class SearchTest {
         // Cancel goes back to the start page, which keeps the search in its history.
         tap(button);
         assertEquals("", input.getText().toString());
-        GridView history = (GridView) search.findViewById(R.id.searchRecordgridview);
+        history = (GridView) search.findViewById(R.id.searchRecordgridview);
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals("[Sky Racer]", items(history.getAdapter()).toString());
 
@@ -143,8 +153,18 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.searchold).getVisibility());
         assertEquals(null, history.getAdapter());
         assertEquals("Cancel", button.getText().toString());
+
+        // Rebuilt on a result page (a rotation), the screen comes back on its start page.
+        input.setText("ria");
         tap(button);
-        assertTrue(search.isFinishing());
+        results(search, 1);
+        searchScreen.recreate();
+        SearchActivity rebuilt = searchScreen.get();
+        AppHost.idleUntil("the hot keywords again", 10000, () -> shown(rebuilt.getWindow().getDecorView())
+                .containsAll(Arrays.asList("Hot searches", "Sky Racer", "boss", "strategy")));
+        ((TextView) rebuilt.findViewById(R.id.autoCompleteTextView)).setText("");
+        tap(rebuilt.findViewById(R.id.canceltv));
+        assertTrue(rebuilt.isFinishing());
     }
 
     static GridView hotGrid(SearchActivity search) {
