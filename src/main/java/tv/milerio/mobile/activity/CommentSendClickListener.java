@@ -45,13 +45,13 @@ class CommentSendClickListener implements View.OnClickListener {
                     activity.commentInfo.avatarUrl = activity.currentUser.avatarUrl;
                     activity.commentInfo.avatarUrlLarger = activity.currentUser.avatarUrlLarger;
 
-                    // The input and the saved draft are cleared before sending, so a failed or
-                    // blocked send does not restore the text.
-                    activity.commentInput.setText("");
-                    CustomHeaderCommentFragment.cachedText = "";
                     // The comment is sent only when hasDuplicateComment returns true.
                     if (activity.hasDuplicateComment()) {
                         if (Utils.isNetWorkAvailable()) {
+                            // The input and the saved draft are cleared only for a send that
+                            // starts, so a refused one keeps the text.
+                            activity.commentInput.setText("");
+                            CustomHeaderCommentFragment.cachedText = "";
                             // Send Comment to Server.
                             activity.sendComment();
                             // This flag is cleared only after a send has actually been started.

@@ -75,8 +75,13 @@ public class VideoCommentsTest {
         tap(edit.findViewById(R.id.send_comment));
         assertEquals(text(R.string.nomessage), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-
+        // Offline the send is refused, and the text stays for the next try.
         input.setText("Great opening, thanks");
+        VideoJobs.offline();
+        tap(edit.findViewById(R.id.send_comment));
+        assertEquals("Great opening, thanks", input.getText().toString());
+        VideoJobs.onWifi();
+
         tap(edit.findViewById(R.id.send_comment));
         AppHost.idleUntil("the editor to close", 10000, edit::isFinishing);
         editor.pause().stop().destroy();
