@@ -235,10 +235,8 @@ public class DownloadHandler {
 			callback.onCancelled();
 			return;
 		} 
-		// Also counts as complete when both sizes print the same after formatting, so small byte
-		// differences still finish.
-		if(getAllDownloadedSegContentLength() == downloadInfo.fileSize || 
-				Utils.getFileSizeFormat(getAllDownloadedSegContentLength()).equals(Utils.getFileSizeFormat(downloadInfo.fileSize))){
+		// Complete only when every byte of the measured size is on disk.
+		if(getAllDownloadedSegContentLength() == downloadInfo.fileSize){
 			state = State.SUCCESS;
 			callback.onSuccess();
 		}

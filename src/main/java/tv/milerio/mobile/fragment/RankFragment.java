@@ -131,10 +131,10 @@ public class RankFragment extends Fragment {
 
     private void loadDayRankCache() {
         List<VideoInfo> rankList = videoCache.getVideoInfoList(CacheManager.dayRankVideoKey, 0, 20);
-        // A null cache leaves the list as it was, and the refresh spinner is not stopped.
+        // A null cache leaves the list as it was; the refresh spinner is stopped either way.
+        refreshFrame.refreshComplete();
         if (rankList != null) {
             rankAdapter.setItemList(rankList);
-            refreshFrame.refreshComplete();
             rankAdapter.notifyDataSetChanged();
         }
     }
@@ -149,9 +149,9 @@ public class RankFragment extends Fragment {
 
     private void loadWeekRankCache() {
         List<VideoInfo> rankList = videoCache.getVideoInfoList(CacheManager.weekRankVideoKey, 0, 20);
+        refreshFrame.refreshComplete();
         if (rankList != null) {
             rankAdapter.setItemList(rankList);
-            refreshFrame.refreshComplete();
             rankAdapter.notifyDataSetChanged();
         }
     }
